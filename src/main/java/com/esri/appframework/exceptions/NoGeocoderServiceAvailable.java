@@ -1,0 +1,6 @@
+package com.esri.appframework.exceptions;
+
+/**
+ * No geocoder service is available.
+ */
+public class NoGeocoderServiceAvailable extends Exception { }

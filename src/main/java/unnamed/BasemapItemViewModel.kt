@@ -1,0 +1,35 @@
+package unnamed
+
+import android.databinding.Bindable
+
+/**
+ * View model for a basemap item.
+ */
+class BasemapItemViewModel protected constructor() : BaseViewModel(0) {
+
+    /**
+     * Must be assigned before select() is called, or a lateinit access exception is thrown.
+     */
+    private lateinit var basemapSwitcher: (BasemapItemViewModel) -> Unit
+
+    @Bindable
+    private var selected: Boolean = false
+    private lateinit var browseItem: BrowseItem
+
+    fun getSelected(): Boolean {
+        return selected
+    }
+
+    fun getBrowseItem(): BrowseItem {
+        return browseItem
+    }
+
+    /**
+     * Selecting the item that is already selected does nothing.
+     */
+    fun select() {
+        if (!selected) {
+            basemapSwitcher(this)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Maps a Bitmap to a symbol through AssignmentLayer.createBitmapSymbol, using the status fixed at
+ * creation.
+ */
+final class BitmapResultFunction implements Function {
+    private final Assignment.Status result;
+
+    private BitmapResultFunction(Assignment.Status result) {
+        this.result = result;
+    }
+
+    public static Function create(Assignment.Status result) {
+        return new BitmapResultFunction(result);
+    }
+
+    @Override
+    public Object apply(Object arg) {
+        return AssignmentLayer.createBitmapSymbol(this.result, (Bitmap) arg);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Cartesian chart type that adds nothing beyond ChartViewModelBase.
+ */
+class CartesianChartViewModel : ChartViewModelBase()

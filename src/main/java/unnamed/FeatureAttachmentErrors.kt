@@ -1,0 +1,13 @@
+package unnamed
+
+import com.esri.appframework.models.attachments.service.FeatureAttachmentService
+
+/**
+ * Searches this throwable's cause chain for an ApplyEditsException; null when none is found.
+ */
+fun Throwable.findApplyEditsException()
+: FeatureAttachmentService.ApplyEditsException? =
+        ThrowableUtils.findCause(
+                this,
+                FeatureAttachmentService.ApplyEditsException::class.java
+        )

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Clients implement this interface to supply toolbar / menu items
+ *
+ */
+public interface ItemListProvider {
+
+	/**
+	 Return a List of toolbar items
+	 @return List of toolbar items
+	 */
+	List<ToolbarItem> getItems();
+
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Assignment.Status2;
+import unnamed.AssignmentStatusFilter.NoteType;
+
+public class ProjectStatusAdapter extends SpinnerViewFactory {
+
+    private NoteType selectedStatus;
+    private WorkerMapModel context;
+
+    private List<SpinnerEntry> statuses;
+
+    @Override
+    protected Object getItem(int position) {
+        return getStatusAt(position);
+    }
+
+    public ProjectStatusAdapter(NoteType selection, WorkerMapModel context) {
+        selectedStatus = selection;
+        this.context = context;
+    }
+
+    @Override
+    protected BaseSpinnerAdapter createAdapter() {
+        return new SpinnerItemAdapter(createStatuses());
+    }
+
+    private List<SpinnerEntry> createStatuses() {
+        // Rebuilt on every createAdapter call, replacing the earlier list.
+        statuses = new ArrayList<>(2);
+        statuses.add(new StatusItem(NoteType.TODO, context.getSymbol(Status2.ASSIGNED)));
+        statuses.add(new StatusItem(NoteType.COMPLETED, context.getSymbol(Status2.COMPLETED)));
+
+        return statuses;
+    }
+
+    @Override
+    protected int getSelectedPosition() {
+        return indexOf(selectedStatus);
+    }
+
+    protected NoteType getStatusAt(int position) {
+        return ((StatusItem)statuses.get(position)).getStatus();
+    }
+
+    private int indexOf(NoteType status) {
+        for (int i = 0; i < statuses.size(); ++i) {
+            if (((StatusItem)statuses.get(i)).getStatus() == status) {
+                return i;
+            }
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import android.databinding.BindingAdapter
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+
+object RecyclerViewBindings {
+
+    @BindingAdapter("bind:recyclerViewSmoothScrollPosition")
+    @JvmStatic
+    fun scrollToPosition(recyclerView: RecyclerView, integer: Int?) {
+        // Null means no scroll. Posting runs the scroll after the current layout pass.
+        integer?.let {
+            recyclerView.post {
+                recyclerView.smoothScrollToPosition(it)
+            }
+        }
+    }
+
+    @BindingAdapter("bind:endlessScrollRecyclerView")
+    @JvmStatic
+    fun bindEndlessScroll(recyclerView: RecyclerView, viewModel: EndlessScrollViewModel?) {
+        // The layout manager must be a LinearLayoutManager, or this cast throws.
+        val manager = recyclerView.layoutManager as LinearLayoutManager
+        val listener = object : EndlessScrollListener(manager) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
+                viewModel?.reset()
+            }
+        }
+
+        viewModel?.bind(listener)
+        recyclerView.addOnScrollListener(listener)
+    }
+}

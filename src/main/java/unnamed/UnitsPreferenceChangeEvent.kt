@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Event that carries the newly chosen units setting.
+ */
+data class UnitsPreferenceChangeEvent(val units: UnitSetting)

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Exposes the view model that provides the scroll view.
+ */
+public interface ViewModelOwner {
+  ScrollViewProvider getViewModel();
+}

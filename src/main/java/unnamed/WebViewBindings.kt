@@ -1,0 +1,10 @@
+package unnamed
+
+import android.databinding.BindingAdapter
+import android.webkit.WebView
+
+@BindingAdapter("bind:data")
+fun bindData(webView: WebView, data: String?) {
+    // Null data is passed to loadHtml unchanged.
+    loadHtml(webView, data)
+}
