@@ -18,6 +18,10 @@ public class ImmutablePartCollection {
     return mParts.get(index);
   }
 
+  public int size() {
+    return mParts.size();
+  }
+
   public boolean isEmpty() {
     return mParts.isEmpty();
   }
