@@ -1,0 +1,10 @@
+// Stand-in for the mapping runtime's FeatureTypeChangedListener, written from the callers (the runtime is not served).
+package com.esri.arcgisruntime.mapping.popup;
+
+/**
+ * Told by a popup manager.
+ */
+public interface FeatureTypeChangedListener {
+
+  void featureTypeChanged(FeatureTypeChangedEvent event);
+}
