@@ -33,7 +33,7 @@ class AttachmentListViewModel(
         set(value) {
             val old = field
             field = value
-            setIfChanged(old, value, BR.toolbarViewModel)
+            setIfChanged(old, value, BindingKeys.toolbarViewModel)
 
             // Pushes the toolbar to every current child; children added later get it in
             // onItemRangeInserted.
@@ -52,7 +52,7 @@ class AttachmentListViewModel(
             }
             val old = field
             field = value
-            setIfChanged(old, value, BR.initialItem)
+            setIfChanged(old, value, BindingKeys.initialItem)
         }
 
     /**
@@ -82,13 +82,13 @@ class AttachmentListViewModel(
     }
 
     private fun notifyItemViewModelsChanged() {
-        notifyPropertyChanged(BR.itemViewModels)
+        notifyPropertyChanged(BindingKeys.itemViewModels)
     }
 
     private fun createAttachmentItemCallback(): Observable.OnPropertyChangedCallback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(observable: Observable, propertyId: Int) {
             // createDate drives the sort order, so a change re-publishes the sorted list.
-            if (propertyId == BR.createDate)
+            if (propertyId == BindingKeys.createDate)
                 notifyItemViewModelsChanged()
         }
     }

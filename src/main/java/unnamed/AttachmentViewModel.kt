@@ -31,7 +31,7 @@ abstract class AttachmentViewModel protected constructor(
         set(value) {
             val old = field
             field = value
-            setIfChanged(old, value, BR.toolbarViewModel)
+            setIfChanged(old, value, BindingKeys.toolbarViewModel)
         }
 
     init {
@@ -88,14 +88,14 @@ abstract class AttachmentViewModel protected constructor(
 
         override fun onPropertyChanged(sender: android.databinding.Observable?, propertyId: Int) {
             // Maps item property ids to this view model's ids; other ids are ignored.
-            if (propertyId == BR.uri)
-                notifyPropertyChanged(BR.uri)
-            else if (propertyId == BR.downloadProgress)
-                notifyPropertyChanged(BR.downloadProgress)
-            else if (propertyId == BR.downloadErrorMessage) {
+            if (propertyId == BindingKeys.uri)
+                notifyPropertyChanged(BindingKeys.uri)
+            else if (propertyId == BindingKeys.downloadProgress)
+                notifyPropertyChanged(BindingKeys.downloadProgress)
+            else if (propertyId == BindingKeys.downloadErrorMessage) {
                 // The size text embeds the failure state, so both are re-announced together.
-                notifyPropertyChanged(BR.downloadFailed)
-                notifyPropertyChanged(BR.size)
+                notifyPropertyChanged(BindingKeys.downloadFailed)
+                notifyPropertyChanged(BindingKeys.size)
             }
         }
     }

@@ -15,7 +15,7 @@ class MainToolbarViewModel protected constructor() : ToolbarViewModel(null), Act
       field = value
       // Menu updates run only when notifyIfChanged reports a change, so setting the same value
       // again does nothing more.
-      if (notifyIfChanged(oldValue, value, BR.searchActive)) {
+      if (notifyIfChanged(oldValue, value, BindingKeys.searchActive)) {
         findSearchItem()?.active = field
         updateMenuItems()
       }
@@ -26,7 +26,7 @@ class MainToolbarViewModel protected constructor() : ToolbarViewModel(null), Act
     set(value) {
       val oldValue = field
       field = value
-      notifyIfChanged(oldValue, value, BR.showProgressBar)
+      notifyIfChanged(oldValue, value, BindingKeys.showProgressBar)
     }
 
   override fun onExpand() {
@@ -40,7 +40,7 @@ class MainToolbarViewModel protected constructor() : ToolbarViewModel(null), Act
   override fun onItemPropertyChanged(observable: Observable?, i: Int) {
     super.onItemPropertyChanged(observable, i)
     // Keeps searchActive in step with the search item when its expanded state changes.
-    if (observable is SearchMenuItemViewModel && i == BR.expanded) {
+    if (observable is SearchMenuItemViewModel && i == BindingKeys.expanded) {
       searchActive = observable.active
     }
   }

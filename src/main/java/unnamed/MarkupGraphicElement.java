@@ -116,8 +116,8 @@ public class MarkupGraphicElement extends BaseObservable implements MarkupElemen
         // notification or symbol rebuild.
         if ( color != mColor ) {
             mColor = color;
-            notifyPropertyChanged( BR.color );
-            // BR.color is notified first; applySymbol then fires BR.symbol with the rebuilt
+            notifyPropertyChanged( BindingKeys.color );
+            // BindingKeys.color is notified first; applySymbol then fires BindingKeys.symbol with the rebuilt
             // symbol.
             applySymbol( buildSymbol() );
         }
@@ -132,11 +132,11 @@ public class MarkupGraphicElement extends BaseObservable implements MarkupElemen
     @Override
     public void setLabel( String label )
     {
-        // A label change also rebuilds and reapplies the symbol, firing BR.symbol.
+        // A label change also rebuilds and reapplies the symbol, firing BindingKeys.symbol.
         if (!StringUtils.areEqual(mLabel, label))
         {
             mLabel = label;
-            notifyPropertyChanged(BR.label);
+            notifyPropertyChanged(BindingKeys.label);
             applySymbol(buildSymbol());
         }
     }
@@ -150,11 +150,11 @@ public class MarkupGraphicElement extends BaseObservable implements MarkupElemen
     @Override
     public void setNotes( String notes )
     {
-        // Notes do not affect rendering, so only BR.notes is fired.
+        // Notes do not affect rendering, so only BindingKeys.notes is fired.
         if (!StringUtils.areEqual(mNotes, notes))
         {
             mNotes = notes;
-            notifyPropertyChanged(BR.notes);
+            notifyPropertyChanged(BindingKeys.notes);
         }
     }
 
@@ -175,11 +175,11 @@ public class MarkupGraphicElement extends BaseObservable implements MarkupElemen
      */
     private void applySymbol( Symbol symbol )
     {
-        // mGraphic must be non-null here. Both fields are updated before BR.symbol fires, so
+        // mGraphic must be non-null here. Both fields are updated before BindingKeys.symbol fires, so
         // listeners read the new symbol.
         mSymbol = symbol;
         mGraphic.setSymbol( symbol );
-        notifyPropertyChanged( BR.symbol );
+        notifyPropertyChanged( BindingKeys.symbol );
     }
 
     /**

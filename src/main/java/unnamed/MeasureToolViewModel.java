@@ -83,9 +83,9 @@ public class MeasureToolViewModel extends BaseViewModel {
             public void onPropertyChanged(Observable observable, int id) {
                 // A geometry or unit change triggers a recalculation. Only a value change rewrites
                 // the text.
-                if (BR.geometry == id || BR.unit == id) {
+                if (BindingKeys.geometry == id || BindingKeys.unit == id) {
                     mMeasurement.recalculate();
-                } else if (BR.value == id) {
+                } else if (BindingKeys.value == id) {
                     updateMeasurementText(mMeasurement.getValue());
                 }
             }
@@ -112,7 +112,7 @@ public class MeasureToolViewModel extends BaseViewModel {
      */
     public void setSelectedItemPosition(int selectedItemPosition) {
         mSelectedItemPosition = selectedItemPosition;
-        notifyPropertyChanged(BR.selectedItemPosition);
+        notifyPropertyChanged(BindingKeys.selectedItemPosition);
 
         if (isLinearChecked()) {
             mMeasurement.setUnit(LINEAR_UNIT_ITEMS[selectedItemPosition].getUnit());
@@ -133,7 +133,7 @@ public class MeasureToolViewModel extends BaseViewModel {
     public void setAreaChecked(boolean isChecked) {
         Boolean oldValue = mAreaChecked;
         mAreaChecked = isChecked;
-        setIfChanged(oldValue, isChecked, BR.areaChecked);
+        setIfChanged(oldValue, isChecked, BindingKeys.areaChecked);
         // Runs even when area was already on, so the unit resets to position 0 again.
         if (mAreaChecked) {
             setLinearChecked(false);
@@ -153,7 +153,7 @@ public class MeasureToolViewModel extends BaseViewModel {
     public void setLinearChecked(boolean isChecked) {
         Boolean oldValue = mLinearChecked;
         mLinearChecked = isChecked;
-        setIfChanged(oldValue, isChecked, BR.linearChecked);
+        setIfChanged(oldValue, isChecked, BindingKeys.linearChecked);
         if (mLinearChecked) {
             setAreaChecked(false);
             refreshUnitItems();
@@ -167,7 +167,7 @@ public class MeasureToolViewModel extends BaseViewModel {
 
     private void updateMeasurementText(double newValue) {
         mMeasurementText = mNumberFormat.format(newValue);
-        notifyPropertyChanged(BR.measurementText);
+        notifyPropertyChanged(BindingKeys.measurementText);
     }
 
     private void refreshUnitItems() {

@@ -20,7 +20,7 @@ public class MeasurementModel extends ObservableHelper {
         Unit oldValue = mUnit;
         mUnit = unit;
         // Changing the unit does not recompute the value; recalculate() must be called.
-        setIfChanged(oldValue, unit, BR.unit);
+        setIfChanged(oldValue, unit, BindingKeys.unit);
     }
 
     @Bindable
@@ -52,6 +52,6 @@ public class MeasurementModel extends ObservableHelper {
         // The old value is boxed so that setIfChanged receives objects for both arguments.
         Double oldValue = mValue;
         mValue = value;
-        setIfChanged(oldValue, value, BR.value);
+        setIfChanged(oldValue, value, BindingKeys.value);
     }
 }
