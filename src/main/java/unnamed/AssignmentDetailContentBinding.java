@@ -162,16 +162,16 @@ public class AssignmentDetailContentBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onAttachmentsChanged((SummaryModel) object, fieldId);
+                return onAttachmentsChanged((AttachmentsViewModel) object, fieldId);
             case 1:
-                return onNotesChanged((NotesModel) object, fieldId);
+                return onNotesChanged((CommandViewModel) object, fieldId);
             case 2:
                 return onViewModelChanged((AssignmentDetailContentViewModel) object, fieldId);
         }
         return false;
     }
 
-    private boolean onAttachmentsChanged(SummaryModel attachments, int fieldId) {
+    private boolean onAttachmentsChanged(AttachmentsViewModel attachments, int fieldId) {
         // Field id 0 is a change to the whole object; changes to other fields are ignored.
         switch (fieldId) {
             case 0: {
@@ -184,7 +184,7 @@ public class AssignmentDetailContentBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onNotesChanged(NotesModel notes, int fieldId) {
+    private boolean onNotesChanged(CommandViewModel notes, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -232,8 +232,8 @@ public class AssignmentDetailContentBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
         String viewModelNotes = null;
-        SummaryModel attachmentsViewModelModel = null;
-        NotesModel viewModelNotesCommand = null;
+        AttachmentsViewModel attachmentsViewModelModel = null;
+        CommandViewModel viewModelNotesCommand = null;
         boolean notesNotEmpty = false;
         int notesModelContainerVisibility = 0;
         AssignmentDetailContentViewModel viewModel = this.viewModel;
@@ -264,7 +264,7 @@ public class AssignmentDetailContentBinding extends ViewDataBinding {
 
 
                     // read viewModel.notesCommand
-                    viewModelNotesCommand = viewModel != null ? viewModel.getNotesCommand() : null;
+                    viewModelNotesCommand = viewModel != null ? viewModel.getNotesCommandViewModel() : null;
                 // Moves the slot 1 observation to the current notes command model.
                 updateRegistration(1, viewModelNotesCommand);
             }

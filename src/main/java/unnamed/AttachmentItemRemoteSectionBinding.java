@@ -231,7 +231,7 @@ public class AttachmentItemRemoteSectionBinding extends ViewDataBinding implemen
 
                 if (viewModel != null) {
                     // read viewModel.item
-                    Item = viewModel.getItem();
+                    Item = viewModel.getAttachmentItem();
                 }
                 updateRegistration(0, Item);
 
@@ -279,13 +279,13 @@ public class AttachmentItemRemoteSectionBinding extends ViewDataBinding implemen
 
             if (((dirtyFlags & 0x54L) != 0) && (viewModel != null)) {
                 // read viewModel.detailStatus
-                viewModelDetailStatus = viewModel.getDetailStatus();
+                viewModelDetailStatus = viewModel.getSize();
             }
             if ((dirtyFlags & 0x46L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.progressViewModel
-                        progressViewModel = viewModel.getProgressViewModel();
+                        progressViewModel = viewModel.getDownloadProgress();
                     }
                 updateRegistration(1, progressViewModel);
             }
@@ -297,7 +297,7 @@ public class AttachmentItemRemoteSectionBinding extends ViewDataBinding implemen
         if ((dirtyFlags & 0x1100L) != 0) {
             if ((viewModel != null)) {
                 // read viewModel.showError
-                viewModelShowError = viewModel.getShowError();
+                viewModelShowError = viewModel.getDownloadFailed();
             }
             // read !viewModel.showError
             notShowError = ((dirtyFlags & 0x1000L) != 0) ? !viewModelShowError : false;

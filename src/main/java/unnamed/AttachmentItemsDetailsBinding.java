@@ -199,9 +199,9 @@ public class AttachmentItemsDetailsBinding extends ViewDataBinding {
 
                         if (viewModel != null) {
                             // read viewModel.items
-                            viewModelItems = viewModel.getItems();
+                            viewModelItems = viewModel.getItemViewModels();
                             // read viewModel.selectedItem
-                            Item = viewModel.getSelectedItem();
+                            Item = viewModel.getInitialItem();
                         }
                     // Re-registers on the current selection. A null view model or selection clears
                     // slot 0.

@@ -120,7 +120,7 @@ public class AttachmentItemsThumbnailsBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.items
-                    viewModelItems = viewModel.getItems();
+                    viewModelItems = viewModel.getItemViewModels();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {

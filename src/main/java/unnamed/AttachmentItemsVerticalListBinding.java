@@ -130,12 +130,12 @@ public class AttachmentItemsVerticalListBinding extends ViewDataBinding {
                 // 0x4, so only scrollToPosition runs and the adapter is kept.
                 if (((dirtyFlags & 0xbL) != 0) && (viewModel != null)) {
                     // read viewModel.items
-                    viewModelItems = viewModel.getItems();
+                    viewModelItems = viewModel.getItemViewModels();
                 }
                 // With a null view model, the index stays 0.
                 if (((dirtyFlags & 0xdL) != 0) && (viewModel != null)) {
                     // read viewModel.firstInspectableItemIndex
-                    viewModelFirstInspectableItemIndex = viewModel.getFirstInspectableItemIndex();
+                    viewModelFirstInspectableItemIndex = viewModel.getScrollPosition();
                 }
         }
         if ((dirtyFlags & 0xbL) != 0) {

@@ -20,7 +20,7 @@ abstract class AttachmentViewModel protected constructor(
     /**
      * Returns true, so the long press is consumed even when no longClickListener is set.
      */
-    internal val internalLongClickListener: View.OnLongClickListener =
+    val internalLongClickListener: View.OnLongClickListener =
         View.OnLongClickListener {
             longClickListener?.onClick(it, attachmentItem)
             true

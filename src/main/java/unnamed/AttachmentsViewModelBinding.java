@@ -124,7 +124,7 @@ public class AttachmentsViewModelBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             if (viewModel != null) {
                 // read viewModel.listViewModel
-                viewModelBinding = viewModel.getListViewModel();
+                viewModelBinding = viewModel.getAttachmentItemsViewModel();
             }
             // Re-registered on each read, so a replaced list view model is observed. With no view
             // model this is null and observation stops.

@@ -149,7 +149,7 @@ public class AttributeViewModelBinding extends ViewDataBinding {
                 // null.
                 if (viewModel != null) {
                     // read viewModel.linkify
-                    viewModelLinkify = viewModel.getLinkify();
+                    viewModelLinkify = viewModel.getValueAutoLinkMask();
                 }
             }
             if ((dirtyFlags & 0x13L) != 0) {
@@ -161,7 +161,7 @@ public class AttributeViewModelBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x19L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.value
-                    viewModelValue = viewModel.getValue();
+                    viewModelValue = viewModel.getDisplayValue();
                 }
             }
         }

@@ -118,7 +118,7 @@ public class BarChartViewBinding extends ViewDataBinding {
 
             // The view model itself is passed as the legend provider, so a null view model reaches
             // the adapter as null.
-            ChartBindingAdapters.bindChartLegendProvider(this.mboundView0, (ChartLegendProvider) viewModel);
+            ChartBindingAdapters.bindChartLegendProvider(this.mboundView0, (ChartViewModelBase) viewModel);
             ChartBindingAdapters.bindBarChartData(this.mboundView0, viewModelData, viewModelIsHorizontal);
         }
     }

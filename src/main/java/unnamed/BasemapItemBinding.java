@@ -191,7 +191,7 @@ public class BasemapItemBinding extends ViewDataBinding implements OnClickListen
 
                     if (viewModel != null) {
                         // read viewModel.selected
-                        viewModelIsSelected = viewModel.isSelected();
+                        viewModelIsSelected = viewModel.getSelected();
                     }
                 if((dirtyFlags & 0x34L) != 0) {
                     if(viewModelIsSelected) {

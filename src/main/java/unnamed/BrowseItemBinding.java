@@ -270,7 +270,7 @@ public class BrowseItemBinding extends ViewDataBinding implements OnClickListene
         if ((4095 & dirtyFlags) != 0) {
             // 2564 = 2048 + 512 + 4: a full rebind, a detail2 change or a new view model.
             if ((2564 & dirtyFlags) != 0 && viewModel != null) {
-                viewModelDetail2 = viewModel.getDetail2();
+                viewModelDetail2 = viewModel.getFileSize();
             } else {
                 viewModelDetail2 = null;
             }
@@ -278,7 +278,7 @@ public class BrowseItemBinding extends ViewDataBinding implements OnClickListene
             // both.
             if ((2820 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelDetail1 = viewModel.getDetail1();
+                    viewModelDetail1 = viewModel.getDateString();
                 } else {
                     viewModelDetail1 = null;
                 }
@@ -301,10 +301,10 @@ public class BrowseItemBinding extends ViewDataBinding implements OnClickListene
             }
             // The popup menu list is read only for a new view model or a full rebind. Property
             // changes never refresh it.
-            viewModelPopupMenuItems = (2052 & dirtyFlags) != 0 && viewModel != null ? viewModel.getPopupMenuItems() : null;
+            viewModelPopupMenuItems = (2052 & dirtyFlags) != 0 && viewModel != null ? viewModel.getMenuItemProvider() : null;
             if ((2053 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelProgressModel = viewModel.getProgressModel();
+                    viewModelProgressModel = viewModel.getDownloadInfoViewModel();
                 }
                 // Slot 0 is re-registered each time the progress model is fetched, so a replaced
                 // model is observed instead of the old one.
@@ -315,7 +315,7 @@ public class BrowseItemBinding extends ViewDataBinding implements OnClickListene
             if ((3327 & dirtyFlags) != 0) {
                 BrowseItem itemData;
                 if (viewModel != null) {
-                    itemData = viewModel.getItem();
+                    itemData = viewModel.getBrowseItem();
                 } else {
                     itemData = null;
                 }
@@ -335,7 +335,7 @@ public class BrowseItemBinding extends ViewDataBinding implements OnClickListene
                 }
                 if ((3207 & dirtyFlags) != 0) {
                     if (itemData != null) {
-                        itemDataCanDownload = itemData.canDownload();
+                        itemDataCanDownload = itemData.isDownloadable();
                     } else {
                         itemDataCanDownload = false;
                     }
@@ -395,13 +395,13 @@ public class BrowseItemBinding extends ViewDataBinding implements OnClickListene
         if ((131072 & dirtyFlags) != 0) {
             // A missing view model counts as not downloading. For example, canDownload true and
             // isDownloading false gives a visible download button.
-            viewModelDownloadingNot = viewModel != null ? !viewModel.isDownloading() : true;
+            viewModelDownloadingNot = viewModel != null ? !viewModel.isDownloadable() : true;
         }
         boolean viewModelDetail2NotNull;
         // detail2 may not have been read above, so it is read here whenever detail1 is non-null.
         if ((8192 & dirtyFlags) != 0) {
             if (viewModel != null) {
-                viewModelDetail2 = viewModel.getDetail2();
+                viewModelDetail2 = viewModel.getFileSize();
             }
             viewModelDetail2NotNull = viewModelDetail2 != null;
         } else {
@@ -410,7 +410,7 @@ public class BrowseItemBinding extends ViewDataBinding implements OnClickListene
         boolean viewModelProgressModelNull;
         if ((32768 & dirtyFlags) != 0) {
             if (viewModel != null) {
-                viewModelProgressModel = viewModel.getProgressModel();
+                viewModelProgressModel = viewModel.getDownloadInfoViewModel();
             }
             // This uses the same slot 0 as above, so only one progress model is observed at a
             // time.
@@ -483,7 +483,7 @@ public class BrowseItemBinding extends ViewDataBinding implements OnClickListene
         BrowseItemViewModel ViewModel = this.mViewModel;
         boolean viewModelNotNull = ViewModel != null;
         if (viewModelNotNull) {
-            ViewModel.onCancel();
+            ViewModel.removeItem();
         }
     }
 
@@ -501,7 +501,7 @@ public class BrowseItemBinding extends ViewDataBinding implements OnClickListene
                     viewModelNotNull = false;
                 }
                 if (viewModelNotNull) {
-                    ViewModel.onItemClick();
+                    ViewModel.onInfoClick();
                     return;
                 }
                 return;
@@ -511,7 +511,7 @@ public class BrowseItemBinding extends ViewDataBinding implements OnClickListene
                     viewModelNotNull = false;
                 }
                 if (viewModelNotNull) {
-                    ViewModel.onDownloadClick();
+                    ViewModel.download();
                     return;
                 }
                 return;

@@ -138,11 +138,11 @@ public class DetailsViewModelBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x5L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.customDescriptionVisible
-                    customDescriptionVisible = viewModel.isCustomDescriptionVisible();
+                    customDescriptionVisible = viewModel.getShowCustomDescription();
                     // read viewModel.items
-                    viewModelItems = viewModel.getItems();
+                    viewModelItems = viewModel.getDetails();
                     // read viewModel.description
-                    viewModelDescription = viewModel.getDescription();
+                    viewModelDescription = viewModel.getCustomDescription();
                 }
                 // a missing item list keeps the list visible
                 recyclerViewVisible = viewModelItems != null ? !viewModelItems.isEmpty() : true;

@@ -207,7 +207,7 @@ public class EafBrowseViewBinding extends ViewDataBinding implements OnRefreshLi
 
                         if (viewModel != null) {
                             // read viewModel.contentViewModels
-                            viewModelContentViewModels = viewModel.getContentViewModels();
+                            viewModelContentViewModels = viewModel.getItemViewModels();
                         }
                 }
                 if ((dirtyFlags & 0x82L) != 0) {
@@ -220,7 +220,7 @@ public class EafBrowseViewBinding extends ViewDataBinding implements OnRefreshLi
                 if ((dirtyFlags & 0xaaL) != 0) {
 
                         // the empty state may only show while the view model is not loading
-                        viewModelNotLoading = viewModel != null ? !viewModel.isLoading() : true;
+                        viewModelNotLoading = viewModel != null ? !viewModel.isCheckingForMoreItems() : true;
                 // 0x200 lies above 0xff and is set on the local copy only when not loading, to
                 // gate the list-size check below.
                 if((dirtyFlags & 0xaaL) != 0) {
@@ -236,21 +236,21 @@ public class EafBrowseViewBinding extends ViewDataBinding implements OnRefreshLi
 
                         if (viewModel != null) {
                             // read viewModel.emptyStateDescription
-                            viewModelEmptyStateDescription = viewModel.getEmptyStateDescription();
+                            viewModelEmptyStateDescription = viewModel.getEmptyMapsDescription();
                         }
                 }
                 if ((dirtyFlags & 0x92L) != 0) {
 
                         if (viewModel != null) {
                             // read viewModel.emptyStateTitle
-                            viewModelEmptyStateTitle = viewModel.getEmptyStateTitle();
+                            viewModelEmptyStateTitle = viewModel.getEmptyMapsTitle();
                         }
                 }
                 if ((dirtyFlags & 0x83L) != 0) {
 
                         if (viewModel != null) {
                             // read viewModel.containerState
-                            viewModelContainerState = viewModel.getContainerState();
+                            viewModelContainerState = viewModel.getToolbarViewModel();
                         }
                         // Moves the slot 0 observer to the current container state. With no model
                         // this is null.
@@ -270,7 +270,7 @@ public class EafBrowseViewBinding extends ViewDataBinding implements OnRefreshLi
 
                         if (viewModel != null) {
                             // read viewModel.contentViewModels
-                            viewModelContentViewModels = viewModel.getContentViewModels();
+                            viewModelContentViewModels = viewModel.getItemViewModels();
                         }
                 // read viewModel.contentViewModels.size() == 0
                 emptyStateShowEmptyMaps = (viewModelContentViewModels != null ? viewModelContentViewModels.size() : 0) == 0;

@@ -168,7 +168,7 @@ public class EafLegendsBinding extends ViewDataBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.legendItemViewModels
-                    viewModelLegendItemViewModels = viewModel.getLegendItemViewModelsFlatList2();
+                    viewModelLegendItemViewModels = viewModel.getLegendItemViewModelsFlatList();
                 }
 
 

@@ -191,9 +191,9 @@ public class FeaturePopupMediaChartBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.Title
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getSubstitutedTitle();
                     // read viewModel.Caption
-                    viewModelCaption = viewModel.getCaption();
+                    viewModelCaption = viewModel.getSubstitutedCaption();
                 }
 
 
@@ -207,7 +207,7 @@ public class FeaturePopupMediaChartBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.ChartData
-                    viewModelChartData = viewModel.getChartData();
+                    viewModelChartData = viewModel.getChartViewModel();
                 }
                 // Re-points slot 0 at the model's current chart data so later changes to it set
                 // 0x1; null stops observing.
@@ -218,7 +218,7 @@ public class FeaturePopupMediaChartBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.Legend
-                    viewModelLegend = viewModel.getLegend();
+                    viewModelLegend = viewModel.getLegendViewModel();
                 }
                 // Same for slot 1 and the legend, which sets 0x2.
                 updateRegistration(1, viewModelLegend);
@@ -230,7 +230,7 @@ public class FeaturePopupMediaChartBinding extends ViewDataBinding {
                 // below.
                 if (viewModel != null) {
                     // read viewModel.backgroundColor
-                    viewModelBackgroundColor = viewModel.getBackgroundColor();
+                    viewModelBackgroundColor = viewModel.getRootLayoutId();
                 }
         }
         // All reads finish before any view is touched; each write block reuses the mask of its

@@ -170,7 +170,7 @@ public class FeaturePopupMediaImageBinding extends ViewDataBinding implements On
 
                 if (viewModel != null) {
                     // read viewModel.ImageUrl
-                    viewModelImageUrl = viewModel.getImageUrl();
+                    viewModelImageUrl = viewModel.getSourceUrl();
                     // read viewModel.Title
                     viewModelTitle = viewModel.getTitle();
                     // read viewModel.Caption
@@ -189,7 +189,7 @@ public class FeaturePopupMediaImageBinding extends ViewDataBinding implements On
 
                 if (viewModel != null) {
                     // read viewModel.backgroundColor
-                    viewModelBackgroundColor = viewModel.getBackgroundColor();
+                    viewModelBackgroundColor = viewModel.getRootLayoutId();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
@@ -227,7 +227,7 @@ public class FeaturePopupMediaImageBinding extends ViewDataBinding implements On
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
 
-            viewModel.onImageClick();
+            viewModel.onClick();
         }
     }
 

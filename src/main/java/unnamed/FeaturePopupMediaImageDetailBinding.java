@@ -139,7 +139,7 @@ public class FeaturePopupMediaImageDetailBinding extends ViewDataBinding {
                 // With no view model the URL stays null, and null is still passed to loadGlideUrl.
                 if (viewModel != null) {
                     // read viewModel.ImageUrl
-                    viewModelImageUrl = viewModel.getImageUrl();
+                    viewModelImageUrl = viewModel.getSourceUrl();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

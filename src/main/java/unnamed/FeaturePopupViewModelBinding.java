@@ -150,7 +150,7 @@ public class FeaturePopupViewModelBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0xdL) != 0L) {
                 if (viewModel != null) {
-                    loading = viewModel.isLoading();
+                    loading = viewModel.getLoading();
                 }
             }
             if ((dirtyFlags & 0xbL) != 0L) {

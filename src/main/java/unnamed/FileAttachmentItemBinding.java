@@ -225,7 +225,7 @@ public class FileAttachmentItemBinding extends ViewDataBinding implements OnClic
 
             if ((dirtyFlags & 18L) != 0L) {
                 if (viewModel != null) {
-                    viewModelGetLongClickListener = viewModel.getLongClickListener();
+                    viewModelGetLongClickListener = viewModel.getInternalLongClickListener();
                 }
             }
         }

@@ -202,7 +202,7 @@ public class LayerItemBinding extends ViewDataBinding implements OnClickListener
             if ((dirtyFlags & 67L) != 0L) {
                 boolean viewModelIsLoaded = false;
                 if (viewModel != null) {
-                    viewModelIsLoaded = viewModel.isLoaded();
+                    viewModelIsLoaded = viewModel.getLoaded();
                 }
 
                 if ((dirtyFlags & 67L) != 0L) {
@@ -227,13 +227,13 @@ public class LayerItemBinding extends ViewDataBinding implements OnClickListener
             if ((dirtyFlags & 65L) != 0L) {
                 if (viewModel != null) {
                     viewModelGetTitle = viewModel.getTitle();
-                    viewModelIsVisible = viewModel.isVisible2();
+                    viewModelIsVisible = viewModel.isVisible();
                 }
             }
 
             if ((dirtyFlags & 97L) != 0L) {
                 if (viewModel != null) {
-                    viewModelIsLoading = viewModel.isLoading();
+                    viewModelIsLoading = viewModel.getLoading();
                 }
             }
 
@@ -249,13 +249,13 @@ public class LayerItemBinding extends ViewDataBinding implements OnClickListener
 
             if ((dirtyFlags & 73L) != 0L) {
                 if (viewModel != null) {
-                    viewModelIsLoadingFailed = viewModel.isLoadingFailed();
+                    viewModelIsLoadingFailed = viewModel.getLoadingFailed();
                 }
             }
 
             if ((dirtyFlags & 69L) != 0L) {
                 if (viewModel != null) {
-                    viewModelGetErrorMessage = viewModel.getErrorMessage2();
+                    viewModelGetErrorMessage = viewModel.getErrorMessage();
                 }
             }
         }

@@ -190,8 +190,8 @@ public class MediaViewModelBinding extends ViewDataBinding {
             // 0x1c covers the view model, property 54 and a full pass. With no view model, paging
             // reads as disabled.
             if ((dirtyFlags & 0x1cL) != 0) {
-                    // read viewModel.isEnableSideSwipe()
-                    viewModelIsEnableSideSwipe = ((viewModel) != (null)) ? viewModel.isEnableSideSwipe() : false;
+                    // read viewModel.getEnableSideSwipe()
+                    viewModelIsEnableSideSwipe = ((viewModel) != (null)) ? viewModel.getEnableSideSwipe() : false;
             }
             // 0x14 covers the view model and a full pass only, so no single property change
             // refreshes the list.

@@ -234,14 +234,14 @@ public class PhotoAttachmentListItemBinding extends ViewDataBinding implements O
             // 0xcd covers a full pass, property 38, attachment property 126, the view model and
             // the attachment. All of these drive the status and both icons.
             if ((dirtyFlags & 0xcdL) != 0) {
-                    // read viewModel.getAttachment()
-                    viewModelAttachment = ((viewModel) != (null)) ? viewModel.getAttachment() : null;
+                    // read viewModel.getAttachmentItem()
+                    viewModelAttachment = ((viewModel) != (null)) ? viewModel.getAttachmentItem() : null;
                 updateRegistration(0, viewModelAttachment);
                 // 0x85 is narrower: the title is not reread on property 126 or 38.
                 if ((dirtyFlags & 0x85L) != 0) {
                     if (viewModelAttachment != null) {
                         // read viewModel.attachment.fileName
-                        viewModelAttachmentFileName = viewModelAttachment.getFileName();
+                        viewModelAttachmentFileName = viewModelAttachment.getName();
                     }
                 }
                     // read viewModel.attachment.status
@@ -276,8 +276,8 @@ public class PhotoAttachmentListItemBinding extends ViewDataBinding implements O
         // hasDownloadError is read only for a remote attachment.
         if ((dirtyFlags & 0xa00L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.hasDownloadError()
-                    viewModelHasDownloadError = viewModel.hasDownloadError();
+                    // read viewModel.getDownloadFailed()
+                    viewModelHasDownloadError = viewModel.getDownloadFailed();
                 }
                 // Remote with no error shows the download icon and hides the error icon. Remote
                 // with an error hides the download icon and shows the error icon.

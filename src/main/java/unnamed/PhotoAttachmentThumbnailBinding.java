@@ -223,7 +223,7 @@ public class PhotoAttachmentThumbnailBinding extends ViewDataBinding implements 
             }
 
             if((dirtyFlags & 18L) != 0L && viewModel != null) {
-                viewModelOnLongClickListener = viewModel.getOnLongClickListener();
+                viewModelOnLongClickListener = viewModel.getInternalLongClickListener();
             }
         }
 

@@ -116,7 +116,7 @@ public class PieChartViewBinding extends ViewDataBinding {
         PieChartViewModel viewModel = this.mViewModel;
         // With no view model the chart data stays null, and both adapters below still run.
         if((dirtyFlags & 3L) != 0L && viewModel != null) {
-            viewModelChartData = viewModel.getChartData();
+            viewModelChartData = viewModel.getData();
         }
 
         if((dirtyFlags & 3L) != 0L) {

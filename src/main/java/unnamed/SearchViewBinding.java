@@ -130,7 +130,7 @@ public class SearchViewBinding extends ViewDataBinding {
         if ((63 & dirtyFlags) != 0) {
             if ((41 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelCompactMode = viewModel.isCompactMode();
+                    viewModelCompactMode = viewModel.isCompact();
                 } else {
                     viewModelCompactMode = false;
                 }
@@ -141,13 +141,13 @@ public class SearchViewBinding extends ViewDataBinding {
                 }
             }
             if ((35 & dirtyFlags) != 0 && viewModel != null) {
-                viewModelHint = viewModel.getHint();
+                viewModelHint = viewModel.getQueryHintText();
             }
             if ((49 & dirtyFlags) != 0 && viewModel != null) {
-                viewModelHasFocus = viewModel.hasFocus();
+                viewModelHasFocus = viewModel.isFocused();
             }
             if ((37 & dirtyFlags) != 0 && viewModel != null) {
-                viewModelQuery = viewModel.getQuery();
+                viewModelQuery = viewModel.getQueryText();
             }
         }
         // The query hint is only set when the build SDK is 11 or higher.
@@ -157,7 +157,7 @@ public class SearchViewBinding extends ViewDataBinding {
         if ((33 & dirtyFlags) != 0) {
             // These take the view model object itself, so they rerun only when it is replaced or
             // on a full rebind.
-            SearchViewBindings.setCompactMode(this.filter, viewModel);
+            SearchViewBindings.setQueryTextListener(this.filter, viewModel);
             SearchViewBindings.setFocusChangeListener(this.filter, viewModel);
         }
         if ((32 & dirtyFlags) != 0) {

@@ -195,8 +195,8 @@ public class VideoAttachmentItemDetailViewModelBinding extends ViewDataBinding i
                 // The start callback is read only together with the uri (0x43). It is refreshed
                 // only when the uri changes, the view model is replaced, or everything is
                 // invalidated.
-                onInitialVideoStart = viewModel.getOnInitialVideoStart();
-                videoUri = viewModel.getVideoUri();
+                onInitialVideoStart = viewModel.getInitialStartListener();
+                videoUri = viewModel.getUri();
             } else {
                 onInitialVideoStart = null;
                 videoUri = null;
@@ -204,16 +204,16 @@ public class VideoAttachmentItemDetailViewModelBinding extends ViewDataBinding i
             if ((dirtyFlags & 0x41L) != 0 && viewModel != null) {
                 // No field id maps to the completion callback. A change to it alone is picked up
                 // only when the view model is replaced or the binding is invalidated.
-                onVideoComplete = viewModel.getOnVideoComplete();
+                onVideoComplete = viewModel.getVideoPlaybackCompleteListener();
             }
             if ((dirtyFlags & 0x51L) != 0 && viewModel != null) {
-                previewBitmap = viewModel.getPreviewBitmap();
+                previewBitmap = viewModel.getFirstFrameThumbnail();
             } else {
                 previewBitmap = null;
             }
             if ((dirtyFlags & 0x45L) != 0) {
                 if (viewModel != null) {
-                    videoPlaying = viewModel.isVideoPlaying();
+                    videoPlaying = viewModel.getPlaying();
                 } else {
                     videoPlaying = false;
                 }
@@ -233,11 +233,11 @@ public class VideoAttachmentItemDetailViewModelBinding extends ViewDataBinding i
                 playPauseDrawable = null;
             }
             if ((dirtyFlags & 0x61L) != 0 && viewModel != null) {
-                playPauseVisible = viewModel.isPlayPauseVisible();
+                playPauseVisible = viewModel.getControlsVisible();
             }
             if ((dirtyFlags & 0x49L) != 0) {
                 if (viewModel != null) {
-                    previewVisible = viewModel.isPreviewVisible();
+                    previewVisible = viewModel.getShowPreviewFrame();
                 }
                 // Within this branch the two views are opposite: previewVisible true hides the
                 // video view. With no view model, previewVisible stays false and the video view is

@@ -260,7 +260,7 @@ public class VideoAttachmentListItemBinding extends ViewDataBinding implements O
             // 0x94 is 0x80, 0x10 (field 63) and 4: these are the triggers for the thumbnail.
             if ((dirtyFlags & 0x94L) != 0L) {
                 if (viewModel != null) {
-                    previewBitmap = viewModel.getPreviewBitmap();
+                    previewBitmap = viewModel.getFirstFrameThumbnail();
                 }
             }
             // 0xcd is 0x80, 0x40, 8, 4 and 1: these are the triggers for anything that depends on
@@ -299,12 +299,12 @@ public class VideoAttachmentListItemBinding extends ViewDataBinding implements O
             }
             if ((dirtyFlags & 0xa4L) != 0L) {
                 if (viewModel != null) {
-                    sizeText = viewModel.getSizeText();
+                    sizeText = viewModel.getSize();
                 }
             }
             if ((dirtyFlags & 0x86L) != 0L) {
                 if (viewModel != null) {
-                    progressViewModel = viewModel.getProgressViewModel();
+                    progressViewModel = viewModel.getDownloadProgress();
                 }
                 this.updateRegistration(1, progressViewModel);
             }
@@ -314,7 +314,7 @@ public class VideoAttachmentListItemBinding extends ViewDataBinding implements O
         // The error flag is read only when the status is remote. Otherwise showError stays false.
         if ((dirtyFlags & 0xa00L) != 0L) {
             if (viewModel != null) {
-                showError = viewModel.hasDownloadError();
+                showError = viewModel.getDownloadFailed();
             }
             if ((dirtyFlags & 0x800L) != 0L) {
                 remoteStateAndNotError = !showError;

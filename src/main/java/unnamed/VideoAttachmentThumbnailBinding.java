@@ -229,12 +229,12 @@ public class VideoAttachmentThumbnailBinding extends ViewDataBinding implements 
         if ((63L & dirtyFlags) != 0L) {
             // 50 = 32|16|2: a full rebind, model field 47 or a new model.
             if ((50L & dirtyFlags) != 0L && viewModel != null) {
-                viewModelDurationText = viewModel.getDurationText();
+                viewModelDurationText = viewModel.getDuration();
             }
 
             // 42 = 32|8|2: a full rebind, model field 63 or a new model.
             if ((42L & dirtyFlags) != 0L && viewModel != null) {
-                viewModelPreviewBitmap = viewModel.getPreviewBitmap();
+                viewModelPreviewBitmap = viewModel.getFirstFrameThumbnail();
             }
 
             // 39 = 32|4|2|1: anything that can change the item or its status.
@@ -264,7 +264,7 @@ public class VideoAttachmentThumbnailBinding extends ViewDataBinding implements 
             }
 
             if ((34L & dirtyFlags) != 0L && viewModel != null) {
-                viewModelLongClickListener = viewModel.getLongClickListener();
+                viewModelLongClickListener = viewModel.getInternalLongClickListener();
             }
         }
 
