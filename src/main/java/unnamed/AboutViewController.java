@@ -183,7 +183,7 @@ public class AboutViewController extends BaseController {
 
     private void setupToolbar() {
         // The toolbar container is optional. Without one, the title and header are both skipped.
-        ToolbarContainerView toolbarContainer = getHost().getComponent(ToolbarContainerView.class);
+        ToolbarContainerView toolbarContainer = getHost().getDependency(ToolbarContainerView.class);
         if (toolbarContainer != null) {
             toolbarContainer.getToolbar().setTitle(R.string.eaf_about);
             setupToolbarHeader(toolbarContainer);

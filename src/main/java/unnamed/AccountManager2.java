@@ -472,7 +472,7 @@ public class AccountManager2 implements PropertyObservable, AccountRepository.Ac
 		{
 			String key = getAccountKey(portalAccount);
 
-			if (StringUtils.isEqual(key, accountKey))
+			if (StringUtils.areEqual(key, accountKey))
 			{
 				account = portalAccount;
 				break;

@@ -31,7 +31,7 @@ public class AccountRepository {
     public AccountRepository(@NonNull String accountType,
                              AccountListener listener) {
         // The account type must be non-empty; every lookup and save filters on it.
-        Checks.checkArgument(StringHelper.isNotEmpty(accountType),
+        Preconditions.checkArgument(StringUtils.isNotEmpty(accountType),
                 "Cannot create AccountLoader without a non-null, non-empty account string");
 
         mAccountType = accountType;
@@ -100,7 +100,7 @@ public class AccountRepository {
 
         for (Account account : accounts) {
             // Matches on account name only; the type was already filtered by getAccountsByType.
-            if (StringHelper.equal(account.name, AccountManager2.getAccountKey(portalAccount))) {
+            if (StringUtils.areEqual(account.name, AccountManager2.getAccountKey(portalAccount))) {
                 hasAccount = true;
                 break;
             }
@@ -142,7 +142,7 @@ public class AccountRepository {
 
         for (Account account : accounts) {
             // The callback reports accounts of every type, so other types are filtered out.
-            if (StringHelper.equal(account.type, mAccountType)) {
+            if (StringUtils.areEqual(account.type, mAccountType)) {
                 accountMap.put(account.name, account);
 
                 // If the account hasn't been saved then retrieve it and save it.

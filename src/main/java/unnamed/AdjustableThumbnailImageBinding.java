@@ -149,7 +149,7 @@ public class AdjustableThumbnailImageBinding extends ThumbnailLayoutBinding {
 
             ((AdjustableImageView) this.thumbnail).setVisibility(VisibilityConverters.visibleIfTrue(imageThumbnailJavaLangObjectNull));
             // Called even when the bitmap is null.
-            ImageViewBindings.setImageBitmapValue(((AdjustableImageView) this.thumbnail), imageThumbnail);
+            ImageLoadingBindingAdapter.setImageBitmapValue(((AdjustableImageView) this.thumbnail), imageThumbnail);
         }
     }
     @Override

@@ -43,8 +43,8 @@ fun getDefaultUnitType(portalUser: PortalUser): UnitSetting {
     val unitSystem = PortalUnitSystems.getUnitSystem(portalUser)
     if (unitSystem == null) {
         // No context is passed in here, so the locale comes from the application context.
-        val locale = ContextUtils.getLocale(AppContext.getApplicationContext())
-        return if (LocaleUtils.isImperialLocale(locale))
+        val locale = AppContext.getApplicationContext().locale
+        return if (locale.isImperialLocale())
             UnitSetting.fromValue(getStringResource(R.string.eaf_setting_unit_type_value_imperial))
         else
             UnitSetting.fromValue(getStringResource(R.string.eaf_setting_unit_type_value_metric))
@@ -126,7 +126,7 @@ private fun getPhotoSizePixels(context: Context, size: String): Int {
 
 private fun <T> putSetting(context: Context, @StringRes keyId: Int, value: T) {
     val prefs = getPreferences(context)
-    SharedPreferencesUtils.putValueForResId(prefs, context, keyId, value)
+    prefs.putValueForResId(context, keyId, value)
 }
 
 /**

@@ -18,7 +18,7 @@ fun getPortalUrlRestriction(context: Context): String? {
     // Stays null when there is no restrictions manager, no restrictions bundle, or no portalURL
     // entry.
     var portalUrl: String? = null
-    val restrictionsManager = ContextUtils.getRestrictionsManager(context)
+    val restrictionsManager = context.restrictionsManager
     if (restrictionsManager != null) {
         val appRestrictions = restrictionsManager.applicationRestrictions
         if (appRestrictions != null) {

@@ -208,7 +208,7 @@ public class Assignment extends FeatureItem<AssignmentFields>
         Map<String, Object> attributes = new HashMap<>();
         attributes.put(getItemType().statusField, AssignmentStatus.DECLINED.code);
         attributes.put(getItemType().declinedCommentField, note);
-        attributes.put(getItemType().declinedDateField, DateUtils.now());
+        attributes.put(getItemType().declinedDateField, Calendar.getInstance());
         commit(Collections.singleton("status"), attributes, listener);
     }
 
@@ -224,7 +224,7 @@ public class Assignment extends FeatureItem<AssignmentFields>
 
         Map<String, Object> attributes = new HashMap<>();
         attributes.put(getItemType().statusField, newStatus.code);
-        Calendar now = DateUtils.now();
+        Calendar now = Calendar.getInstance();
         switch(newStatus)
         {
             case STARTED:
@@ -264,7 +264,7 @@ public class Assignment extends FeatureItem<AssignmentFields>
      */
     public String getTypeName()
     {
-        return TextUtils.isEmpty(typeName) ? StringResolver.getString(R.string.assignment) : typeName;
+        return TextUtils.isEmpty(typeName) ? ResourceUtils.getString4(R.string.assignment) : typeName;
     }
 
     public int getTypeCode()

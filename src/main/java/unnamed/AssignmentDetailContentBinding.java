@@ -257,7 +257,7 @@ public class AssignmentDetailContentBinding extends ViewDataBinding {
                 // Null notes give notesNotEmpty true; only an empty string makes it false.
                 boolean notesEmpty = viewModelNotes != null ? viewModelNotes.isEmpty() : false;
 
-                notesModelContainerVisibility = ViewVisibility.goneIfBlank(viewModelNotes);
+                notesModelContainerVisibility = VisibilityConverters.goneIfBlank(viewModelNotes);
                 notesNotEmpty = !notesEmpty;
             }
             if ((dirtyFlags & 0x16L) != 0) {
@@ -271,16 +271,16 @@ public class AssignmentDetailContentBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
-            FrameLayoutBindingAdapter.setCreateView(this.attachmentsContainer, attachmentsViewModelModel);
+            ViewAdapters.setCreateView(this.attachmentsContainer, attachmentsViewModelModel);
         }
         if ((dirtyFlags & 0x16L) != 0) {
 
-            FrameLayoutBindingAdapter.setCreateView(this.notesModelContainer, viewModelNotesCommand);
+            ViewAdapters.setCreateView(this.notesModelContainer, viewModelNotesCommand);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
             this.notesModelContainer.setVisibility(notesModelContainerVisibility);
-            this.notesText.setVisibility(ViewVisibility.visibleIfTrue(notesNotEmpty));
+            this.notesText.setVisibility(VisibilityConverters.visibleIfTrue(notesNotEmpty));
             TextViewBindingAdapter.setText(this.notesText, viewModelNotes);
         }
     }

@@ -26,7 +26,7 @@ class AssignmentDetailContentViewModel(
 ) : BaseViewModel(
   R.layout.assignment_detail_content), Activatable {
 
-  private val dependencyContainerHolder: ProjectProvider = dependencyContainer.get(
+  private val dependencyContainerHolder: ProjectProvider = dependencyContainer.getDependency(
     ProjectProvider::class.java)
   private val activity: Activity
   private val assignment: Assignment
@@ -52,12 +52,12 @@ class AssignmentDetailContentViewModel(
 
   init {
 
-    this.activity = dependencyContainer.currentActivity
+    this.activity = dependencyContainer.activity
     this.assignment = project.findFeature(feature)
     this.assignmentService = project.model
 
     notesCommandViewModel = CommandViewModel(R.layout.assignment_details_command_view_model,
-      getString(R.string.assignment_add_note_hint_text),
+      getString2(R.string.assignment_add_note_hint_text),
       R.drawable.ic_note_add_dark) { _ -> notesClickedCallback() }
     notesCommandViewModel.iconColorResId = R.color.assignment_details_command_icon_color
 
@@ -142,7 +142,7 @@ class AssignmentDetailContentViewModel(
     preHeartbeatCallback = Runnable {
       // Runs on every heartbeat but acts only when online and after a failed attachment update was
       // cancelled. While offline the flag stays set, so a later heartbeat retries.
-      if (!NetworkUtils.isConnected(activity) || !pendingRefresh) {
+      if (!NetworkUtils.isNetworkAvailable(activity) || !pendingRefresh) {
         return@Runnable
       }
       val table = assignment.feature.featureTable
@@ -160,19 +160,19 @@ class AssignmentDetailContentViewModel(
    * Listeners and the heartbeat callback are registered only between onStart and onStop. onStop
    * removes exactly what onStart added.
    */
-  override fun onStart() {
-    attachmentsUpdater.onStart()
-    compressionController.onStart()
-    attachmentsPresenter.startObserving()
+  override fun activate() {
+    attachmentsUpdater.activate()
+    compressionController.activate()
+    attachmentsPresenter.activate()
     assignmentService.addListener(assignmentChangeListener)
     assignment.addPropertyChangeListener(assignmentPropertyListener)
     dependencyContainerHolder.projectManager.heartbeat.callbacks.add(preHeartbeatCallback)
   }
 
-  override fun onStop() {
-    attachmentsUpdater.onStop()
-    compressionController.onStop()
-    attachmentsPresenter.stopObserving()
+  override fun deactivate() {
+    attachmentsUpdater.deactivate()
+    compressionController.deactivate()
+    attachmentsPresenter.deactivate()
     assignmentService.removeListener(assignmentChangeListener)
     assignment.removePropertyChangeListener(assignmentPropertyListener)
     dependencyContainerHolder.projectManager.heartbeat.callbacks.remove(preHeartbeatCallback)
@@ -230,8 +230,8 @@ class AssignmentDetailContentViewModel(
     compressionController.isUseUncompressedUriOnFailure = isPortal
 
     // The photo size limit is read from preferences once, when the view model is built.
-    compressionController.maxPhotoSize = AppPreferences.getPhotoAttachmentSize(
-      dependencyContainer.currentActivity)
+    compressionController.maxPhotoSize = getPhotoAttachmentSize(
+      dependencyContainer.activity)
     return compressionController
   }
 
@@ -275,7 +275,7 @@ class AssignmentDetailContentViewModel(
     editingAttachments: AttachmentItemList,
     attachmentsClickListener: AttachmentClickListener,
     noteClickListener: AttachmentClickListener): AttachmentsViewModel {
-    val viewHolderFactory = DialogBuilderFactory(dependencyContainer.currentActivityProvider)
+    val viewHolderFactory = DialogBuilderFactory(dependencyContainer.activityProvider)
     val itemViewModelFactory = createThumbnailConfig(attachmentsClickListener, noteClickListener)
     val attachmentsViewModel = AttachmentsViewModel(R.layout.attachments_view_model,
       dataSources,

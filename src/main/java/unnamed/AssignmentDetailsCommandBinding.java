@@ -180,7 +180,7 @@ public class AssignmentDetailsCommandBinding extends ViewDataBinding implements 
         }
         if ((dirtyFlags & 0x23L) != 0) {
 
-            ImageViewBindings.setImageResourceId(this.icon, viewModelIconId);
+            ImageLoadingBindingAdapter.setImageResourceId(this.icon, viewModelIconId);
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
@@ -188,7 +188,7 @@ public class AssignmentDetailsCommandBinding extends ViewDataBinding implements 
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
-            ImageViewBindings.setImageColorRes(this.icon, viewModelIconColorResId);
+            ImageLoadingBindingAdapter.setImageColorRes(this.icon, viewModelIconColorResId);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 

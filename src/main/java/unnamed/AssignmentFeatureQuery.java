@@ -46,7 +46,7 @@ public class AssignmentFeatureQuery {
     public void queryAssignments(final String whereClause, final FutureCallback<Set<Feature>> callback) {
         // With no connectivity, fails at once with SocketTimeoutException, before exclusive table
         // access is requested.
-        if (!NetworkUtils.isOnline(AppContext.getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppContext.getApplicationContext())) {
             callback.onFailure(new SocketTimeoutException());
             return;
         }

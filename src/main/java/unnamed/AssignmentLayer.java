@@ -18,6 +18,7 @@ import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.symbology.Symbol;
 import com.esri.workforce.exceptions.AssignmentDeletedException;
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Iterables;
 import com.google.common.util.concurrent.FutureCallback;
 import com.squareup.otto.Subscribe;
@@ -67,7 +68,7 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
     public AssignmentLayer(@NonNull FeatureLayer layer, Collection<TypedTemplate> templates)
     {
         super(layer);
-        symbolOverrises = CollectionUtils.copyOf(templates);
+        symbolOverrises = ImmutableList.copyOf(templates);
         fieldNames = new AssignmentFields();
         filter = new StatusFilter(StatusFilter.FilterMode.TODO);
     }
@@ -229,8 +230,8 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
      */
     public ListenableFuture<Boolean> checkAssignmentExists(final Assignment assignment)
     {
-        final ValueFutureTask.ValueCallable<Boolean> valueCallable = new ValueFutureTask.ValueCallable<>();
-        final ValueFutureTask<Boolean> task = new ValueFutureTask<>(valueCallable);
+        final ListenableFutureTask.ValueCallable<Boolean> valueCallable = new ListenableFutureTask.ValueCallable<>();
+        final ListenableFutureTask<Boolean> task = new ListenableFutureTask<>(valueCallable);
         QueryParameters params = new QueryParameters();
         params.getObjectIds().add(assignment.getId());
         params.setWhereClause(WhereClauseBuilder.buildWhereClause(assignment.getWorker()));
@@ -449,7 +450,7 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
         accessor.runExclusive(new Callback2<ServiceFeatureTable>()
         {
             @Override
-            public void accept(ServiceFeatureTable table)
+            public void onResult(ServiceFeatureTable table)
             {
                 String uri = table.getUri();
                 ServiceFeatureTable localTable = new ServiceFeatureTable(uri);
@@ -511,14 +512,14 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
     }
 
     /**
-     * Does nothing without a layer or assignment; the change is applied through DialogQueue.
+     * Does nothing without a layer or assignment; the change is posted through DeviceUtils.
      */
     void setAssignmentVisible(Assignment assignment, final boolean visible)
     {
         if(getFeatureLayer() == null || assignment == null)
             return;
 
-        DialogQueue.enqueue(() -> getFeatureLayer().setFeatureVisible(assignment.getFeature(), visible));
+        DeviceUtils.post(() -> getFeatureLayer().setFeatureVisible(assignment.getFeature(), visible));
     }
 
     /**
@@ -531,7 +532,7 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
             .flatMapSingle(status -> {
                 Symbol symbol = getFeatureLayer().getRenderer().getSymbol(createStatusGraphic(status));
                 return SymbolBitmapFactory.createBitmap(AppContext.getApplicationContext(), symbol)
-                    .map(bitmap -> Pair.create(status, new BitmapDrawable(StringResolver.getResources(), bitmap)));
+                    .map(bitmap -> Pair.create(status, new BitmapDrawable(ResourceUtils.getResources2(), bitmap)));
             })
             .doOnNext(pair -> statusIcons.put(pair.first, pair.second))
             .doOnComplete(() -> setLoadStatus(LoadStatus.LOADED))

@@ -30,7 +30,7 @@ public class AssignmentStatusPresenter extends BaseController {
    */
   @Override
   public View createView(ViewGroup parent, Bundle savedInstanceState) {
-    LayoutInflater inflater = getHost().getLayoutInflater2();
+    LayoutInflater inflater = getHost().getLayoutInflater();
     view = (AssignmentStatusUpdateView) inflater.inflate(R.layout.assignment_status_view_controller,
         parent, false);
     view.updateStatuses(lookup, assignment);

@@ -141,7 +141,7 @@ public class AssignmentsListViewController extends BaseViewController implements
 
     @Override
     public View createView(ViewGroup parent, Bundle savedInstanceState) {
-        ToolbarContainerView toolbarView = getHost().findView(ToolbarContainerView.class);
+        ToolbarContainerView toolbarView = getHost().getDependency(ToolbarContainerView.class);
         this.toolbarView = (AssignmentsListToolbarView) LayoutInflater.from(toolbarView.getContext())
                 .inflate(R.layout.assignments_toolbar_view, toolbarView, false);
         this.toolbarView.setWorker(this.project.getWorkerStatuses());
@@ -279,7 +279,7 @@ public class AssignmentsListViewController extends BaseViewController implements
     public String getTitle() {
         // A null set counts as zero assignments.
         int count = assignments == null ? 0 : assignments.size();
-        return getHost().getContext().getResources().getQuantityString(R.plurals.assignments_toolbar, count);
+        return getHost().getActivity().getResources().getQuantityString(R.plurals.assignments_toolbar, count);
     }
 
     @Override
@@ -626,7 +626,7 @@ public class AssignmentsListViewController extends BaseViewController implements
         toolbar.inflateMenu(R.menu.assignment_results_menu);
 
         // Remove the map action if on a tablet...
-        if (DeviceUtils.isTablet(getHost().getContext())) {
+        if (DeviceUtils.isTablet(getHost().getActivity())) {
             // The map action is dropped on tablets.
             toolbar.getMenu().removeItem(R.id.assignment_result_map);
         }
@@ -755,14 +755,14 @@ public class AssignmentsListViewController extends BaseViewController implements
                     showDeleteError(deleteError, postRunnable, postRunnable);
                 } else {
                     // For any other error the user chooses between retrying and skipping the edit.
-                    ErrorDialogs.showErrorDialog(getActivity(), title, recyclerView, new ErrorDialogs.ActionCallback() {
+                    ErrorDialogs.showSnackbar(getActivity(), title, recyclerView, new ErrorDialogs.ActionCallback() {
                         @Override
-                        public void retry() {
+                        public void onRetry() {
                             choice.retry();
                         }
 
                         @Override
-                        public void skip() {
+                        public void onSkip() {
                             choice.skip();
                         }
                     });

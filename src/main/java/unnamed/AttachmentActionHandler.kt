@@ -10,7 +10,7 @@ open class AttachmentActionHandler(
 
     override fun onRename(attachmentItem: AttachmentItem) {
         // The rename dialog needs the current activity as its parent.
-        val parent = dependencyContainer.currentActivity
+        val parent = dependencyContainer.activity
         showRenameDialog(parent, attachmentItem)
     }
 

@@ -32,7 +32,7 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
 
   private fun doUpdates() {
 
-    if (!NetworkUtils.isOnline(AppContext.getApplicationContext())) {
+    if (!NetworkUtils.isNetworkAvailable(AppContext.getApplicationContext())) {
       val result = FeatureAttachmentService.WriteOperationResult()
       result.a(ConnectivityException())
       commitHandler?.invoke(result, this::doUpdates, this::revertUncommittedChanges)
@@ -50,10 +50,9 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
     // Existence is checked before committing so edits are never sent for an assignment that is
     // gone.
     val featureExistsFuture = assignmentService.checkAssignmentExists(assignment)
-    ListenableFutures.addDoneCallbacks(featureExistsFuture, { featureExists ->
+    featureExistsFuture.addDoneCallbacks({ featureExists ->
       if (featureExists == true) {
-        ListenableFutures.addDoneCallbacks(attachmentItemsEditor.commit(),
-                this::onEditorCommitSuccess,
+        attachmentItemsEditor.commit().addDoneCallbacks(this::onEditorCommitSuccess,
                 this::onEditorCommitFailure)
       }
       else {
@@ -92,8 +91,7 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
         retry = {
           commitStartCallback()
           val future: ListenableFuture<FeatureAttachmentService.WriteOperationResult> = ex.b()()
-          ListenableFutures.addDoneCallbacks(future,
-                  this::onEditorCommitSuccess,
+          future.addDoneCallbacks(this::onEditorCommitSuccess,
                   this::onEditorCommitFailure)
         }
         // When the exception offers no discard action, the default revert of the editor's changes

@@ -105,7 +105,7 @@ abstract class AttachmentItem2 private constructor(
     }
 
     fun getBytes(context: Context): ListenableFuture<ByteArray> {
-        val bytes = ValueCallable<ByteArray>()
+        val bytes = ListenableFutureTask.ValueCallable<ByteArray>()
         val future = ListenableFutureTask<ByteArray>(bytes)
         // Captured so a later change to uri does not affect the read already queued.
         val currentUri = uri

@@ -24,9 +24,7 @@ class AttachmentManager(
      * Fetch failures are dispatched to `fetchFailedEvent`.
      */
     fun fetchAttachments() {
-        ListenableFutures.addDoneCallbacks(
-                featureAttachmentService.readAttachments(feature),
-                {
+        featureAttachmentService.readAttachments(feature).addDoneCallbacks({
                     // A null result leaves both lists unchanged.
                     it?.let { replaceItems(it) }
                 }, {
@@ -55,13 +53,11 @@ class AttachmentManager(
         val callable = ListenableFutureTask.ValueCallable<FeatureAttachmentService.WriteResult>()
         val future = ListenableFutureTask(callable)
 
-        ListenableFutures.addDoneCallbacks(
-                featureAttachmentService.writeAttachments(
+        (featureAttachmentService.writeAttachments(
                         feature,
                         diffCalculator.allChanges,
                         diffCalculator.modifiedItems,
-                        diffCalculator.removedItems),
-                {
+                        diffCalculator.removedItems)).addDoneCallbacks({
                     // Cleared before the cancel check, so a cancelled commit still lets the next
                     // one start.
                     performingCommitOperation.set(false)
@@ -167,7 +163,7 @@ class AttachmentManager(
         // saved.
         error.setRetryCallback {
             function().also {
-                ListenableFutures.addDoneCallbacks(it, {
+                it.addDoneCallbacks({
                     copyCurrentToSaved()
                 }, {
                     it?.let {

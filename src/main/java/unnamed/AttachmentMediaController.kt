@@ -27,7 +27,7 @@ class AttachmentMediaController() {
         // A null type throws NullPointerException.
         when (mediaResult.type!!) {
             MediaType.PHOTO -> {
-                callable.item = photoAttachmentService.createPhotoAttachment(mediaResult)
+                callable.setItem(photoAttachmentService.createPhotoAttachment(mediaResult))
                 future.run()
             }
             MediaType.VIDEO -> {
@@ -42,7 +42,7 @@ class AttachmentMediaController() {
                     future.run()
                 }
 
-                callable.item = attachmentItem
+                callable.setItem(attachmentItem)
             }
             MediaType.AUDIO -> {
                 future.run()

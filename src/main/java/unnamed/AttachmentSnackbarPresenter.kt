@@ -15,20 +15,20 @@ class AttachmentSnackbarPresenter(
 ) : Activatable {
 
     /**
-     * A single instance is kept so that stopObserving removes the same listener that
-     * startObserving added.
+     * A single instance is kept so that deactivate removes the same listener that
+     * activate added.
      */
     private val onListChangedCallback: AttachmentListChangeListener = AttachmentListChangeListener()
 
     //region Observe attachment list changes
 
-    override fun startObserving() {
-        // Must be paired with stopObserving; the list holds this listener, and through it the
+    override fun activate() {
+        // Must be paired with deactivate; the list holds this listener, and through it the
         // presenter, until then.
         attachmentItems.items.addListener(onListChangedCallback)
     }
 
-    override fun stopObserving() {
+    override fun deactivate() {
         attachmentItems.items.removeListener(onListChangedCallback)
     }
 

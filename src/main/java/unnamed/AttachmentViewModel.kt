@@ -2,6 +2,7 @@ package unnamed
 
 import android.databinding.Bindable
 import android.net.Uri
+import android.text.format.Formatter
 import android.view.View
 import com.esri.appframework.R
 
@@ -58,7 +59,7 @@ abstract class AttachmentViewModel protected constructor(
     @get:Bindable
     val size: String?
         get() {
-            val size = attachmentItem.size?.let { FileSizeFormatter.format(it) }
+            val size = attachmentItem.size?.let { Formatter.formatFileSize(AppContext.getApplicationContext(), it) }
             return if (downloadFailed)
                 getFormattedString(R.string.eaf_attachment_download_failed_format, size)
             else

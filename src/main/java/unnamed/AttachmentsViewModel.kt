@@ -28,7 +28,7 @@ class AttachmentsViewModel(
     private var supportsGallery: Boolean = false
 
     @get:Bindable
-    var readOnly: Boolean by bindable(BindingKeys.readOnly, false)
+    var readOnly: Boolean by ObservableDelegateFactory.create(BindingKeys.readOnly, false)
 
     private val photoCaptureCommandViewModel: CommandViewModel
     private val otherMediaCommandViewModel: CommandViewModel
@@ -47,21 +47,21 @@ class AttachmentsViewModel(
         // 0 when supported.
         photoCaptureCommandViewModel = CommandViewModel(
                 commandButtonLayoutResId,
-                getString(R.string.eaf_take_photo),
+                getString2(R.string.eaf_take_photo),
                 R.drawable.eaf_photo_camera_black,
                 Callback { startPhotoCapture() })
         photoCaptureCommandViewModel.iconColorResId = R.color.eaf_attachment_media_control_button_color
 
         otherMediaCommandViewModel = CommandViewModel(
                 commandButtonLayoutResId,
-                getString(R.string.eaf_other_media),
+                getString2(R.string.eaf_other_media),
                 R.drawable.eaf_attach_file_black,
                 Callback { showOtherMediaSheet() })
         otherMediaCommandViewModel.iconColorResId = R.color.eaf_attachment_media_control_button_color
 
         // Initialize commands for other captured media list
         galleryCommandViewModel = CommandViewModel(
-                getString(R.string.eaf_photo_gallery),
+                getString2(R.string.eaf_photo_gallery),
                 R.drawable.eaf_photo_library_black_54_24dp,
                 Callback {
                     // The bottom sheet is assigned later in init. The lambda only runs on click,
@@ -70,14 +70,14 @@ class AttachmentsViewModel(
                     startGalleryPick()
                 })
         videoCaptureCommandViewModel = CommandViewModel(
-                getString(R.string.eaf_record_video),
+                getString2(R.string.eaf_record_video),
                 R.drawable.eaf_videocam_black_54_24dp,
                 Callback {
                     otherMediaAttachmentControlsBottomSheet.dismiss()
                     startVideoCapture()
                 })
         audioCaptureCommandViewModel = CommandViewModel(
-                getString(R.string.eaf_record_audio),
+                getString2(R.string.eaf_record_audio),
                 R.drawable.eaf_mic_black_54_24dp,
                 Callback {
                     otherMediaAttachmentControlsBottomSheet.dismiss()
@@ -171,7 +171,7 @@ class AttachmentsViewModel(
         val attachmentItemFuture = mediaAttachmentService.createAttachmentItem(result)
 
         // Add to attachment list
-        FutureUtils.addCallbacks(attachmentItemFuture, { attachmentItem ->
+        attachmentItemFuture.addDoneCallbacks({ attachmentItem ->
             if (attachmentItem != null) {
                 // Give item a descriptive name
                 if (result.isCaptured) {
@@ -187,7 +187,7 @@ class AttachmentsViewModel(
             } else {
                 // A null item shows a generic error dialog. A failed future only logs, with no
                 // dialog.
-                DialogQueue.showError(AppContext.get())
+                ErrorDialogs.showError(AppContext.getCurrentActivity())
             }
         }, {
             AttachmentErrorLogger.logError(it)

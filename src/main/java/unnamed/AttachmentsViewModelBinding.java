@@ -133,7 +133,7 @@ public class AttachmentsViewModelBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             // Runs on any dirty bit, including a change inside the list view model alone, and may
             // receive null.
-            FrameLayoutBindings.setCreateView(this.attachmentsFrame, viewModelBinding);
+            ViewAdapters.setCreateView(this.attachmentsFrame, viewModelBinding);
         }
     }
 

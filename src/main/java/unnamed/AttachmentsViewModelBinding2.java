@@ -179,7 +179,7 @@ public class AttachmentsViewModelBinding2 extends ViewDataBinding {
                 if ((dirtyFlags & 0x34L) != 0) {
 
                         // read viewModel.readOnly2
-                        viewModelNotReadOnly2 = viewModel != null ? !viewModel.getReadOnly2() : true;
+                        viewModelNotReadOnly2 = viewModel != null ? !viewModel.getReadOnly() : true;
                 }
                 // 0x26 = 0x20 | 0x4 | 0x2. The command model is re-registered in slot 1, so its
                 // changes arrive through handleFileChange.

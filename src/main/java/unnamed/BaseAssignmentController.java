@@ -31,6 +31,7 @@ import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.workforce.R;
 import com.esri.workforce.exceptions.AssignmentDeletedException;
 import com.esri.workforce.views.UpdateWorkerStatusView;
+import com.google.common.base.Supplier;
 import com.google.common.collect.Sets;
 import com.google.common.util.concurrent.FutureCallback;
 
@@ -45,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Base class for controllers that display assignments in a list and on a map.
  */
-public abstract class BaseAssignmentController extends BaseController implements HostContext.Listener, ProjectManager.Listener, AssignmentsListViewController.Listener, DispatcherDetailsViewController.Listener {
+public abstract class BaseAssignmentController extends BaseController implements ProjectManager.Listener, AssignmentsListViewController.Listener, DispatcherDetailsViewController.Listener {
 
   private static final String TAG = BaseAssignmentController.class.getSimpleName();
 
@@ -143,12 +144,12 @@ public abstract class BaseAssignmentController extends BaseController implements
   }
 
   @Override
-  public void onProjectSelected(ProjectManager manager) {
+  public void onAttached(ProjectManager manager) {
     // Do nothing
   }
 
   @Override
-  public void onProjectDeselected(ProjectManager manager) {
+  public void onDetached(ProjectManager manager) {
     // Do nothing
   }
 
@@ -167,7 +168,7 @@ public abstract class BaseAssignmentController extends BaseController implements
     // The snackbar is dismissed and the badge cleared before the subclass binds the assignment.
     dismissSnackbar();
     getSelectionController().setNewBadge(assignment, false);
-    getSelectionController().setSelectedAssignment2(assignment);
+    getSelectionController().setSelectedAssignment(assignment);
     bindAssignment(assignment);
   }
 
@@ -186,7 +187,7 @@ public abstract class BaseAssignmentController extends BaseController implements
   }
 
   @Override
-  public void onRefresh3() {
+  public void onRefresh() {
     // RefreshCallback clears the list's refreshing state on both success and failure.
     FutureCallback<Set<Assignment>> callback = new RefreshCallback(this);
     model.getModel().loadItems(callback);
@@ -245,12 +246,12 @@ public abstract class BaseAssignmentController extends BaseController implements
       String message = null;
       switch (action) {
         case CALL:
-          title = getString3(R.string.phone_intent_fail_title);
-          message = getString3(R.string.phone_intent_fail_message);
+          title = getString(R.string.phone_intent_fail_title);
+          message = getString(R.string.phone_intent_fail_message);
           break;
         case TEXT:
-          title = getString3(R.string.text_intent_fail_title);
-          message = getString3(R.string.text_intent_fail_message);
+          title = getString(R.string.text_intent_fail_title);
+          message = getString(R.string.text_intent_fail_message);
           break;
       }
       new AlertDialog.Builder(getActivity())
@@ -287,7 +288,7 @@ public abstract class BaseAssignmentController extends BaseController implements
             // The status message is posted whenever the status no longer matches the filter,
             // whether or not a refresh ran.
             int l = getStatusNotificationRes(assignment);
-            AppServices.getEventBus().post(new GeoElementMessage(assignment.getFeature(), getString3(l)));
+            EventBus.getInstance().post(new GeoElementMessage(assignment.getFeature(), getString(l)));
           }
         }
       }
@@ -310,8 +311,8 @@ public abstract class BaseAssignmentController extends BaseController implements
         // Sets.difference is a live view over both sets.
         Set<WorkerItem> difference = Sets.difference(oldFeatures, newFeatures);
         for (WorkerItem worker : difference) {
-          String message = getString3(R.string.worker_removed);
-          AppServices.getEventBus().post(new GeoElementMessage(worker.getFeature(), message));
+          String message = getString(R.string.worker_removed);
+          EventBus.getInstance().post(new GeoElementMessage(worker.getFeature(), message));
         }
       }
     };
@@ -332,8 +333,8 @@ public abstract class BaseAssignmentController extends BaseController implements
           if (mapController.isSelectable(assignment.getFeature())) {
             found = true;
           }
-          String message = getString3(R.string.assignment_remove_list_item_notification);
-          AppServices.getEventBus().post(new GeoElementMessage(assignment.getFeature(), message));
+          String message = getString(R.string.assignment_remove_list_item_notification);
+          EventBus.getInstance().post(new GeoElementMessage(assignment.getFeature(), message));
         }
 
         if (found && mapController.hasSelection()) {
@@ -427,7 +428,7 @@ public abstract class BaseAssignmentController extends BaseController implements
    * @param toolbar the {@link Toolbar} to set up.
    */
   protected void setupToolbar(Toolbar toolbar) {
-    getHost().getService(DrawerToggleHelper.class).attachToolbar(getActivity(), toolbar);
+    getHost().getDependency(DrawerToggleHelper.class).attachToolbar(getActivity(), toolbar);
   }
 
   /**
@@ -438,7 +439,7 @@ public abstract class BaseAssignmentController extends BaseController implements
    */
   protected void bindToolbar(Toolbar toolbar) {
     // This detaches the drawer toggle; setupToolbar attaches it.
-    getHost().getService(DrawerToggleHelper.class).detachToolbar(toolbar);
+    getHost().getDependency(DrawerToggleHelper.class).detachToolbar(toolbar);
   }
 
   /**
@@ -540,7 +541,7 @@ public abstract class BaseAssignmentController extends BaseController implements
       }
     });
     // The viewpoint is recomputed each time the map controller asks for it.
-    controller.setViewpointProvider(new ValueProvider<Viewpoint>() {
+    controller.setViewpointProvider(new Supplier<Viewpoint>() {
       @Override
       public Viewpoint get() {
         return computeViewpoint();
@@ -553,7 +554,7 @@ public abstract class BaseAssignmentController extends BaseController implements
         // A cleared map selection passes a null element to findFeature.
         GeoElement element = newValue == null ? null : newValue.getElement();
         Assignment assignment = getDataManager().findFeature(element);
-        getSelectionController().setSelectedAssignment2(assignment);
+        getSelectionController().setSelectedAssignment(assignment);
       }
     });
     return controller;
@@ -633,8 +634,8 @@ public abstract class BaseAssignmentController extends BaseController implements
     AssignmentStatusViewController statusController = createStatusController(assignment);
     // The dismiss listener shows the button again however the dialog closes. The button is hidden
     // only after the dialog is shown.
-    BottomSheetDialog2 dialog = DialogHelper.createDialogBuilder(statusController)
-        .setOnDismissListener(new DialogInterface.OnDismissListener() {
+    ViewControllerDialog dialog = DialogHelper.createDialogBuilder(statusController)
+        .setDismissListener(new DialogInterface.OnDismissListener() {
           @Override
           public void onDismiss(DialogInterface dialogInterface) {
             button.show();
@@ -648,20 +649,20 @@ public abstract class BaseAssignmentController extends BaseController implements
     button.hide();
   }
 
-  void showDeclineDialog(BottomSheetDialog2 statusDialog, Assignment assignment) {
+  void showDeclineDialog(ViewControllerDialog statusDialog, Assignment assignment) {
     // Decline requires non-empty input of at most 4000 characters; the notes dialog does not
     // require input.
     TextInputController inputController = new TextInputController.Builder()
         .setMaxLength(4000)
-        .setTitle(getString3(R.string.decline))
+        .setTitle(getString(R.string.decline))
         .setHint(getFormattedString(R.string.assignment_decline_note_hint, assignment.getDisplayName()))
-        .setPositiveText(getString3(R.string.save))
+        .setPositiveText(getString(R.string.save))
         .setRequiresInput(true)
         // text, capitalized sentences, multi-line
         .setInputType(147457)
         .setHost(getHost())
         .build();
-    BottomSheetDialog2 declineDialog = buildDialogOptions(inputController).create();
+    ViewControllerDialog declineDialog = buildDialogOptions(inputController).build();
     // The dialog is created but not shown until the save function holds it, because the callbacks
     // dismiss this same dialog.
     inputController.setSaveFunction(new DeclineNoteFunction(this, assignment, declineDialog));
@@ -670,16 +671,16 @@ public abstract class BaseAssignmentController extends BaseController implements
 
   protected void showEditNotesDialog(Assignment assignment) {
     TextInputController inputController = new TextInputController.Builder()
-        .setHint(getString3(R.string.assignment_add_note_hint_text))
+        .setHint(getString(R.string.assignment_add_note_hint_text))
         .setText(assignment.getNotes())
-        .setTitle(getString3(R.string.assignment_detail_edit_note_title))
+        .setTitle(getString(R.string.assignment_detail_edit_note_title))
         .setMaxLength(4000)
-        .setPositiveText(getString3(R.string.save))
+        .setPositiveText(getString(R.string.save))
         .setHost(getHost())
         // text, capitalized sentences, multi-line
         .setInputType(147457)
         .build();
-    BottomSheetDialog2 notesDialog = buildDialogOptions(inputController).create();
+    ViewControllerDialog notesDialog = buildDialogOptions(inputController).build();
     inputController.setSaveFunction(new NoteSaveFunction(this, assignment, notesDialog));
     notesDialog.show();
   }
@@ -800,17 +801,17 @@ public abstract class BaseAssignmentController extends BaseController implements
   public abstract void refreshAssignments2();
 
   private ProjectManagerProvider getRefreshManager() {
-    return getHost().getService(ProjectManagerProvider.class);
+    return getHost().getDependency(ProjectManagerProvider.class);
   }
 
-  private BottomSheetDialog2.Builder buildDialogOptions(HostContext context) {
+  private ViewControllerDialog.Builder buildDialogOptions(ViewController context) {
     // These dialogs have a close button and ignore touches outside them. Tablets get the large
     // fixed-size style.
-    BottomSheetDialog2.Builder builder = new BottomSheetDialog2.Builder(context)
+    ViewControllerDialog.Builder builder = new ViewControllerDialog.Builder(context)
         .setHasCloseButton(true)
         .setCloseImageResource(R.drawable.eaf_close_black_54)
         .setDismissOnTouchOutside(false);
-    if (DialogQueue.isTablet(getContext2())) {
+    if (DeviceUtils.isTablet(getContext())) {
       builder.setStyleRes(R.style.eaf_large_fixed_size_dialog);
     }
     return builder;
@@ -828,7 +829,7 @@ public abstract class BaseAssignmentController extends BaseController implements
    */
   final void dismissProgress() {
     // The work is posted to the UI thread, so this may be called from edit callbacks.
-    runOnUiThread2(new Runnable() {
+    runOnUiThread(new Runnable() {
       @Override
       public void run() {
         // The delayed show task must be canceled!
@@ -859,7 +860,7 @@ public abstract class BaseAssignmentController extends BaseController implements
     progressDialog.setCancelable(false);
     // The dialog appears only after one second, so a dismissProgress that runs earlier means it is
     // never shown.
-    DialogQueue.postDelayed(TimeUnit.SECONDS.toMillis(1), showProgressTask);
+    DeviceUtils.postDelayed(TimeUnit.SECONDS.toMillis(1), showProgressTask);
   }
 
   /**
@@ -922,7 +923,7 @@ public abstract class BaseAssignmentController extends BaseController implements
     choice.skip();
     String message = exception.getMessage();
     GeoElement element = exception.getAssignment().getFeature();
-    AppServices.getEventBus().post(new GeoElementMessage(element, message));
+    EventBus.getInstance().post(new GeoElementMessage(element, message));
   }
 
   /**
@@ -944,11 +945,11 @@ public abstract class BaseAssignmentController extends BaseController implements
       }
     };
     // Retry and skip are forwarded unchanged to the recovery choice.
-    ErrorDialogs.showErrorDialog(getActivity(), message, getContentView(), actionCallback);
+    ErrorDialogs.showSnackbar(getActivity(), message, getContentView(), actionCallback);
   }
 
   void showRetryMessage(@StringRes int resId, FeatureItemTable.EditListener.RecoveryChoice choice) {
-    String message = getString3(resId);
+    String message = getString(resId);
     showRetrySnackbar(message, choice);
   }
 

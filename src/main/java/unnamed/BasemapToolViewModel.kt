@@ -53,14 +53,14 @@ class BasemapToolViewModel protected constructor() : BaseViewModel(0), Activatab
         return scrollPosition
     }
 
-    override fun onActivate() {
+    override fun activate() {
         //No op
     }
 
     /**
      * Does nothing if no callback has been set.
      */
-    override fun onDeactivate() {
+    override fun deactivate() {
         onDeactivatedCallback?.invoke()
     }
 

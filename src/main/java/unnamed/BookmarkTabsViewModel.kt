@@ -25,11 +25,11 @@ class BookmarkTabsViewModel protected constructor() : BaseViewModel(0), Activata
     private var placesViewModel: PlacesListViewModel? = null
     private var showingMyPlaces: Boolean = false
 
-    override fun onActivate() {
+    override fun activate() {
 
     }
 
-    override fun onDeactivate() {
+    override fun deactivate() {
         // A deactivation while my places is showing only clears the flag and skips the callback
         // that one time.
         if (!showingMyPlaces) {

@@ -769,7 +769,7 @@ public class BrowseController extends BaseViewController
     }
 
     protected ToolbarContainerView getToolbarContainer() {
-        return getHost().getService(ToolbarContainerView.class);
+        return getHost().getDependency(ToolbarContainerView.class);
     }
 
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.databinding.Bindable;
 import android.support.annotation.NonNull;
+import android.text.format.Formatter;
 
 /**
  * Action row for one browse item. Either action runs the optional follow-up runnable afterwards.
@@ -40,7 +41,7 @@ public class BrowseItemActionViewModel extends BaseViewModel {
     } else if (mBrowseItem.getFileSizeBytes() > 0) {
       sizeBytes = mBrowseItem.getFileSizeBytes();
     }
-    return sizeBytes > 0 ? FileSizeFormatter.formatFileSize(AppContext.getApplicationContext(), sizeBytes) : null;
+    return sizeBytes > 0 ? Formatter.formatFileSize(AppContext.getApplicationContext(), sizeBytes) : null;
   }
 
   private void runAction() {

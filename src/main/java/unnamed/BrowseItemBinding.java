@@ -435,13 +435,13 @@ public class BrowseItemBinding extends ViewDataBinding implements OnClickListene
             TextViewBindingAdapter.setText(this.detail2, viewModelDetail2);
         }
         if ((2820 & dirtyFlags) != 0) {
-            this.detailSeparator.setVisibility(BindingConversions.toVisibility(detailSeparatorVisible));
+            this.detailSeparator.setVisibility(VisibilityConverters.visibleIfTrue(detailSeparatorVisible));
         }
         if ((2118 & dirtyFlags) != 0) {
-            this.downloaded.setVisibility(BindingConversions.toVisibility(itemDataDownloaded));
+            this.downloaded.setVisibility(VisibilityConverters.visibleIfTrue(itemDataDownloaded));
         }
         if ((2086 & dirtyFlags) != 0) {
-            this.favoriteIndicator.setVisibility(BindingConversions.toVisibility(itemDataFavorite));
+            this.favoriteIndicator.setVisibility(VisibilityConverters.visibleIfTrue(itemDataFavorite));
         }
         // These listeners are set once. They read mViewModel at click time, so swapping the view
         // model needs no rebinding here.
@@ -451,7 +451,7 @@ public class BrowseItemBinding extends ViewDataBinding implements OnClickListene
             this.mboundView9.setOnClickListener(this.mCallback18);
         }
         if ((2183 & dirtyFlags) != 0) {
-            this.mboundView10.setVisibility(BindingConversions.toVisibility(mboundView10Visible));
+            this.mboundView10.setVisibility(VisibilityConverters.visibleIfTrue(mboundView10Visible));
         }
         if ((2052 & dirtyFlags) != 0) {
             ViewAdapters.setPopupMenuOnClick(this.mboundView10, viewModelPopupMenuItems);
@@ -462,12 +462,12 @@ public class BrowseItemBinding extends ViewDataBinding implements OnClickListene
             this.mboundView8.setViewModel(viewModelProgressModel);
         }
         if ((3206 & dirtyFlags) != 0) {
-            this.mboundView9.setVisibility(BindingConversions.toVisibility(mboundView9Visible));
+            this.mboundView9.setVisibility(VisibilityConverters.visibleIfTrue(mboundView9Visible));
         }
         if ((2062 & dirtyFlags) != 0) {
-            ImageViewBindings.setImageBitmapValue(this.thumbnail, itemDataThumbnail);
+            ImageLoadingBindingAdapter.setImageBitmapValue(this.thumbnail, itemDataThumbnail);
             // A null thumbnail hides the image view.
-            this.thumbnail.setVisibility(BindingConversions.toVisibility(itemDataThumbnailNotNull));
+            this.thumbnail.setVisibility(VisibilityConverters.visibleIfTrue(itemDataThumbnailNotNull));
         }
         if ((2070 & dirtyFlags) != 0) {
             TextViewBindingAdapter.setText(this.title, itemDataTitle);

@@ -3,6 +3,7 @@ package unnamed;
 import android.databinding.Bindable;
 import android.databinding.Observable;
 import android.support.annotation.NonNull;
+import android.text.format.Formatter;
 
 import com.esri.appframework.R;
 
@@ -49,7 +50,7 @@ public class BrowseItemViewModel extends BaseViewModel {
     } else if (mBrowseItem.getFileSizeBytes() > 0) {
       sizeBytes = mBrowseItem.getFileSizeBytes();
     }
-    return sizeBytes > 0 ? FileSizeFormatter.formatFileSize(AppContext.getApplicationContext(), sizeBytes) : null;
+    return sizeBytes > 0 ? Formatter.formatFileSize(AppContext.getApplicationContext(), sizeBytes) : null;
   }
 
   public BrowseItem getBrowseItem() {

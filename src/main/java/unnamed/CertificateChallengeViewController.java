@@ -36,7 +36,7 @@ public class CertificateChallengeViewController extends BaseChallengeViewControl
 
     @Override
     public View createView(ViewGroup parent, Bundle savedInstanceState) {
-        View result = getHost().getLayoutInflater2().inflate(R.layout.eaf_certificate_challenge_view, parent, false);
+        View result = getHost().getLayoutInflater().inflate(R.layout.eaf_certificate_challenge_view, parent, false);
         bindViews(result);
         return result;
     }
@@ -54,7 +54,7 @@ public class CertificateChallengeViewController extends BaseChallengeViewControl
         Button   theButton   = (Button) rootView.findViewById(R.id.eaf_auth_continue);
 
         if (mAuthenticationChallenge.getRemoteResource() != null) {
-            theHostName.setText(getContext2().getResources().getString(R.string.eaf_sign_into, mAuthenticationChallenge.getRemoteResource().getUri()));
+            theHostName.setText(getContext().getResources().getString(R.string.eaf_sign_into, mAuthenticationChallenge.getRemoteResource().getUri()));
         }
 
         theButton.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ class ChartLegendViewModel : BaseViewModel(R.layout.eaf_chart_legend_view_model)
      * Every provider change rebuilds the legend items, and a null provider clears them back to
      * null.
      */
-    var legendProvider: LegendInfoProvider? by observe(BindingKeys.legendProvider, null) { _, newProvider ->
+    var legendProvider: LegendInfoProvider? by ObservableDelegateFactory.create(BindingKeys.legendProvider, null) { _, newProvider ->
         legendItems = buildLegendItems(newProvider)
     }
 

@@ -10,5 +10,5 @@ abstract class ChartViewModelBase protected constructor() : BaseViewModel(0) {
      * Must be assigned before the first read, or lateinit throws.
      */
     lateinit var data: ChartData
-    var legendProvider by observe<LegendInfoProvider?>()
+    var legendProvider by BindableProperty<LegendInfoProvider?>(null)
 }

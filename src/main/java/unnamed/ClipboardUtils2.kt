@@ -10,8 +10,8 @@ fun TextView.copyTextToClipboard() {
     val context = this.context ?: return
 
     // Get clipboard, return if clipboard null
-    val clipboard = ContextUtils.getClipboardManager(context) ?: return
+    val clipboard = context.clipboardManager ?: return
 
     // Copy text to clipboard
-    ClipboardUtils.setClipText(clipboard, this.text)
+    clipboard.setClipText(this.text)
 }

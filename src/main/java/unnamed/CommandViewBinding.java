@@ -190,7 +190,7 @@ public class CommandViewBinding extends ViewDataBinding implements OnClickListen
         }
 
         if((dirtyFlags & 35L) != 0L) {
-            ImageViewBindings.setImageResourceId(this.iconView, Integer.valueOf(textVar));
+            ImageLoadingBindingAdapter.setImageResourceId(this.iconView, Integer.valueOf(textVar));
         }
 
         if((dirtyFlags & 37L) != 0L) {
@@ -198,7 +198,7 @@ public class CommandViewBinding extends ViewDataBinding implements OnClickListen
         }
 
         if((dirtyFlags & 41L) != 0L) {
-            ImageViewBindings.setImageColorRes(this.iconView, bindModelValue);
+            ImageLoadingBindingAdapter.setImageColorRes(this.iconView, bindModelValue);
         }
 
         if((dirtyFlags & 49L) != 0L) {

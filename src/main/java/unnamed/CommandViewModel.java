@@ -74,7 +74,7 @@ public class CommandViewModel extends BaseViewModel {
      */
     public void accept(Object argument) {
         if (mConsumer != null) {
-            mConsumer.accept(argument);
+            mConsumer.onResult(argument);
         }
     }
 }

@@ -58,7 +58,7 @@ public class CompactResultsViewController extends BaseController implements View
     @Override
     public View createView(ViewGroup parent, Bundle state) {
         // inflate the view
-        View rootView = getHost().getLayoutInflater2().inflate(R.layout.eaf_compact_results_view_controller, parent, false);
+        View rootView = getHost().getLayoutInflater().inflate(R.layout.eaf_compact_results_view_controller, parent, false);
 
         mViewPager = (ViewPager) rootView.findViewById(R.id.eaf_compact_results_view_controller_viewPager);
         mViewPager.addOnPageChangeListener(this);
@@ -360,7 +360,7 @@ public class CompactResultsViewController extends BaseController implements View
 
     private void updateCounter(int currentPosition) {
         // Example: position 0 with 4 elements passes 1 and 4.
-        String text = getFormattedString2(R.string.eaf_compact_results_view_pager_counter_format, currentPosition + 1, mElements.size());
+        String text = getFormattedString(R.string.eaf_compact_results_view_pager_counter_format, currentPosition + 1, mElements.size());
         mCounterTextView.setText(text);
     }
 
@@ -436,7 +436,7 @@ public class CompactResultsViewController extends BaseController implements View
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            final LayoutInflater inflater = getHost().getLayoutInflater2();
+            final LayoutInflater inflater = getHost().getLayoutInflater();
             RemovableView removableView = new RemovableView(inflater.getContext());
             SectionedContent.ContentItem item = mElements.get(position);
             // Each page shows the presenter's header view inside a RemovableView. Its accessory is

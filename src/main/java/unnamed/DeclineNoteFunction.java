@@ -10,9 +10,9 @@ class DeclineNoteFunction implements Function<String, Void> {
 
   final BaseAssignmentController controller;
   final Assignment assignment;
-  final BottomSheetDialog2 dialog;
+  final ViewControllerDialog dialog;
 
-  DeclineNoteFunction(BaseAssignmentController controller, Assignment assignment, BottomSheetDialog2 dialog) {
+  DeclineNoteFunction(BaseAssignmentController controller, Assignment assignment, ViewControllerDialog dialog) {
     this.controller = controller;
     this.assignment = assignment;
     this.dialog = dialog;
@@ -26,7 +26,7 @@ class DeclineNoteFunction implements Function<String, Void> {
 
   public Void saveDeclineNote(String text) {
     // Perform the model actions
-    controller.showProgress(null, controller.getString3(R.string.assignment_decline_updating));
+    controller.showProgress(null, controller.getString(R.string.assignment_decline_updating));
     // The decline dialog stays open here; DeclineUpdateSuccessTask closes it on success.
     assignment.commitDecline(text, new DeclineUpdateCallback(this));
     return null;

@@ -13,8 +13,8 @@ class DeclineUpdateCallback implements FeatureItemTable.EditListener {
 
   @Override
   public void onSuccess(Location location) {
-    // Closing the dialogs is routed through runOnUiThread2.
-    parent.controller.runOnUiThread2(new DeclineUpdateSuccessTask(this));
+    // Closing the dialogs is routed through runOnUiThread.
+    parent.controller.runOnUiThread(new DeclineUpdateSuccessTask(this));
   }
 
   @Override
@@ -29,8 +29,8 @@ class DeclineUpdateCallback implements FeatureItemTable.EditListener {
       };
       parent.controller.showDeletedAlert(deleted, R.string.declined_update_fail, action);
     } else {
-      String title = parent.controller.getString3(R.string.declined_update_fail);
-      String message = parent.controller.getString3(R.string.assignment_decline_updating);
+      String title = parent.controller.getString(R.string.declined_update_fail);
+      String message = parent.controller.getString(R.string.assignment_decline_updating);
       parent.controller.showRetryDialog(title, message, recoveryChoice);
     }
   }

@@ -155,13 +155,13 @@ public class DetailsViewModelBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            this.eafFeaturePopupDetailsRecyclerView.setVisibility(ViewBindings.toVisibility(recyclerViewVisible));
+            this.eafFeaturePopupDetailsRecyclerView.setVisibility(VisibilityConverters.visibleIfTrue(recyclerViewVisible));
             RecyclerViewBindingAdapters.setRecyclerViewAdapter(this.eafFeaturePopupDetailsRecyclerView, viewModelItems);
             // The layout manager receives the whole view model, which may be null.
             RecyclerViewBindingAdapters.setRecyclerViewNoVerticalScrollLinearLayoutManager(this.eafFeaturePopupDetailsRecyclerView, viewModel);
             // The web view shows only when customDescriptionVisible is true. A null view model
             // hides it and binds a null description.
-            this.eafFeaturePopupDetailsWebview.setVisibility(ViewBindings.toVisibility(customDescriptionVisible));
+            this.eafFeaturePopupDetailsWebview.setVisibility(VisibilityConverters.visibleIfTrue(customDescriptionVisible));
             WebViewBindings.bindData(this.eafFeaturePopupDetailsWebview, viewModelDescription);
         }
         if ((dirtyFlags & 0x7L) != 0) {

@@ -123,7 +123,7 @@ public final class DialogHelper {
         Runnable showAlertDialogTask = ShowAlertDialogTask.create(
                 activity, title, message, onClickTask, dialogId);
 
-        DeviceUtils.enqueue(showAlertDialogTask);
+        DeviceUtils.post(showAlertDialogTask);
         return dialogId;
     }
 
@@ -162,7 +162,7 @@ public final class DialogHelper {
                                                                             negativeTextId,
                                                                             negativeTask);
 
-        DeviceUtils.enqueue(showConfirmDialogTask);
+        DeviceUtils.post(showConfirmDialogTask);
         return dialogId;
     }
 

@@ -30,7 +30,7 @@ public class DrawerViewController extends BaseController {
 	public View createView(ViewGroup container, Bundle bundle) {
 
 		// Not attached to the container; the caller adds the returned view.
-		mDrawerLayout = (DrawerLayout)getHost().getLayoutInflater2().inflate(R.layout.eaf_drawer_view_controller, container, false);
+		mDrawerLayout = (DrawerLayout)getHost().getLayoutInflater().inflate(R.layout.eaf_drawer_view_controller, container, false);
 		mMainContentFrame = (FrameLayout) mDrawerLayout.findViewById(R.id.eaf_drawer_view_controller_main_content_framelayout);
 		mDrawerContentFrame = (FrameLayout) mDrawerLayout.findViewById(R.id.eaf_drawer_view_controller_drawer_content_framelayout);
 		mNavigationView = (NavigationView) mDrawerLayout.findViewById(R.id.eaf_drawer_view_controller_drawer_content_navigationView);

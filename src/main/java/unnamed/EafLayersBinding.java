@@ -182,7 +182,7 @@ public class EafLayersBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0xbL) != 0) {
 
                 RecyclerViewBindingAdapters.setRecyclerViewAdapter(this.eafLayersRecyclerView, viewModelLayerItemViewModelsFlatList);
-                this.emptyText.setVisibility(ViewBindingAdapters.toVisibility(viewModelLayerItemViewModelsFlatListEmptyJavaLangObjectNull));
+                this.emptyText.setVisibility(VisibilityConverters.visibleIfTrue(viewModelLayerItemViewModelsFlatListEmptyJavaLangObjectNull));
         }
         // Runs after the adapter is replaced, so the scroll applies to the list bound in this same
         // pass.

@@ -168,7 +168,7 @@ public class EafLegendsBinding extends ViewDataBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.legendItemViewModels
-                    viewModelLegendItemViewModels = viewModel.getLegendItemViewModelsFlatList2();
+                    viewModelLegendItemViewModels = viewModel.getLegendItemViewModelsFlatList();
                 }
 
 
@@ -182,7 +182,7 @@ public class EafLegendsBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0xbL) != 0) {
 
                 RecyclerViewBindingAdapters.setRecyclerViewAdapter(this.eafLegendsRecyclerView, viewModelLegendItemViewModels);
-                this.emptyText.setVisibility(ViewBindingAdapters.toVisibility(viewModelLegendItemViewModelsEmptyJavaLangObjectNull));
+                this.emptyText.setVisibility(VisibilityConverters.visibleIfTrue(viewModelLegendItemViewModelsEmptyJavaLangObjectNull));
         }
         if ((dirtyFlags & 0xdL) != 0) {
 

@@ -159,7 +159,7 @@ public class EafMarkupColorBinding extends ViewDataBinding implements OnClickLis
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-                this.selectedIndicator.setVisibility(ViewBindingAdapters.toVisibility(viewModelSelected));
+                this.selectedIndicator.setVisibility(VisibilityConverters.visibleIfTrue(viewModelSelected));
         }
     }
 

@@ -184,7 +184,7 @@ public class EafMarkupLabelViewBinding extends ViewDataBinding implements OnClic
                 }
                     // selected labels use the darker text color
                     viewModelSelectedViewModelColorEafBlack87EafBlack54 = ((viewModelSelected) ? (getColorFromResource(mboundView2, R.color.eaf_black_87)) : (getColorFromResource(mboundView2, R.color.eaf_black_54)));
-                    viewModelSelectedViewVisibilityVisibleIfTrueViewModelViewVisibilityVisibilityGone = ViewVisibility.visibleIfTrue(viewModelSelected);
+                    viewModelSelectedViewVisibilityVisibleIfTrueViewModelViewVisibilityVisibilityGone = VisibilityConverters.visibleIfTrue(viewModelSelected);
             }
             if ((dirtyFlags & 0x13L) != 0) {
                     if (viewModel != null) {

@@ -186,7 +186,7 @@ public class EafMarkupLayerViewBinding extends ViewDataBinding implements OnClic
                     }
                     // A null model leaves selected false, so the image takes the invisibleIfFalse
                     // result for false.
-                    viewModelSelectedViewVisibilityInvisibleIfFalseViewModelViewVisibilityVisibilityInvisible = ViewVisibility.invisibleIfFalse(viewModelSelected);
+                    viewModelSelectedViewVisibilityInvisibleIfFalseViewModelViewVisibilityVisibilityInvisible = VisibilityConverters.invisibleIfFalse(viewModelSelected);
             }
             if ((dirtyFlags & 0x13L) != 0) {
                     if (viewModel != null) {

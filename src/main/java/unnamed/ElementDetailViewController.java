@@ -79,7 +79,7 @@ public class ElementDetailViewController extends BaseController implements Range
 
         // Paired with unregister in destroyView. While registered, attribute changes to the shown
         // element trigger a rebind.
-        EventBusHolder.getInstance().register(this);
+        EventBus.getInstance().register(this);
         return mRootView;
     }
 
@@ -87,7 +87,7 @@ public class ElementDetailViewController extends BaseController implements Range
     public void destroyView() {
         // Unregisters before the fields are cleared, so a later event cannot rebind into null view
         // groups.
-        EventBusHolder.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.destroyView();
         mFloatingActionButton = null;
         mContentViewGroup = null;
@@ -297,7 +297,7 @@ public class ElementDetailViewController extends BaseController implements Range
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = getToolbar2();
+        Toolbar toolbar = getToolbar();
         // if this view controller was configured to have a title, update the toolbar to show it
         if (toolbar != null && mTitle != null) {
             toolbar.setTitle(mTitle);

@@ -192,7 +192,7 @@ public class ElementSummaryViewBinding extends ViewDataBinding implements OnClic
             }
         }
         if ((l & 67L) != 0L) {
-            ImageViewBindings.setImageBitmapValue(this.thumbnail, bitmap);
+            ImageLoadingBindingAdapter.setImageBitmapValue(this.thumbnail, bitmap);
         }
         if ((l & 69L) != 0L) {
             TextViewBindingAdapter.setText(this.title, string2);

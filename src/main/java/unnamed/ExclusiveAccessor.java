@@ -47,7 +47,7 @@ public class ExclusiveAccessor<T> {
       mWaitingFunctions.push(f);
       if (mAccessible.compareAndSet(true, false)) {
         // The callback runs inside the monitor and keeps access until releaseAccess() is called.
-        mWaitingFunctions.pop().call(mLock);
+        mWaitingFunctions.pop().onResult(mLock);
       }
     }
   }
@@ -58,7 +58,7 @@ public class ExclusiveAccessor<T> {
         mAccessible.set(true);
       } else {
         // Access passes straight to the next waiter, and the flag stays false.
-        mWaitingFunctions.pop().call(mLock);
+        mWaitingFunctions.pop().onResult(mLock);
       }
     }
   }

@@ -7,7 +7,5 @@ import com.esri.appframework.models.attachments.service.FeatureAttachmentService
  */
 fun Throwable.findApplyEditsException()
 : FeatureAttachmentService.ApplyEditsException? =
-        ThrowableUtils.findCause(
-                this,
-                FeatureAttachmentService.ApplyEditsException::class.java
+        this.findCause(FeatureAttachmentService.ApplyEditsException::class.java
         )

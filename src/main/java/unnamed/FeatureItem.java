@@ -296,7 +296,7 @@ public abstract class FeatureItem<T extends FieldNames> implements FeatureItem2 
 
                         protected void handleAddresses(List<AddressResult> addresses) {
                             synchronized (FeatureItem.this) {
-                                if (CollectionUtils.isNullOrEmpty(addresses)) {
+                                if (CollectionUtils.isEmpty(addresses)) {
                                     setAddress(CoordinateFormatter.format(getLocation()));
                                 } else {
                                     // The first candidate is used; a null or empty list falls back

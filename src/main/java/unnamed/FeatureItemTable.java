@@ -135,7 +135,7 @@ public abstract class FeatureItemTable<T extends FeatureItem2> extends LoadableF
               }
               private void handleCheck(@Nullable Boolean result) {
                 if (result) {
-                  AppServices.getInstance().post(new ProjectHolder(getProvider()));
+                  EventBus.getInstance().post(new ProjectHolder(getProvider()));
                   // Interpret as project deleted.
                   emitter.onError(new ProjectDeletedException(getProvider()));
                 }
@@ -182,7 +182,7 @@ public abstract class FeatureItemTable<T extends FeatureItem2> extends LoadableF
             // Defaults to the query's own error and is replaced only when the check answers true.
             Throwable error = cause;
             if (result) {
-              AppServices.getInstance().post(new ProjectHolder(getProvider()));
+              EventBus.getInstance().post(new ProjectHolder(getProvider()));
               // Interpret as project deleted.
               error = new ProjectDeletedException(getProvider());
             }
@@ -471,7 +471,7 @@ public abstract class FeatureItemTable<T extends FeatureItem2> extends LoadableF
 
     @Override
     public void execute(final FutureCallback<Void> finisher) {
-      if (!NetworkUtils.isConnected(AppContext.getApplicationContext())) {
+      if (!NetworkUtils.isNetworkAvailable(AppContext.getApplicationContext())) {
         finisher.onFailure(new SocketTimeoutException());
       }
       else {
@@ -493,7 +493,7 @@ public abstract class FeatureItemTable<T extends FeatureItem2> extends LoadableF
               }
               private void handleCheck(@Nullable Boolean result) {
                 if (result) {
-                  AppServices.getInstance().post(new ProjectHolder(model));
+                  EventBus.getInstance().post(new ProjectHolder(model));
                   // Interpret as project deleted.
                   finisher.onFailure(new ProjectDeletedException(model));
                 }

@@ -45,7 +45,7 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
     public final android.support.constraint.ConstraintLayout rootView;
     private final android.widget.ImageView remoteIcon;
     private final android.widget.FrameLayout progressContainer;
-    private final ProgressIndicatorBinding progressIndicator;
+    private final EafCancelableCircularProgressIndicatorBinding progressIndicator;
     private final ImageView errorIcon;
     private final Runnable cancelCallback;
     private final View.OnClickListener clickCallback;
@@ -66,7 +66,7 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
         this.remoteIcon.setTag(null);
         this.progressContainer = (android.widget.FrameLayout) bindings[4];
         this.progressContainer.setTag(null);
-        this.progressIndicator = (ProgressIndicatorBinding) bindings[6];
+        this.progressIndicator = (EafCancelableCircularProgressIndicatorBinding) bindings[6];
         setContainedBinding(this.progressIndicator);
         this.errorIcon = (ImageView) bindings[5];
         this.errorIcon.setTag(null);
@@ -306,14 +306,14 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
             TextViewBindingAdapter.setText(this.eafFeaturePopupAttachmentListItemTitle, eafFeaturePopupAttachmentListItemTitleStringGetName);
         }
         if ((dirtyFlags & 0x6dL) != 0) {
-            this.remoteIcon.setVisibility(ViewBindings.toVisibility(remoteIconVisible));
-            this.errorIcon.setVisibility(ViewBindings.toVisibility(downloadError));
+            this.remoteIcon.setVisibility(VisibilityConverters.visibleIfTrue(remoteIconVisible));
+            this.errorIcon.setVisibility(VisibilityConverters.visibleIfTrue(downloadError));
         }
         // Only invalidateAll sets 0x40, so the listeners and the error tint are applied once per
         // full rebind, not on each change.
         if ((dirtyFlags & 0x40L) != 0) {
             this.progressIndicator.setCancelListener(this.cancelCallback);
-            ImageViewBindings.setTint(this.errorIcon, getColorFromResource(this.errorIcon, R.color.eaf_attachment_download_error));
+            ImageLoadingBindingAdapter.setImageColorFilter(this.errorIcon, getColorFromResource(this.errorIcon, R.color.eaf_attachment_download_error));
             this.rootView.setOnClickListener(this.clickCallback);
         }
         if ((dirtyFlags & 0x46L) != 0) {

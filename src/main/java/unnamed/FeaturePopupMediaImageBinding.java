@@ -203,7 +203,7 @@ public class FeaturePopupMediaImageBinding extends ViewDataBinding implements On
             this.titleView.setVisibility(viewModelVisibleIfBlankViewModelTitleViewVISIBLEViewGONE);
             TextViewBindingAdapter.setText(this.titleView, viewModelTitle);
             // Reloads on every 0x5 pass, even when only the title or caption changed.
-            ImageViewBindings.loadGlideUrl(this.imageView, viewModelImageUrl, this.eafFeaturePopupMediaImageProgressBar, this.eafFeaturePopupMediaImageErrorViewGroup);
+            ImageLoadingBindingAdapter.loadGlideUrl(this.imageView, viewModelImageUrl, this.eafFeaturePopupMediaImageProgressBar, this.eafFeaturePopupMediaImageErrorViewGroup);
         }
         // Only a full refresh reaches this block, so a model change leaves the existing listener
         // in place.

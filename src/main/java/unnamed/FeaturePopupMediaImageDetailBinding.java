@@ -146,7 +146,7 @@ public class FeaturePopupMediaImageDetailBinding extends ViewDataBinding {
 
             // The progress bar and error group go along so the loader can show load state and
             // failure next to the PhotoView.
-            ImageViewBindings.loadGlideUrl(this.photoView, viewModelImageUrl, this.eafFeaturePopupMediaImageDetailProgressBar, this.eafFeaturePopupMediaImageDetailErrorViewGroup);
+            ImageLoadingBindingAdapter.loadGlideUrl(this.photoView, viewModelImageUrl, this.eafFeaturePopupMediaImageDetailProgressBar, this.eafFeaturePopupMediaImageDetailErrorViewGroup);
         }
     }
 

@@ -65,8 +65,7 @@ class FfmpegVideoCompressor(
                             // Released only after every value this method needs has been read.
                             mediaMetadataRetriever.release()
                             val (scaledWidth, scaledHeight) = scaleToMaxDimen(width, height)
-                            ListenableFutures.addDoneCallbacks(executeCompression(ffMpeg, uri, duration, scaledWidth, scaledHeight, contentType!!, extension, rawCreateDate),
-                                doneCallback = {
+                            executeCompression(ffMpeg, uri, duration, scaledWidth, scaledHeight, contentType!!, extension, rawCreateDate).addDoneCallbacks(doneCallback = {
                                     if (!outputFuture.isCancelled) {
                                         vc.setItem(it)
                                         outputFuture.run()
@@ -142,7 +141,7 @@ class FfmpegVideoCompressor(
                 val inFile = copyToFile(uri, "${generateUniqueName()}.$extension")
                 val videoBitrate = computeVideoBitrate(duration)
                 val displayName = uri.getDisplayName() ?: generateUniqueName()
-                val outputFileName = FileUtils.uniqueFileNameWithExtension(destinationDir, displayName)
+                val outputFileName = destinationDir.uniqueFileNameWithExtension(displayName)
                 val outputFile = File(destinationDir, outputFileName)
                 // Takes the MIME subtype, e.g. "video/mp4" gives "mp4", and passes it to -f. A
                 // type with no slash gives null, and then no -f is added.
@@ -157,7 +156,7 @@ class FfmpegVideoCompressor(
                 // its Uri completes the future.
                 CompressionCallbacks.successCallback = {
                     deleteFileList(setOf(inFile))
-                    vc.setItem(FileUtils.getFileUri(outputFile))
+                    vc.setItem(outputFile.getFileUri())
                     outputFuture.run()
                 }
                 // On failure both the input copy and any partial output are deleted.

@@ -41,7 +41,7 @@ open class GeoElementViewProvider : GraphicPresenter() {
         // Empty when there is no element or no delegate is set.
         val actions = if (element != null) elementActionDelegate?.getElementActions(element) ?: emptyList() else emptyList()
 
-        return ViewInflater.createView(context, parent, DetailsViewModel(properties, actions))
+        return ViewInflater.inflate(context, parent, DetailsViewModel(properties, actions))
     }
 
     override fun getScrollViewProvider(view: View?): ScrollViewProvider? {

@@ -173,13 +173,13 @@ public class GraphicPresenter extends BaseElementInfoProvider {
         String address = ElementUtils.getStoredAddress(element);
         // The address is skipped when it matches the coordinate string, so the same text is not
         // shown twice.
-        if (StringUtils.hasText(address) && !StringUtils.areEqual(address, coordinateString)) {
+        if (StringUtils.isNotBlank(address) && !StringUtils.areEqual(address, coordinateString)) {
             GeoElementAttributeView attributeView = createAttributeView(inflater, parent, context.getString(R.string.eaf_address), address);
             // Only the address value is clickable. The coordinates row gets no click listener.
             setValueClickListener(attributeView, element);
         }
 
-        if (StringUtils.hasText(coordinateString)) {
+        if (StringUtils.isNotBlank(coordinateString)) {
             createAttributeView(inflater, parent, context.getString(R.string.eaf_coordinates), coordinateString);
         }
     }

@@ -6,12 +6,12 @@ import java.util.List;
  * Clients implement this interface to supply toolbar / menu items
  *
  */
-public interface ItemListProvider {
+public interface ItemListProvider<T> {
 
 	/**
 	 Return a List of toolbar items
 	 @return List of toolbar items
 	 */
-	List<ToolbarItem> getItems();
+	List<T> getItems();
 
 }

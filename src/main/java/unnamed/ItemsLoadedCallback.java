@@ -20,7 +20,7 @@ final class ItemsLoadedCallback implements Callback2 {
    * and the model is not updated.
    */
   @Override
-  public void accept(Object result) {
+  public void onResult(Object result) {
     final Map<BrowseDataSource, List<BrowseItem>> browseItemsMap = (Map<BrowseDataSource, List<BrowseItem>>) result;
     if (browseItemsMap != null && !browseItemsMap.isEmpty()) {
       for (BrowseDataSource browseDataSource : browseItemsMap.keySet()) {

@@ -29,7 +29,7 @@ class LayerContentItem(val content: LayerContent) : ObservableHelper() {
      * Starts from the Layer's load status; content that is not a Layer counts as LOADED.
      */
     @get:Bindable
-    var loadStatus: LoadStatus by observable(
+    var loadStatus: LoadStatus by ObservableDelegateFactory.create(
             BindingKeys.loadStatus,
             (content as? Layer)?.loadStatus ?: LoadStatus.LOADED
     )

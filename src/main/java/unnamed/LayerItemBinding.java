@@ -227,7 +227,7 @@ public class LayerItemBinding extends ViewDataBinding implements OnClickListener
             if ((dirtyFlags & 65L) != 0L) {
                 if (viewModel != null) {
                     viewModelGetTitle = viewModel.getTitle();
-                    viewModelIsVisible = viewModel.isVisible2();
+                    viewModelIsVisible = viewModel.isVisible();
                 }
             }
 
@@ -255,7 +255,7 @@ public class LayerItemBinding extends ViewDataBinding implements OnClickListener
 
             if ((dirtyFlags & 69L) != 0L) {
                 if (viewModel != null) {
-                    viewModelGetErrorMessage = viewModel.getErrorMessage2();
+                    viewModelGetErrorMessage = viewModel.getErrorMessage();
                 }
             }
         }

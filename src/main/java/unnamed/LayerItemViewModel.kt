@@ -45,7 +45,7 @@ abstract class LayerItemViewModel(private val layerSelectionListener: ToolListen
 
     // Keeps the loaded, loading and loadingFailed flags in line with the load status
     @get:Bindable
-    var loadStatus: LoadStatus by bindable(BR.loadStatus, LoadStatus.LOADING) { _, newValue ->
+    var loadStatus: LoadStatus by ObservableDelegateFactory.create(BR.loadStatus, LoadStatus.LOADING) { _, newValue ->
         loaded = newValue == LoadStatus.LOADED
         loading = newValue == LoadStatus.LOADING
         // NOT_LOADED counts as a failure, the same as FAILED_TO_LOAD.
@@ -53,15 +53,15 @@ abstract class LayerItemViewModel(private val layerSelectionListener: ToolListen
     }
 
     @get:Bindable
-    var loaded: Boolean by bindable(BR.loaded, false)
+    var loaded: Boolean by ObservableDelegateFactory.create(BR.loaded, false)
 
     @get:Bindable
-    var loading: Boolean by bindable(BR.loading, false)
+    var loading: Boolean by ObservableDelegateFactory.create(BR.loading, false)
 
     @get:Bindable
-    var loadingFailed: Boolean by bindable(BR.loadingFailed, true)
+    var loadingFailed: Boolean by ObservableDelegateFactory.create(BR.loadingFailed, true)
 
     @get:Bindable
-    var errorMessage: String by bindable(BR.errorMessage, "")
+    var errorMessage: String by ObservableDelegateFactory.create(BR.errorMessage, "")
 
 }

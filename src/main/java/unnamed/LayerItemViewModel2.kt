@@ -55,7 +55,7 @@ class LayerItemViewModel2(val layerContentItem: LayerContentItem, layerSelection
         val layer: Layer = layerContentItem.content as? Layer ?: return
 
         var errorMessage: String? = null
-        if (layer.loadError != null && ArcGisExceptions.isJsonEmbeddedError(layer.loadError)) {
+        if (layer.loadError != null && isJsonEmbeddedError(layer.loadError)) {
             errorMessage = AppContext.applicationContext.getString(R.string.eaf_sign_in_required)
         }
 

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 /**
  * Drives a list of layers.
  */
-public class LayerListViewModel extends ViewModelBase {
+public class LayerListViewModel extends BaseViewModel {
 
 	@SuppressWarnings("unused")
 	private static final String TAG = LayerListViewModel.class.getSimpleName();

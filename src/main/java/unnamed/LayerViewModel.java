@@ -6,7 +6,7 @@ import android.databinding.ObservableList;
 /**
  * Drives a view of a markup layer.
  */
-public class LayerViewModel extends ViewModelBase {
+public class LayerViewModel extends BaseViewModel {
 
 	@SuppressWarnings("unused")
 	private static final String TAG = LayerViewModel.class.getSimpleName();

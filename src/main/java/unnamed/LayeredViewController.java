@@ -92,7 +92,7 @@ public class LayeredViewController extends BaseController {
      */
     @Override
     public View createView(ViewGroup container, Bundle savedState) {
-        View view = getHost().getLayoutInflater2().inflate(getLayoutId(), container, false);
+        View view = getHost().getLayoutInflater().inflate(getLayoutId(), container, false);
         mViewGroup = (ViewGroup) view.findViewById(R.id.eaf_layered_view_controller_viewgroup);
 
         restoreState(savedState);

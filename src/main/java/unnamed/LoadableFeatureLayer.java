@@ -123,7 +123,7 @@ public abstract class LoadableFeatureLayer implements Loadable {
                     // failure.
                     final CountDownLatch latch = new CountDownLatch(1);
                     FeatureLayer layer = getFeatureLayer2();
-                    new LoadableLoader<>(layer, new FutureCallback<FeatureLayer>() {
+                    new LoadableFuture<>(layer, new FutureCallback<FeatureLayer>() {
                         @Override
                         public void onSuccess(FeatureLayer result) {
                             onLayerLoaded(result);

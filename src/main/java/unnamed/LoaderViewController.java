@@ -161,7 +161,7 @@ public class LoaderViewController extends BaseController {
 	private void swapViews() {
 		// The fade-out of the loading view and the fade-in of the loaded view start together as a
 		// cross-fade.
-		final Animator anim1 = AnimatorInflater.loadAnimator(getContext2(), R.animator.eaf_fade_out);
+		final Animator anim1 = AnimatorInflater.loadAnimator(getContext(), R.animator.eaf_fade_out);
 		anim1.setTarget(mLoadingView);
 		anim1.addListener(new AnimatorListenerAdapter() {
 			@Override
@@ -177,7 +177,7 @@ public class LoaderViewController extends BaseController {
 			}
 		});
 
-		Animator anim2 = AnimatorInflater.loadAnimator(getContext2(), R.animator.eaf_fade_in);
+		Animator anim2 = AnimatorInflater.loadAnimator(getContext(), R.animator.eaf_fade_in);
 		anim2.setTarget(mLoadableView);
 		anim2.addListener(new AnimatorListenerAdapter() {
 			@Override

@@ -105,7 +105,7 @@ public class LocationTracker {
         // and of applyEdits releases it.
         raccessor.runExclusive(new Callback2<ServiceFeatureTable>() {
             @Override
-            public void call(final ServiceFeatureTable table) {
+            public void onResult(final ServiceFeatureTable table) {
                 final Point worldLocation = GeometryUtils2.locationToPoint(location, table.getSpatialReference());
                 if (worldLocation != null) {
                     Map<String, Object> attributes = new HashMap<>();

@@ -13,9 +13,9 @@ class MainToolbarViewModel protected constructor() : ToolbarViewModel(null), Act
     set(value) {
       val oldValue = field
       field = value
-      // Menu updates run only when notifyIfChanged reports a change, so setting the same value
+      // Menu updates run only when setIfChanged reports a change, so setting the same value
       // again does nothing more.
-      if (notifyIfChanged(oldValue, value, BR.searchActive)) {
+      if (setIfChanged(oldValue, value, BR.searchActive)) {
         findSearchItem()?.active = field
         updateMenuItems()
       }
@@ -26,14 +26,14 @@ class MainToolbarViewModel protected constructor() : ToolbarViewModel(null), Act
     set(value) {
       val oldValue = field
       field = value
-      notifyIfChanged(oldValue, value, BR.showProgressBar)
+      setIfChanged(oldValue, value, BR.showProgressBar)
     }
 
-  override fun onExpand() {
+  override fun activate() {
     updateMenuItems()
   }
 
-  override fun onCollapse() {
+  override fun deactivate() {
     resetToolbar()
   }
 
@@ -79,7 +79,7 @@ class MainToolbarViewModel protected constructor() : ToolbarViewModel(null), Act
 
   private fun resetToolbar() {
     // Collapsing restores the primary dark status bar colour and takes focus off the search view.
-    ActivityStatusBars.setStatusBarColorRes(AppContext.currentActivity, R.color.eaf_primary_dark)
+    setStatusBarColorRes(AppContext.currentActivity, R.color.eaf_primary_dark)
     findSearchItem()?.searchViewModel?.focused = false
   }
 

@@ -9,7 +9,7 @@ class MapContentViewModel : ObservableHelper() {
     lateinit var layerContentItems: List<LayerContentItem>
 
     @get:Bindable
-    var mapScale: Double by bindable(BR.mapScale, 0.0)
+    var mapScale: Double by ObservableDelegateFactory.create(BR.mapScale, 0.0)
         private set
 
 }

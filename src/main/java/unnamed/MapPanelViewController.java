@@ -129,7 +129,7 @@ public class MapPanelViewController extends BaseAssignmentController implements 
 	protected void bindAssignment(final Assignment selection) {
 		// Runs on the UI thread: show the map layer first, then drop any active search tool, then
 		// select the feature.
-		runOnUiThread2(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				createCommittingListener();
@@ -147,7 +147,7 @@ public class MapPanelViewController extends BaseAssignmentController implements 
     public void refreshAssignments2() {
         // Does nothing while the top layer is already visible.
         if (!createFilterListener()) {
-            runOnUiThread2(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     getSelectionController().reset();
@@ -181,7 +181,7 @@ public class MapPanelViewController extends BaseAssignmentController implements 
             toolbar.setTitle(getFilter().getValue().toString());
 
             // Show the bottom view
-            layeredController.showBottom2();
+            layeredController.showBottom();
         }
     }
 

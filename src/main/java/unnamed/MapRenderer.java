@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -78,9 +79,9 @@ public class MapRenderer extends BrowseItemRenderer<NamedItem> {
 		tintViews(holder.getSizeIcon(), res.getColor(R.color.eaf_black_54),
 				res.getColor(R.color.eaf_black_12));
 		tintViews(holder.getDownloadButton(), res.getColor(R.color.eaf_white),
-				DialogQueue.getAccentColor(view.getContext()));
+				DeviceUtils.getAccentColor(view.getContext()));
 		tintViews(holder.getCancelButton(), res.getColor(R.color.eaf_white),
-				DialogQueue.getAccentColor(view.getContext()));
+				DeviceUtils.getAccentColor(view.getContext()));
 
 		return holder;
 	}
@@ -241,7 +242,7 @@ public class MapRenderer extends BrowseItemRenderer<NamedItem> {
 
 			// A size of zero or less is treated as unknown, and the details are hidden.
 			if (size > 0) {
-				viewHolder.setSizeText(FileSizeFormatter.format(context, size));
+				viewHolder.setSizeText(Formatter.formatFileSize(context, size));
 				viewHolder.setDetailsVisibility(View.VISIBLE);
 			} else {
 				//no size known, hide it
@@ -289,14 +290,14 @@ public class MapRenderer extends BrowseItemRenderer<NamedItem> {
 				public void run() {
 					//it might be we have since scrolled, so the view holder is no longer the same
 					if (isCurrentPosition(viewHolder)) {
-						viewHolder.setSizeText(FileSizeFormatter.format(context, browseItem.getSize
+						viewHolder.setSizeText(Formatter.formatFileSize(context, browseItem.getSize
 								()));
 					}
 				}
 			});
 			portalItem.loadAsync();
 		} else {
-			viewHolder.setSizeText(FileSizeFormatter.format(context, browseItem.getSize()));
+			viewHolder.setSizeText(Formatter.formatFileSize(context, browseItem.getSize()));
 		}
 	}
 

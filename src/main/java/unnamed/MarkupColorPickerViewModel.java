@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Drives the markup color picker view.
  */
-public class MarkupColorPickerViewModel extends ViewModelBase {
+public class MarkupColorPickerViewModel extends BaseViewModel {
 
     @SuppressWarnings("unused")
     private static final String TAG = MarkupColorPickerViewModel.class.getSimpleName();

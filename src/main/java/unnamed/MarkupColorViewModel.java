@@ -5,7 +5,7 @@ import android.databinding.Bindable;
 /**
  * Drives the markup color selection item view.
  */
-public class MarkupColorViewModel extends ViewModelBase {
+public class MarkupColorViewModel extends BaseViewModel {
 
     @SuppressWarnings("unused")
     private static final String TAG = MarkupColorViewModel.class.getSimpleName();

@@ -14,7 +14,7 @@ import java.util.Set;
 /**
  * Drives the labels and notes that appear in the markup element detail view.
  */
-public class MarkupDetailViewModel extends ViewModelBase {
+public class MarkupDetailViewModel extends BaseViewModel {
 
     @SuppressWarnings("unused")
     private static final String TAG = MarkupDetailViewModel.class.getSimpleName();
@@ -225,7 +225,7 @@ public class MarkupDetailViewModel extends ViewModelBase {
             // Colors are compared by reference. Null and empty labels count as the same label.
             return labelKey.mColor == mColor &&
                     ((StringUtils.isEmpty(labelKey.mLabel) && StringUtils.isEmpty(mLabel)) ||
-                            StringUtils.isEqual(labelKey.mLabel, mLabel));
+                            StringUtils.areEqual(labelKey.mLabel, mLabel));
         }
     }
 

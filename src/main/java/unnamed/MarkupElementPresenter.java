@@ -92,7 +92,7 @@ public class MarkupElementPresenter extends GraphicPresenter {
 		summaryViewModel.setToolPaletteViewModel(isEditable() ? mToolPaletteViewModel : null);
 
 		// Bind the view model to the content view
-		ViewInflater.bindViewModel(view, summaryViewModel);
+		ViewInflater.bindView(view, summaryViewModel);
 		// The tag keeps the summary view model reachable from its view.
 		view.setTag(summaryViewModel);
 	}
@@ -145,7 +145,7 @@ public class MarkupElementPresenter extends GraphicPresenter {
 				String description = element.getNotes();
 				// Only a change to a non-empty note is tracked; clearing a note or leaving it
 				// unchanged is not.
-				if (StringUtils.isNotEmpty(description) && !StringUtils.isEqual(description, originalDescription)) {
+				if (StringUtils.isNotEmpty(description) && !StringUtils.areEqual(description, originalDescription)) {
 					AnalyticsTracker.getInstance().trackEvent("Markup", "Note Added");
 				}
 			}

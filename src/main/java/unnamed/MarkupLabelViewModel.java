@@ -8,7 +8,7 @@ import com.esri.appframework.R;
 /**
  * One selectable label choice: a title and color pair.
  */
-public class MarkupLabelViewModel extends ViewModelBase {
+public class MarkupLabelViewModel extends BaseViewModel {
 
     private String mTitle;
     private String mDisplayTitle;
@@ -76,7 +76,7 @@ public class MarkupLabelViewModel extends ViewModelBase {
      * @param title The new title
      */
     private void updateDisplayTitle(String title) {
-        mDisplayTitle = StringUtils.isEmpty(title) ? getString(R.string.eaf_none) : title;
+        mDisplayTitle = StringUtils.isEmpty(title) ? getString2(R.string.eaf_none) : title;
         notifyPropertyChanged(BindingKeys.displayTitle);
     }
 }

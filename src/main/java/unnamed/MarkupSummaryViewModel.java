@@ -14,7 +14,7 @@ import com.google.common.util.concurrent.FutureCallback;
 /**
  * Drives the UI of the summary view of a markup element.
  */
-public class MarkupSummaryViewModel extends ViewModelBase {
+public class MarkupSummaryViewModel extends BaseViewModel {
 
 	@SuppressWarnings("unused")
 	private static final String TAG = MarkupSummaryViewModel.class.getSimpleName();

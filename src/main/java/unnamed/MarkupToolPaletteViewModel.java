@@ -7,7 +7,7 @@ import com.esri.appframework.R;
 /**
  * Drives the markup tool palette view.
  */
-public class MarkupToolPaletteViewModel extends ViewModelBase {
+public class MarkupToolPaletteViewModel extends BaseViewModel {
     private static final String TAG = MarkupToolPaletteViewModel.class.getSimpleName();
 
     private Runnable mDeleteRunnable;

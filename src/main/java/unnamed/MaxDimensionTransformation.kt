@@ -32,7 +32,7 @@ class MaxDimensionTransformation(private val maxDimension: Int) : Transformation
         }
 
         val sourceDimensions = Pair(sourceWidth, sourceHeight)
-        val targetDimensions = PairUtils.scaleToMax(sourceDimensions, maxDimension, true)
+        val targetDimensions = sourceDimensions.scaleToMax(maxDimension, true)
         val targetWidth = targetDimensions.first.toInt()
         val targetHeight = targetDimensions.second.toInt()
         Log.d(TAG, "transform(), scaled from ${sourceWidth}x$sourceHeight to ${targetWidth}x$targetHeight")

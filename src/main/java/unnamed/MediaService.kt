@@ -56,7 +56,7 @@ class MediaService(
      *
      * Defaults to `R.integer.eaf_image_view_max_bitmap_size`.
      */
-    var maxPhotoSize = dependencyContainer.currentActivity.resources.getInteger(R.integer.eaf_image_view_max_bitmap_size)
+    var maxPhotoSize = dependencyContainer.activity.resources.getInteger(R.integer.eaf_image_view_max_bitmap_size)
 
     // videos of this size (8 MB) or larger are compressed
     private var maxBytes = 8_388_608L
@@ -92,7 +92,7 @@ class MediaService(
      * has at construction.
      */
     private val videoCompressor =
-        FfmpegVideoCompressor(dependencyContainer.currentActivityProvider, destinationDir, maxBytes)
+        FfmpegVideoCompressor(dependencyContainer.activityProvider, destinationDir, maxBytes)
 
     // Permissions are only requested when a permission handler is available.
     private val permissionsHelper = dependencyContainer.getDependency(PermissionHandler::class.java)
@@ -103,7 +103,7 @@ class MediaService(
      * active.
      */
     private val currentActivity: Activity
-        get() = dependencyContainer.currentActivity
+        get() = dependencyContainer.activity
 
     /* ******************* Creation of intents ******************* */
 
@@ -151,18 +151,18 @@ class MediaService(
 
     /* ******************* Lifecycle methods ******************* */
 
-    override fun onStart() {
+    override fun activate() {
         // Registering on the event bus is what lets onActivityResultEvent receive results, so
         // results only arrive between onStart and onStop.
-        AppServices.getInstance().register(this)
+        EventBus.getInstance().register(this)
     }
 
     /**
      * Deleting destinationDir removes every scaled photo and compressed video whose URI was
      * already given to callbacks. Consumers must use or copy those files before the service stops.
      */
-    override fun onStop() {
-        AppServices.getInstance().unregister(this)
+    override fun deactivate() {
+        EventBus.getInstance().unregister(this)
 
         // recursively delete all the cached media
         destinationDir.deleteRecursively()
@@ -287,7 +287,7 @@ class MediaService(
     fun saveToDownloads(uri: Uri, desiredFilename: String, contentType: String) {
         val downloadsDirectory = getDownloadsDirectory().also { it.mkdirs() }
         val filename =
-                FileUtils.uniqueFileNameForMimeType(downloadsDirectory, desiredFilename, contentType)
+                downloadsDirectory.uniqueFileNameForMimeType(desiredFilename, contentType)
         val sourceStream = contentResolver.openInputStream(uri)
         val destinationPath = "$downloadsDirectory${File.separator}$filename"
         ByteStreams.copy(sourceStream, FileOutputStream(destinationPath))
@@ -345,7 +345,7 @@ class MediaService(
     private fun handleGalleryResult(intent: Intent) {
         fun showInvalidType() {
             Toast.makeText(
-                    dependencyContainer.currentActivity,
+                    dependencyContainer.activity,
                     R.string.eaf_media_gallery_invalid_type_selected_message,
                     Toast.LENGTH_LONG
             ).show()
@@ -354,7 +354,7 @@ class MediaService(
         // result is null when the intent has no data or no MIME type can be found for it. Both
         // cases show the invalid-type message.
         val result = intent.data?.let { uri ->
-            UriUtils.getMimeType(uri, currentActivity)?.let { mimeType ->
+            uri.getMimeType(currentActivity)?.let { mimeType ->
                 when {
                     // If image, run through image capture callback workflow
                     mimeType.isImageType -> loadImage(intent.data, false)
@@ -528,31 +528,19 @@ class MediaService(
                 // instead.
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                     if (bitmap != null) {
-                        val rsrcType = BitmapUtils.resolveContentType(
-                                bitmap,
-                                UriUtils.getMimeType(
-                                        uri,
-                                        currentActivity
-                                )
-                        )
+                        val rsrcType = bitmap.resolveContentType(uri.getMimeType(currentActivity))
 
                         // determine a temporary filename to store the scaled image in
-                        val tempName = UriUtils.getDisplayName(uri)
+                        val tempName = uri.getDisplayName()
                                 ?.let { name ->
-                                    val file = FileUtils.appendSuffix(File(name), "-scaled")
+                                    val file = File(name).appendSuffix("-scaled")
                                     // The scaled copy gets a "-scaled" suffix and the extension of
                                     // the resolved content type. If no unique name can be built,
                                     // or the source has no display name, a random UUID is used
                                     // instead.
                                     val ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(rsrcType)
-                                    val newName = FileUtils.replaceExtension(
-                                            file,
-                                            ext
-                                    ).name
-                                    FileUtils.uniqueFileNameWithExtension(
-                                            destinationDir,
-                                            newName
-                                    ) ?: createUniqueFilename()
+                                    val newName = file.replaceExtension(ext).name
+                                    destinationDir.uniqueFileNameWithExtension(newName) ?: createUniqueFilename()
                                 } ?: createUniqueFilename()
 
                         // create the File representing the temp file
@@ -563,13 +551,13 @@ class MediaService(
 
                         // and use it to store the transformed image
                         FileOutputStream(tempFile).use {
-                            BitmapUtils.compressToStream(bitmap, it, rsrcType)
+                            bitmap.compressToStream(it, rsrcType)
                             // The Picasso request is released only after the bitmap has been
                             // written to the stream.
                             picassoWrapper.dispose(this, uri)
                         }
 
-                        val desiredUri = FileUtils.getContentUri(tempFile)
+                        val desiredUri = tempFile.getContentUri()
                         sendPhotoResult(desiredUri, captured)
                     } else {
                         // abort mission

@@ -8,11 +8,11 @@ class MediaViewModel protected constructor() : BaseViewModel(0) {
     lateinit var popupMediaList: List<PopupMediaViewModel>
 
     /**
-     * Delegated to observable, starting with no selection and with side swipe enabled.
+     * Delegated to BindableProperty, starting with no selection and with side swipe enabled.
      */
     @get:Bindable
-    var selectedViewModel by observable<BaseViewModel?>(null)
+    var selectedViewModel by BindableProperty<BaseViewModel?>(null)
 
     @get:Bindable
-    var enableSideSwipe by observable(true)
+    var enableSideSwipe by BindableProperty(true)
 }

@@ -13,8 +13,8 @@ class NoteSaveCallback implements FeatureItemTable.EditListener {
 
   @Override
   public void onSuccess(Location location) {
-    // Closing the dialogs is routed through runOnUiThread2.
-    parent.controller.runOnUiThread2(new NoteSaveSuccessTask(this));
+    // Closing the dialogs is routed through runOnUiThread.
+    parent.controller.runOnUiThread(new NoteSaveSuccessTask(this));
   }
 
   @Override
@@ -29,8 +29,8 @@ class NoteSaveCallback implements FeatureItemTable.EditListener {
       };
       parent.controller.showDeletedAlert(deleted, R.string.notes_timeout_message, action);
     } else {
-      String title = parent.controller.getString3(R.string.notes_timeout_message);
-      String message = parent.controller.getString3(R.string.assignment_notes_updating);
+      String title = parent.controller.getString(R.string.notes_timeout_message);
+      String message = parent.controller.getString(R.string.assignment_notes_updating);
       parent.controller.showRetryDialog(title, message, recoveryChoice);
     }
   }

@@ -10,9 +10,9 @@ class NoteSaveFunction implements Function<String, Void> {
 
   final BaseAssignmentController controller;
   final Assignment assignment;
-  final BottomSheetDialog2 dialog;
+  final ViewControllerDialog dialog;
 
-  NoteSaveFunction(BaseAssignmentController controller, Assignment assignment, BottomSheetDialog2 dialog) {
+  NoteSaveFunction(BaseAssignmentController controller, Assignment assignment, ViewControllerDialog dialog) {
     this.controller = controller;
     this.assignment = assignment;
     this.dialog = dialog;
@@ -22,7 +22,7 @@ class NoteSaveFunction implements Function<String, Void> {
   public Void apply(String input) {
     // Progress shows only if the commit is still running after a second. The notes dialog stays
     // open until the save succeeds.
-    controller.showProgress(null, controller.getString3(R.string.assignment_notes_updating));
+    controller.showProgress(null, controller.getString(R.string.assignment_notes_updating));
     assignment.commitNotes(input, new NoteSaveCallback(this));
     return null;
   }

@@ -55,12 +55,12 @@ public class OAuthSignInViewController extends BaseController implements Credent
 
     @Override
     public View createView(ViewGroup container, Bundle savedInstanceState) {
-        Toolbar toolbar = getToolbar2();
+        Toolbar toolbar = getToolbar();
         if (toolbar != null) {
-            toolbar.setTitle(getString3(R.string.eaf_sign_in));
+            toolbar.setTitle(getString(R.string.eaf_sign_in));
         }
 
-        View view = getHost().getLayoutInflater2().inflate(getLayoutResId(), container, false);
+        View view = getHost().getLayoutInflater().inflate(getLayoutResId(), container, false);
         mLoadingView = view.findViewById(R.id.eaf_loading_view_viewGroup);
         mErrorView = (SimpleNetworkErrorView) view.findViewById(R.id.eaf_oauth_connectionFailureView);
 
@@ -136,11 +136,11 @@ public class OAuthSignInViewController extends BaseController implements Credent
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final Context context = getContext2();
+                final Context context = getContext();
                 final ProgressDialog progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage(context.getString(R.string.eaf_signing_in));
                 progressDialog.show();
-                AccountManager2.getInstance().signIn(getContext2(), mPortalURL, userCredentials, new SignInCallback() {
+                AccountManager2.getInstance().signIn(getContext(), mPortalURL, userCredentials, new SignInCallback() {
                     @Override
                     public void onSignInSuccess(PortalAccount portalAccount) {
                         progressDialog.dismiss();
@@ -177,7 +177,7 @@ public class OAuthSignInViewController extends BaseController implements Credent
                     // Only the first start passes the compare-and-set. Later page starts in the
                     // same flow, such as redirects, do not hide the web view again.
                     if (mStartedLoadingInitialPage.compareAndSet(false, true)) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showLoading();
@@ -188,12 +188,12 @@ public class OAuthSignInViewController extends BaseController implements Credent
 
                 @Override
                 public void onLoadError(WebView view, int errorCode, String description, String failingUrl) {
-                    runOnUiThread2(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // With no connectivity the failure is shown as no internet. Otherwise
                             // it is treated as a timeout. Both offer retry.
-                            if (!NetworkUtils.isConnected(getContext2())) {
+                            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                                 mErrorView.showNoInternetError(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -215,7 +215,7 @@ public class OAuthSignInViewController extends BaseController implements Credent
 
                 @Override
                 public void onLoadFinished(final WebView view, String url) {
-                    runOnUiThread2(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Finish can fire before the page is fully loaded. The web view is

@@ -146,7 +146,7 @@ public class PhotoAttachmentDetailBinding extends ViewDataBinding implements OnC
 
         if((dirtyFlags & 7L) != 0L) {
             // The decode size limit comes from a resource integer.
-            ImageViewBindings.loadImageUriResized(this.mboundView1, viewModelUri, this.mboundView1.getResources().getInteger(R.integer.eaf_image_view_max_bitmap_size));
+            ImageLoadingBindingAdapter.loadImageUriResized(this.mboundView1, viewModelUri, this.mboundView1.getResources().getInteger(R.integer.eaf_image_view_max_bitmap_size));
         }
 
     }

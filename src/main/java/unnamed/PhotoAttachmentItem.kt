@@ -36,7 +36,7 @@ class PhotoAttachmentItem : AttachmentItem2 {
         set(value) {
             val oldValue = field
             field = value
-            firePropertyChange(oldValue, value, BindingKeys.location)
+            setIfChanged(oldValue, value, BindingKeys.location)
         }
 
     private fun loadExif(uri: Uri, function: (ExifInterface) -> Unit) {

@@ -308,7 +308,7 @@ public class PhotoAttachmentListItemBinding extends ViewDataBinding implements O
         if ((dirtyFlags & 0x94L) != 0) {
             // The size limit comes from an integer resource and is read again on every thumbnail
             // rebind.
-            ImageViewBindings.loadImageUriResized(this.mboundView1, viewModelUri, mboundView1.getResources().getInteger(R.integer.eaf_image_view_max_bitmap_size));
+            ImageLoadingBindingAdapter.loadImageUriResized(this.mboundView1, viewModelUri, mboundView1.getResources().getInteger(R.integer.eaf_image_view_max_bitmap_size));
         }
         if ((dirtyFlags & 0xcdL) != 0) {
             this.mboundView4.setVisibility(VisibilityConverters.visibleIfTrue(downloadIconVisible));
@@ -316,7 +316,7 @@ public class PhotoAttachmentListItemBinding extends ViewDataBinding implements O
         }
         if ((dirtyFlags & 0x80L) != 0) {
             this.mboundView51.setCancelListener(mCallback31);
-            ImageViewBindings.setImageColorFilter(this.mboundView6, getColorFromResource(this.mboundView6, R.color.eaf_attachment_download_error));
+            ImageLoadingBindingAdapter.setImageColorFilter(this.mboundView6, getColorFromResource(this.mboundView6, R.color.eaf_attachment_download_error));
             this.rootView.setOnClickListener(mCallback30);
         }
         if ((dirtyFlags & 0x86L) != 0) {

@@ -278,7 +278,7 @@ public class PhotoAttachmentThumbnailBinding extends ViewDataBinding implements 
         }
 
         if((dirtyFlags & 26L) != 0L) {
-            ImageViewBindings.bindFixedSizeImageUri(this.mboundView2, viewModelUri, ImageView.ScaleType.CENTER_CROP);
+            ImageLoadingBindingAdapter.bindFixedSizeImageUri(this.mboundView2, viewModelUri, ImageView.ScaleType.CENTER_CROP);
         }
 
         // The included binding runs its own pass after this one.

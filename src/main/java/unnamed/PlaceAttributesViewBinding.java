@@ -137,7 +137,7 @@ public class PlaceAttributesViewBinding extends ViewDataBinding {
             }
 
             if((dirtyFlags & 11L) != 0L && viewModel != null) {
-                viewModelAttributes = viewModel.getAttributes2();
+                viewModelAttributes = viewModel.getAttributes();
             }
         }
 

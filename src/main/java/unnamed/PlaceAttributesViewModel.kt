@@ -14,10 +14,10 @@ class PlaceAttributesViewModel protected constructor() : BaseViewModel(0) {
      * Starts as an empty list, so bound views show no rows until it is set.
      */
     @get:Bindable
-    var attributes: List<AttributeViewModel> by bindable(BR.attributes, emptyList<AttributeViewModel>())
+    var attributes: List<AttributeViewModel> by ObservableDelegateFactory.create(BR.attributes, emptyList<AttributeViewModel>())
         private set
     private var scrollViewId: Int = 0
     @get:Bindable
-    var scrollPosition: Int by bindable(BR.scrollPosition, 0)
+    var scrollPosition: Int by ObservableDelegateFactory.create(BR.scrollPosition, 0)
         private set
 }

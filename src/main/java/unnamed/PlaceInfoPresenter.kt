@@ -50,6 +50,6 @@ class PlaceInfoPresenter: GeoElementViewProvider() {
 
         val viewModel = DetailsViewModel(attributes, actions)
 
-        return DataBindingUtils.createView(context, group, viewModel)
+        return ViewInflater.inflate(context, group, viewModel)
     }
 }

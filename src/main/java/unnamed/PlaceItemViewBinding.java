@@ -176,7 +176,7 @@ public class PlaceItemViewBinding extends ViewDataBinding implements OnClickList
                 updateRegistration(0, viewModelPlace);
                 if (viewModelPlace != null) {
                     // read ViewModel.getPlace() title
-                    viewModelPlaceTitle = viewModelPlace.getTitle2();
+                    viewModelPlaceTitle = viewModelPlace.getTitle();
                 }
         }
         // Listeners never change, so they are attached only on a full rebind.

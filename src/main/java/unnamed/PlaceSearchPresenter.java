@@ -198,14 +198,14 @@ public class PlaceSearchPresenter extends BaseController {
     mSearchMapView = (SearchMapView) getHost().getLayoutInflater().inflate(R.layout.eaf_search_map_view, parent, false);
     mSearchMapView.setListener(createSearchMapListener());
 
-    Toolbar toolbar = getToolbar2();
+    Toolbar toolbar = getToolbar();
     if (toolbar == null) {
       Log.e(TAG, "No toolbar");
     } else {
       final SearchView searchView = (SearchView) getHost().getLayoutInflater().inflate(R.layout.eaf_search_map_search_view, toolbar, false);
       final String queryHint = mWebMapSearchSettings != null ? mWebMapSearchSettings.getHintText() : null;
 
-      if (TextHelper.isNotEmpty(queryHint)) {
+      if (StringUtils.isNotEmpty(queryHint)) {
         searchView.setQueryHint(queryHint);
       }
 
@@ -214,7 +214,7 @@ public class PlaceSearchPresenter extends BaseController {
 
       // The saved query is restored before the text listener is installed below. That way,
       // restoring it does not clear the results or trigger suggestions.
-      if (TextHelper.isNotEmpty(mLastSearchString)) {
+      if (StringUtils.isNotEmpty(mLastSearchString)) {
         searchView.setQuery(mLastSearchString, false);
 
         // Posted so it runs after layout. The start of a long query stays visible, and focus moves
@@ -259,7 +259,7 @@ public class PlaceSearchPresenter extends BaseController {
     }
 
     try {
-      BusProvider.getInstance().register(this);
+      EventBus.getInstance().register(this);
     }
     catch (IllegalArgumentException ex) { // can be thrown if already registered
       Log.e(TAG, "Already registerd with bus");
@@ -272,7 +272,7 @@ public class PlaceSearchPresenter extends BaseController {
   public void destroyView() {
     super.destroyView();
 
-    BusProvider.getInstance().unregister(this);
+    EventBus.getInstance().unregister(this);
 
     // Hide the keyboard
     DeviceUtils.hideKeyboard(getActivity());
@@ -313,13 +313,13 @@ public class PlaceSearchPresenter extends BaseController {
         layerSearchInfos = new ArrayList<>();
         for (WebMapSearchLayer searchLayer : searchLayers) {
           final String searchLayerId = searchLayer.getId();
-          if (TextHelper.isEmpty(searchLayerId)) {
+          if (StringUtils.isEmpty(searchLayerId)) {
             Log.w(TAG, "createLayerSearchInfos: web map search layer id is empty!");
             continue;
           }
 
           for (Layer layer : mapLayers) {
-            if ((layer instanceof FeatureLayer) && TextHelper.areEqual(layer.getId(), searchLayerId)) {
+            if ((layer instanceof FeatureLayer) && StringUtils.areEqual(layer.getId(), searchLayerId)) {
               // Reuse the layer's presenter
               ElementPresenter presenter = mMapViewController.getLayerPresenter(layer);
 
@@ -463,7 +463,7 @@ public class PlaceSearchPresenter extends BaseController {
   private boolean hasValidLocatorUri() {
     try {
       Uri uri = Uri.parse(mLocatorTask.getUri());
-      return uri != null && TextHelper.isNotEmpty(uri.getHost());
+      return uri != null && StringUtils.isNotEmpty(uri.getHost());
     }
     catch (NullPointerException ex) {
       // Ignore
@@ -472,7 +472,7 @@ public class PlaceSearchPresenter extends BaseController {
   }
 
   private boolean isOnline() {
-    return NetworkUtils.isConnected(mSearchMapView.getContext());
+    return NetworkUtils.isNetworkAvailable(mSearchMapView.getContext());
   }
 
   /**
@@ -534,7 +534,7 @@ public class PlaceSearchPresenter extends BaseController {
     final Handler handler = ThreadPools.getMainHandler();
 
     final String searchString = suggestion.getLabel();
-    findPlaceOperation.findPlaceForSuggestion(getContext2(), suggestion, getLocatorSearch(), new FutureCallback() {
+    findPlaceOperation.findPlaceForSuggestion(getContext(), suggestion, getLocatorSearch(), new FutureCallback() {
       @Override
       public void onSuccess(Object result) {
         onFindPlaceResults((List<FindPlaceResult>) result);
@@ -577,7 +577,7 @@ public class PlaceSearchPresenter extends BaseController {
    * layers.
    */
   private boolean searchByExactMatch(String searchString) {
-    final LatLongSearchResult result = LatLongSearchResult.fromLatLongString(getContext2(),
+    final LatLongSearchResult result = LatLongSearchResult.fromLatLongString(getContext(),
             searchString, mMapViewController.getSpatialReference());
     if (result != null) {
       setPlaceResults(result);
@@ -598,7 +598,7 @@ public class PlaceSearchPresenter extends BaseController {
     final FindPlaceTask findPlaceOperation = new FindPlaceTask(mLocatorTask);
     mAsyncOperations.add(findPlaceOperation);
 
-    findPlaceOperation.findPlace(getContext2(), searchString, getLocatorSearch(), new FutureCallback() {
+    findPlaceOperation.findPlace(getContext(), searchString, getLocatorSearch(), new FutureCallback() {
       @Override
       public void onSuccess(Object result) {
         onFindPlaceResults((List<FindPlaceResult>) result);
@@ -895,7 +895,7 @@ public class PlaceSearchPresenter extends BaseController {
     cancelAsyncOperations();
     mSearchMapView.setBusy(false);
 
-    if (TextHelper.isEmpty(filter)) {
+    if (StringUtils.isEmpty(filter)) {
       mSearchMapView.setSuggestionsAndRecents(mSupplementarySuggestions, null, recentSearches);
     }
     else if (mLocatorTask != null) {
@@ -959,7 +959,7 @@ public class PlaceSearchPresenter extends BaseController {
     }
 
     // Copy up to the max number of recent items
-    final int maxSize = getContext2().getResources().getInteger(R.integer.eaf_max_recent_searches);
+    final int maxSize = getContext().getResources().getInteger(R.integer.eaf_max_recent_searches);
     final List<String> copy = new ArrayList<>();
 
     // Keeps the first eaf_max_recent_searches entries in the account's order. With a max of 3 and
@@ -975,7 +975,7 @@ public class PlaceSearchPresenter extends BaseController {
   }
 
   private void moveCursorToStart() {
-    if (mToolbarSearchView != null && getContext2() != null) {
+    if (mToolbarSearchView != null && getContext() != null) {
       final EditText textView = SearchViewStyler.getSearchEditText(mToolbarSearchView);
       if (textView != null) {
         textView.setSelection(0);

@@ -13,7 +13,7 @@ class PlaceViewModel protected constructor() : BaseViewModel(0) {
     private var onPlaceRemoved: ((PlaceViewModel) -> Unit)? = null
     private var onPlaceRenamed: ((PlaceViewModel) -> Unit)? = null
     @get:Bindable
-    private var singleLine: Boolean by bindable(BR.singleLine, false)
+    private var singleLine: Boolean by ObservableDelegateFactory.create(BR.singleLine, false)
 
     fun selectPlace() {
         // Throws NullPointerException when no selection callback has been set.

@@ -14,7 +14,7 @@ class PlacesListViewModel protected constructor() : BaseViewModel(0) {
         @Bindable
         get() = _places.toList()
     @get:Bindable
-    var scrollPosition: Int by bindable(BR.scrollPosition, 0)
+    var scrollPosition: Int by ObservableDelegateFactory.create(BR.scrollPosition, 0)
         private set
     private var removePlace: ((PlaceViewModel) -> Unit)? = null
     private var renamePlace: ((PlaceViewModel) -> Unit)? = null

@@ -84,7 +84,7 @@ class PlacesManager {
     fun savePlaces() {
         val preferences = getPreferences()
         val app = mapViewController.getActivity()
-        SharedPreferencesUtils.putValueForResId(preferences, app, R.string.eaf_my_places_shared_preferences_key, buildPlacesJson())
+        preferences.putValueForResId(app, R.string.eaf_my_places_shared_preferences_key, buildPlacesJson())
     }
 
     private fun buildPlacesJson(): String {

@@ -172,7 +172,7 @@ public class PlacesViewBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.scrollPosition3
-                        viewModelScrollPosition3 = viewModel.getScrollPosition3();
+                        viewModelScrollPosition3 = viewModel.getScrollPosition();
                     }
             }
         }

@@ -209,7 +209,7 @@ public class PortalAccount {
         PortalUser user = mPortal == null ? null : mPortal.getUser();
         // Without a portal or a user, the callback is never called.
         if (user != null) {
-            ThumbnailCache.getInstance().requestThumbnail(user, CallbackAdapter.wrap(callback));
+            ThumbnailCache.getInstance().requestThumbnail(user, FutureCallbackAdapter.wrap(callback));
         }
     }
 

@@ -57,7 +57,7 @@ public final class PortalItemChecker {
                 callback.onFailure(new NoActiveAccountException());
             }
             return;
-        } else if (!NetworkUtils.isConnected(AppContext.getApplicationContext())) {
+        } else if (!NetworkUtils.isNetworkAvailable(AppContext.getApplicationContext())) {
             // Avoids timing out when we already know we are not connected
             if (callback != null) {
                 callback.onSuccess(false);
@@ -69,7 +69,7 @@ public final class PortalItemChecker {
         // The query matches on the item ID alone.
         params.setQueryForItemWithId(itemId);
 
-        if (!NetworkUtils.isConnected(AppContext.getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppContext.getApplicationContext())) {
             // Avoids timing out when we already know we are not connected
             if (callback != null) {
                 callback.onFailure(new SocketTimeoutException());

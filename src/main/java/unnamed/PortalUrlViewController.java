@@ -62,10 +62,10 @@ public class PortalUrlViewController extends BaseController implements PortalUrl
         // A new detector is made each time the view is created. The host serves as its dependency
         // container.
         mPortalAuthenticationDetector = new PortalAuthenticationDetector(getHost(), mClientId, this);
-        Toolbar toolbar = getToolbar2();
+        Toolbar toolbar = getToolbar();
         if(toolbar != null)
         {
-            toolbar.setTitle(getString3(R.string.eaf_sign_in));
+            toolbar.setTitle(getString(R.string.eaf_sign_in));
         }
 
         mPortalUrlView = createPortalUrlView(container);
@@ -165,8 +165,8 @@ public class PortalUrlViewController extends BaseController implements PortalUrl
     {
         try
         {
-            PortalUrlView view = (PortalUrlView)getHost().getLayoutInflater2().inflate(getLayoutResId(), container, false);
-            Conditions.checkState(view != null, getClass().getSimpleName() + ": Root layout must not be null");
+            PortalUrlView view = (PortalUrlView)getHost().getLayoutInflater().inflate(getLayoutResId(), container, false);
+            Preconditions.checkState(view != null, getClass().getSimpleName() + ": Root layout must not be null");
             return view;
         }
         catch(Resources.NotFoundException e)
@@ -184,9 +184,9 @@ public class PortalUrlViewController extends BaseController implements PortalUrl
 
     protected void showRecents(ListView listView)
     {
-        RecentItems recents = AppPreferences.getRecentPortals(getContext2());
+        RecentItems recents = AppPreferences.getRecentPortals(getContext());
 
-        ArrayAdapter adapter = new ArrayAdapter(getContext2(),
+        ArrayAdapter adapter = new ArrayAdapter(getContext(),
           R.layout.eaf_sign_in_portal_view_controller_recent_list_item, recents.getItems());
         listView.setAdapter(adapter);
         // The recents section is hidden entirely when no portals are stored.
@@ -203,15 +203,15 @@ public class PortalUrlViewController extends BaseController implements PortalUrl
     private void saveRecentUrl(String url)
     {
         // Reads the stored list, adds the URL, writes it back and then refreshes the visible list.
-        RecentItems items = AppPreferences.getRecentPortals(getContext2());
+        RecentItems items = AppPreferences.getRecentPortals(getContext());
         items.addRecentItem(url);
-        AppPreferences.setRecentPortals(getContext2(), items);
+        AppPreferences.setRecentPortals(getContext(), items);
         showRecents(mRecentListView);
     }
 
     private void showProgressDialog()
     {
-        final Context context = getContext2();
+        final Context context = getContext();
         // Each call creates a new dialog. hideProgressDialog clears the field, so a second hide
         // does nothing.
         mProgressDialog = new ProgressDialog(context);
@@ -232,7 +232,7 @@ public class PortalUrlViewController extends BaseController implements PortalUrl
     {
         // The view shows a generic load-error message. The actual throwable goes only to the
         // listener.
-        String errorMsg = getString3(R.string.eaf_portal_load_error);
+        String errorMsg = getString(R.string.eaf_portal_load_error);
         mPortalUrlView.setError(errorMsg);
         mListener.onFailure(error);
     }

@@ -44,8 +44,8 @@ class PresenterRefresher implements FutureCallback<Set<Assignment>>
             List<Feature> viewFeatures = Lists.transform(Lists.newArrayList(result), (Assignment item) -> item.getFeature());
             List<Feature> deferredFeatures = Lists.newArrayList(Sets.difference(layerFeatures, Sets.newHashSet(viewFeatures)));
             // Hiding runs before showing, and runnable runs only after both, all in one
-            // DialogQueue task.
-            DialogQueue.enqueue(() -> {
+            // DeviceUtils.post task.
+            DeviceUtils.post(() -> {
                 owner.getFeatureLayer().setFeaturesVisible(deferredFeatures, false);
                 owner.getFeatureLayer().setFeaturesVisible(viewFeatures, true);
                 runnable.run();

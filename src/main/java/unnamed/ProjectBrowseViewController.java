@@ -47,12 +47,12 @@ public class ProjectBrowseViewController extends BrowseController implements Vie
 			}
 		});
 
-		setNoContentLayoutId2(R.layout.project_browse_no_content);
+		setNoContentLayoutId(R.layout.project_browse_no_content);
 
 		DrawerToggleHelper drawerToggleHelper = getHost().getDependency(DrawerToggleHelper.class);
 		// Attached here on creation; onVisibilityChanging attaches and detaches it as visibility
 		// changes.
-		drawerToggleHelper.attachToolbar(getHost().getActivity(), getToolbar2());
+		drawerToggleHelper.attachToolbar(getHost().getActivity(), getToolbar());
 
 		setupToolbar();
 		return view;
@@ -86,10 +86,10 @@ public class ProjectBrowseViewController extends BrowseController implements Vie
 		// Any visibility other than VISIBLE detaches the drawer toggle.
 		if (newVisibility == View.VISIBLE) {
 			Log.d(TAG, "onVisibilityChanging: VISIBLE");
-			drawerToggleHelper.attachToolbar(getActivity(), getToolbar2());
+			drawerToggleHelper.attachToolbar(getActivity(), getToolbar());
 		} else {
 			Log.d(TAG, "onVisibilityChanging: GONE");
-			drawerToggleHelper.detachToolbar(getToolbar2());
+			drawerToggleHelper.detachToolbar(getToolbar());
 		}
 	}
 

@@ -40,7 +40,7 @@ public class ProjectDetailsViewController extends BaseController {
 
 	@Override
 	public View createView(ViewGroup parent, Bundle savedInstanceState) {
-		LayoutInflater layoutInflater = getHost().getLayoutInflater2();
+		LayoutInflater layoutInflater = getHost().getLayoutInflater();
 		View rootView = layoutInflater.inflate(R.layout.project_details, parent, false);
 
 		WebView descView = (WebView) rootView.findViewById(R.id.project_details_description);

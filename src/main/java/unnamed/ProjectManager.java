@@ -73,7 +73,7 @@ public class ProjectManager {
                 locationService.start();
                 periodicTask.start();
 
-                AppServices.getInstance().register(itemSource.getModel());
+                EventBus.getInstance().register(itemSource.getModel());
             }
         }
     }
@@ -88,7 +88,7 @@ public class ProjectManager {
                 syncService.stop();
                 periodicTask.stop();
 
-                AppServices.getInstance().unregister(itemSource.getModel());
+                EventBus.getInstance().unregister(itemSource.getModel());
             }
         }
     }

@@ -35,6 +35,7 @@ import com.esri.arcgisruntime.tasks.geocode.LocatorTask;
 import com.esri.workforce.R;
 import com.esri.workforce.model.WorkerService;
 import com.esri.workforce.views.FilterFeedbackView;
+import com.google.common.base.Supplier;
 import com.google.common.collect.Sets;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -58,7 +59,7 @@ public class ProjectMapViewController extends MapViewController
   private MapViewTouchController touchListener;
   private MapViewTouchController defaultTouchListener;
   private BottomBanner.BannerClickListener actionListener;
-  private ValueProvider<Viewpoint> viewpointProvider;
+  private Supplier<Viewpoint> viewpointProvider;
   private WorkerListener summaryListener;
   private MapTool defaultPanel;
   private ElementAccessory.OnAccessoryClickListener presenterCallbacks;
@@ -255,7 +256,7 @@ public class ProjectMapViewController extends MapViewController
     return view;
   }
 
-  public void setViewpointProvider(ValueProvider<Viewpoint> viewpointProvider) {
+  public void setViewpointProvider(Supplier<Viewpoint> viewpointProvider) {
     this.viewpointProvider = viewpointProvider;
   }
 

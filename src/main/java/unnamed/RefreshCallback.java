@@ -35,6 +35,6 @@ class RefreshCallback implements FutureCallback<Set<Assignment>> {
   public void onFailure(Throwable t) {
     controller.getSelectionController().setRefreshing(false);
     // After a failure, the error dialog lets the user retry with a RefreshRetryHandler.
-    ErrorDialogs.showErrorDialog(controller.getActivity(), controller.getString3(R.string.list_refresh_failure), controller.getContentView(), new RefreshRetryHandler(this));
+    ErrorDialogs.showSnackbar(controller.getActivity(), controller.getString(R.string.list_refresh_failure), controller.getContentView(), new RefreshRetryHandler(this));
   }
 }

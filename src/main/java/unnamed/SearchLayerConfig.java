@@ -38,14 +38,14 @@ public class SearchLayerConfig {
         final SearchLayerConfig layerConfig = new SearchLayerConfig();
 
         //  Add the layer ID.
-        final String id = MapParser.getString(map, KEY_ID);
+        final String id = MapValues.getString(map, KEY_ID);
         // A missing id leaves mLayerId null.
         if (id != null) {
             layerConfig.mLayerId = id;
         }
 
         //  Add the field.
-        final FieldDefinition field = FieldDefinition.fromMap(MapParser.getMap(map, KEY_FIELD));
+        final FieldDefinition field = FieldDefinition.fromMap(MapValues.getMap(map, KEY_FIELD));
         // getField returns null when no definition is produced from the field entry.
         if (field != null) {
             layerConfig.mField = field;

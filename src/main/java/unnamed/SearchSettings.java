@@ -39,25 +39,25 @@ public class SearchSettings {
         SearchSettings settings = new SearchSettings();
 
         // Get the enabled flag.
-        final Boolean enabled = MapParser.getBoolean(map, KEY_ENABLED);
+        final Boolean enabled = MapValues.getBoolean(map, KEY_ENABLED);
         if (enabled != null) {
             settings.mEnabled = enabled;
         }
 
         // Get the value of disablePlaceFinder.
-        final Boolean disablePlaceFinder = MapParser.getBoolean(map, KEY_DISABLE_PLACE_FINDER);
+        final Boolean disablePlaceFinder = MapValues.getBoolean(map, KEY_DISABLE_PLACE_FINDER);
         if (disablePlaceFinder != null) {
             settings.mDisablePlaceFinder = disablePlaceFinder;
         }
 
         // Get the hintText.
-        final String hintText = MapParser.getString(map, KEY_HINT_TEXT);
+        final String hintText = MapValues.getString(map, KEY_HINT_TEXT);
         if (hintText != null) {
             settings.mSearchHint = hintText;
         }
 
         // Get the layers list.
-        final List<Object> layers = MapParser.getList(map, KEY_LAYERS);
+        final List<Object> layers = MapValues.getList(map, KEY_LAYERS);
         if (layers != null) {
             final List<SearchLayerConfig> layerConfigs = new ArrayList<>();
             for (Object layer : layers) {

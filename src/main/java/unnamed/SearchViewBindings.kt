@@ -13,7 +13,7 @@ object SearchViewBindings {
     fun setQuery(searchView: SearchView, text: String?) {
         // setQuery would fire onQueryTextChange, which writes back to the view model. Skipping
         // equal text stops that loop.
-        if (!StringUtils.isEqual(searchView.query.toString(), text)) {
+        if (!StringUtils.areEqual(searchView.query.toString(), text)) {
             searchView.setQuery(text, false)
         }
     }
@@ -26,7 +26,7 @@ object SearchViewBindings {
                 searchViewModel.setFocused(false)
                 searchView.clearFocus()
 
-                DialogQueue.hideKeyboard(searchView)
+                DeviceUtils.hideKeyboard(searchView)
 
                 // True marks the submit as handled, so SearchView's default submit action does not
                 // run.

@@ -162,7 +162,7 @@ public class SettingsViewController extends BaseController implements SharedPref
      * @return the FragmentManager
      */
     private FragmentManager resolveFragmentManager() {
-        FragmentManager fragmentManager = getHost().getComponent(FragmentManager.class);
+        FragmentManager fragmentManager = getHost().getDependency(FragmentManager.class);
         // The host's component wins. The result can still be null when the activity is not an
         // AppCompatActivity.
         if (fragmentManager == null) {
@@ -197,7 +197,7 @@ public class SettingsViewController extends BaseController implements SharedPref
      * Returns the ToolbarContainerView for this ViewController
      */
     protected ToolbarContainerView getToolbarContainer() {
-        return getHost().getComponent(ToolbarContainerView.class);
+        return getHost().getDependency(ToolbarContainerView.class);
     }
 
     /**

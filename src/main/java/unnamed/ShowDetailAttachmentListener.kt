@@ -69,7 +69,7 @@ class ShowDetailAttachmentListener(
               .setFullScreen(true)
               .setHasToolbar(false)
               .setOnCreateViewListener(object : Callback2<View> {
-                override fun onCreateView(view: View) {
+                override fun onResult(view: View) {
                   snackbarHelper?.view = view
                 }
               })

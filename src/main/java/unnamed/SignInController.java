@@ -343,7 +343,7 @@ public class SignInController {
      * Precondition: the portal already has a signed-in user.
      */
     private void signInWithPortalUser(@NonNull Portal portal, @NonNull final SignInCallback listener) {
-        Checks.checkState(portal.getUser() != null, "PortalUser must not be null");
+        Preconditions.checkState(portal.getUser() != null, "PortalUser must not be null");
         AccountManager2 accountManager = AccountManager2.getInstance();
 
         accountManager.signIn(mActivity, portal, listener);

@@ -60,9 +60,9 @@ public class SignInTypeViewController extends BaseViewController implements Sign
     @Override
     protected View createContent(ViewGroup parent, Bundle savedInstanceState) {
 
-        Toolbar toolbar = getToolbar2();
+        Toolbar toolbar = getToolbar();
         if (toolbar != null) {
-            toolbar.setTitle(getString3(R.string.eaf_sign_in_options));
+            toolbar.setTitle(getString(R.string.eaf_sign_in_options));
         }
 
         SignInTypeView theView = createSignInTypeView(parent);
@@ -100,8 +100,8 @@ public class SignInTypeViewController extends BaseViewController implements Sign
     private SignInTypeView createSignInTypeView(@NonNull ViewGroup parent) {
         SignInTypeView theView;
         try {
-            theView = (SignInTypeView) getHost().getLayoutInflater2().inflate(getLayoutId(), parent, false);
-            Checks.checkState(theView != null, getClass().getSimpleName() + ": Root layout must not be null");
+            theView = (SignInTypeView) getHost().getLayoutInflater().inflate(getLayoutId(), parent, false);
+            Preconditions.checkState(theView != null, getClass().getSimpleName() + ": Root layout must not be null");
         } catch (Resources.NotFoundException e) {
             throw new Resources.NotFoundException(getClass().getSimpleName() + ": Invalid root layout id provided. Root layout must not be null");
         } catch (ClassCastException e) {
@@ -109,7 +109,7 @@ public class SignInTypeViewController extends BaseViewController implements Sign
         }
 
         // Runs only after inflation and the root check succeed.
-        DeviceUtils.hideSoftKeyboard(getActivity());
+        DeviceUtils.hideKeyboard(getActivity());
 
         return theView;
     }

@@ -72,7 +72,7 @@ public class SignInViewController extends BaseController implements CredentialVi
       LayoutInflater layoutInflater = getHost().getLayoutInflater();
       CredentialView credentialView = (CredentialView) layoutInflater.inflate(getLayoutResId(), container, false);
       // A null root view is rejected here instead of failing later at setListener.
-      Checks.checkState(credentialView != null, getClass().getSimpleName() + ": Root layout must not be null");
+      Preconditions.checkState(credentialView != null, getClass().getSimpleName() + ": Root layout must not be null");
       return credentialView;
     } catch (Resources.NotFoundException e) {
       // The exception is rethrown with the controller's class name in the message.
@@ -88,7 +88,7 @@ public class SignInViewController extends BaseController implements CredentialVi
   public void onCredentialsEntered(String username, String password) {
     // If the username, password, or portal URL is empty, nothing happens: no progress dialog and
     // no callback.
-    if (!StringUtil.isEmpty(username) && !StringUtil.isEmpty(password) && !StringUtil.isEmpty(mPortalUrl)) {
+    if (!StringUtils.isEmpty(username) && !StringUtils.isEmpty(password) && !StringUtils.isEmpty(mPortalUrl)) {
       signIn(mPortalUrl, username, password);
     }
   }

@@ -37,11 +37,11 @@ public class SplashScreenViewController extends BaseViewController {
 
     @Override
     protected View createContent(ViewGroup container, Bundle savedState) {
-        Toolbar toolbar = getToolbar2();
+        Toolbar toolbar = getToolbar();
         if (toolbar != null) {
             toolbar.setVisibility(View.GONE);
         }
-        LayoutInflater inflater = getHost().getLayoutInflater2();
+        LayoutInflater inflater = getHost().getLayoutInflater();
 
         ViewGroup splashScreenView =
                 (ViewGroup) inflater.inflate(R.layout.eaf_splash_screen_view_controller, container, false);
@@ -89,7 +89,7 @@ public class SplashScreenViewController extends BaseViewController {
         // Animator fields are only touched on the UI thread. During a fade-out only the pending
         // message is replaced, so only the latest one shows. A running fade-in is cancelled and a
         // new fade-out starts.
-        runOnUiThread2(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (isFadingOut()) {
@@ -124,7 +124,7 @@ public class SplashScreenViewController extends BaseViewController {
     }
 
     private void startFadeOut() {
-        mFadeOutAnimator = AnimatorInflater.loadAnimator(getContext2(), R.animator.eaf_fade_out);
+        mFadeOutAnimator = AnimatorInflater.loadAnimator(getContext(), R.animator.eaf_fade_out);
         mFadeOutAnimator.setTarget(mStatusTextView);
 
         mFadeOutAnimator.addListener(new AnimatorListenerAdapter() {
@@ -150,7 +150,7 @@ public class SplashScreenViewController extends BaseViewController {
     }
 
     private void startFadeIn() {
-        mFadeInAnimator = AnimatorInflater.loadAnimator(getContext2(), R.animator.eaf_fade_in);
+        mFadeInAnimator = AnimatorInflater.loadAnimator(getContext(), R.animator.eaf_fade_in);
         mFadeInAnimator.setTarget(mStatusTextView);
 
         mFadeInAnimator.addListener(new AnimatorListenerAdapter() {

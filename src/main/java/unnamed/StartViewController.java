@@ -51,7 +51,7 @@ public class StartViewController extends BaseViewController implements StartView
 
     @Override
     protected View createContent(ViewGroup parent, Bundle savedInstanceState) {
-        Toolbar toolbar = getToolbar2();
+        Toolbar toolbar = getToolbar();
         if (toolbar != null) {
             // The start screen hides the host toolbar rather than titling it.
             toolbar.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class StartViewController extends BaseViewController implements StartView
         // The start layout must contain this frame. The app title layout is attached straight into
         // it.
         ViewGroup conditionalFrameLayout = (ViewGroup) theView.findViewById(R.id.eaf_start_view_controller_app_title_frameLayout);
-        getHost().getLayoutInflater2().inflate(mAppTitleLayoutId, conditionalFrameLayout, true);
+        getHost().getLayoutInflater().inflate(mAppTitleLayoutId, conditionalFrameLayout, true);
         theView.setPresenter(mPagerLayoutIds, this);
         // The anonymous option is only ever hidden here; when allowed, it keeps the visibility the
         // layout gives it.
@@ -100,8 +100,8 @@ public class StartViewController extends BaseViewController implements StartView
     private StartView createStartView(@NonNull ViewGroup parent) {
         StartView theView;
         try {
-            theView = (StartView) getHost().getLayoutInflater2().inflate(getLayoutId(), parent, false);
-            Checks.checkState(theView != null, TAG + ": Root view must not be null");
+            theView = (StartView) getHost().getLayoutInflater().inflate(getLayoutId(), parent, false);
+            Preconditions.checkState(theView != null, TAG + ": Root view must not be null");
 
         } catch (Resources.NotFoundException e) {
             throw new Resources.NotFoundException(TAG + ": Invalid layout id provided. Ensure that a valid layout id was specified.");

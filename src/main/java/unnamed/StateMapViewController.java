@@ -43,9 +43,9 @@ public class StateMapViewController extends BaseAssignmentController {
     }
     @Override
     protected void bindAssignment(Assignment assignment) {
-        // The panel update goes through runOnUiThread2, so callers may invoke this from any
+        // The panel update goes through runOnUiThread, so callers may invoke this from any
         // thread.
-        runOnUiThread2(new Runnable() { @Override public void run() {
+        runOnUiThread(new Runnable() { @Override public void run() {
             AssignmentLayerController assignmentsPresenter = getMapController().getAssignmentsPresenter();
             getMapController().showFeatureDetails(assignment.getFeature(), assignmentsPresenter);
         }});

@@ -8,10 +8,10 @@ import com.esri.workforce.views.AssignmentStatusView;
 class StatusSelectionListener implements AssignmentStatusView.ActionListener {
 
   final BaseAssignmentController controller;
-  final BottomSheetDialog2 dialog;
+  final ViewControllerDialog dialog;
   final Assignment assignment;
 
-  StatusSelectionListener(BaseAssignmentController baseAssignmentController, BottomSheetDialog2 dialog, Assignment assignment) {
+  StatusSelectionListener(BaseAssignmentController baseAssignmentController, ViewControllerDialog dialog, Assignment assignment) {
     this.controller = baseAssignmentController;
     this.dialog = dialog;
     this.assignment = assignment;

@@ -124,7 +124,7 @@ public class SymbolImageViewBinding extends ViewDataBinding  {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageViewBindings.setSymbolSource(this.symbolImageView, symbolUtilgetSymbolViewModel1getSymbol);
+            ImageLoadingBindingAdapter.setSymbolSource(this.symbolImageView, symbolUtilgetSymbolViewModel1getSymbol);
         }
     }
 

@@ -19,13 +19,13 @@ class TabsViewModel protected constructor() : BaseViewModel(0), Activatable {
     private var onDeactivatedCallback: (() -> Unit)? = null
     private lateinit var scrollViewProvider: ScrollViewProvider
 
-    override fun onActivated() {
+    override fun activate() {
     }
 
     /**
      * Runs the stored callback on every deactivation. Nothing happens while it is unset.
      */
-    override fun onDeactivated() {
+    override fun deactivate() {
         onDeactivatedCallback?.invoke()
     }
 

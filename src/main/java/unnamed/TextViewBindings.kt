@@ -26,7 +26,7 @@ object TextViewBindings {
             val inLongClick = AtomicBoolean(false)
 
             textView.setOnLongClickListener {
-                ClipboardUtils.copyTextToClipboard(textView)
+                textView.copyTextToClipboard()
 
                 val message = textView.context.getString(R.string.eaf_copied_to_clipboard, textView.text.toString())
                 Toast.makeText(textView.context, message, Toast.LENGTH_LONG).show()

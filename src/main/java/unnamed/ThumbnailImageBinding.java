@@ -150,7 +150,7 @@ public class ThumbnailImageBinding extends ThumbnailLayoutBinding {
 
             ((ImageView) this.thumbnail).setVisibility(VisibilityConverters.visibleIfTrue(imageThumbnailJavaLangObjectNull));
             // Receives the bitmap even when it is null.
-            ImageViewBindings.setImageBitmapValue(((ImageView) this.thumbnail), imageThumbnail);
+            ImageLoadingBindingAdapter.setImageBitmapValue(((ImageView) this.thumbnail), imageThumbnail);
         }
     }
     @Override

@@ -105,7 +105,7 @@ public class ToolbarBindingAdapters {
                         @Override
                         public boolean onMenuItemActionExpand(MenuItem menuItem) {
                             // Register on the bus so we know when to clean up in case the action view gets suspended.
-                            AppServices.getInstance().register(this);
+                            EventBus.getInstance().register(this);
 
                             // If the menu item is not active yet, activate it and set the focus on the action view.
                             if (!expandableMenuItem.isActive()) {
@@ -119,7 +119,7 @@ public class ToolbarBindingAdapters {
                         @Override
                         public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                             // Pairs with the register call made on expand.
-                            AppServices.getInstance().unregister(this);
+                            EventBus.getInstance().unregister(this);
                             // The query is cleared on every collapse, even when the item was not
                             // active.
                             expandableMenuItem.clearQuery();
@@ -136,7 +136,7 @@ public class ToolbarBindingAdapters {
                         @Subscribe
                         public void onActionViewSuspended(ActionViewSuspendedEvent event) {
                             actionView.clearFocus();
-                            AppServices.getInstance().unregister(this);
+                            EventBus.getInstance().unregister(this);
                         }
                     });
 

@@ -1,3 +1,5 @@
+@file:JvmName("StatusBarBindingAdapters")
+
 package unnamed
 
 import android.databinding.BindingAdapter

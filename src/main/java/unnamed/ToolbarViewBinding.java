@@ -265,7 +265,7 @@ public class ToolbarViewBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0x106L) != 0) {
             // The visibility change is animated with a duration argument of 500 instead of being
             // set directly.
-            ScrollViewBindingAdapter.animateVisibility(this.frameLayout, VisibilityConverters.visibleIfTrue(viewModelVisible), 500);
+            ColorBindings.setAnimatedVisibility(this.frameLayout, VisibilityConverters.visibleIfTrue(viewModelVisible), 500);
         }
         if ((dirtyFlags & 0x10aL) != 0) {
             this.toolbar.setTitle(viewModelTitle);

@@ -32,14 +32,14 @@ class VideoAttachmentItem : AttachmentItem2 {
         private set(value) {
             val oldValue = field
             field = value
-            firePropertyChange(oldValue, value, BindingKeys.durationMillis)
+            setIfChanged(oldValue, value, BindingKeys.durationMillis)
         }
 
     @Bindable var firstFrame: Bitmap? = null
         private set(value) {
             val oldValue = field
             field = value
-            firePropertyChange(oldValue, value, BindingKeys.firstFrame)
+            setIfChanged(oldValue, value, BindingKeys.firstFrame)
         }
 
     private val contextProvider: () -> Context
@@ -58,13 +58,13 @@ class VideoAttachmentItem : AttachmentItem2 {
             // A null uri leaves the item uninitialized; no true event is dispatched for it.
             uri?.let {
                 val retriever = MediaMetadataRetriever()
-                MediaMetadataUtils.setDataSourceAsync(retriever, contextProvider(), it) {
-                    durationMillis = MediaMetadataUtils.getDuration(retriever)
-                    firstFrame = MediaMetadataUtils.getFirstFrame(retriever)
-                    createDate = MediaMetadataUtils.getCreateDate(retriever)
+                retriever.setDataSourceAsync(contextProvider(), it) {
+                    durationMillis = retriever.getDuration()
+                    firstFrame = retriever.getFirstFrame()
+                    createDate = retriever.getCreateDate()
                     // The retriever's MIME type is preferred; the content resolver's type is the
                     // fallback when that is null.
-                    contentType = MediaMetadataUtils.getMimeType(retriever)
+                    contentType = retriever.getMimeType()
                             ?: contextProvider().contentResolver.getType(it)
                     // Released only after every value has been read from it, and before
                     // isInitialized is set.

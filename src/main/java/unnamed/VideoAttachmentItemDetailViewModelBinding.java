@@ -278,10 +278,10 @@ public class VideoAttachmentItemDetailViewModelBinding extends ViewDataBinding i
             this.previewImageView.setVisibility(VisibilityConverters.visibleIfTrue(previewVisible));
         }
         if ((dirtyFlags & 0x43L) != 0) {
-            VideoViewBindings.bindVideoUri2(this.videoView, videoUri, onInitialVideoStart);
+            VideoViewBindings.bindVideoUri(this.videoView, videoUri, onInitialVideoStart);
         }
         if ((dirtyFlags & 0x51L) != 0) {
-            ImageViewBindings.setImageBitmapValue(this.previewImageView, previewBitmap);
+            ImageLoadingBindingAdapter.setImageBitmapValue(this.previewImageView, previewBitmap);
         }
         if ((dirtyFlags & 0x61L) != 0) {
             ColorBindings.setAnimatedVisibility(this.playPauseButton, VisibilityConverters.visibleIfTrue(playPauseVisible), 500);

@@ -332,7 +332,7 @@ public class VideoAttachmentListItemBinding extends ViewDataBinding implements O
             TextViewBindingAdapter.setText(this.eafFeaturePopupAttachmentListItemTitle, fileName);
         }
         if ((dirtyFlags & 0x94L) != 0L) {
-            ImageViewBindings.setImageBitmapValue(this.thumbnailView, previewBitmap);
+            ImageLoadingBindingAdapter.setImageBitmapValue(this.thumbnailView, previewBitmap);
         }
         if ((dirtyFlags & 0xcdL) != 0L) {
             // The remote icon shows only for a remote item with no error, and the error icon only
@@ -344,7 +344,7 @@ public class VideoAttachmentListItemBinding extends ViewDataBinding implements O
         // full invalidate.
         if ((dirtyFlags & 0x80L) != 0L) {
             this.progressIndicator.setCancelListener(this.cancelListener);
-            ImageViewBindings.setImageColorFilter(this.errorIcon, getColorFromResource(this.errorIcon, R.color.eaf_attachment_download_error));
+            ImageLoadingBindingAdapter.setImageColorFilter(this.errorIcon, getColorFromResource(this.errorIcon, R.color.eaf_attachment_download_error));
             this.rootView.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x86L) != 0L) {

@@ -291,7 +291,7 @@ public class VideoAttachmentThumbnailBinding extends ViewDataBinding implements 
         }
 
         if ((42L & dirtyFlags) != 0L) {
-            ImageViewBindings.setImageBitmapValue(this.frame, viewModelPreviewBitmap);
+            ImageLoadingBindingAdapter.setImageBitmapValue(this.frame, viewModelPreviewBitmap);
         }
 
         if ((39L & dirtyFlags) != 0L) {

@@ -1,3 +1,5 @@
+@file:JvmName("VideoViewBindings")
+
 package unnamed
 
 import android.databinding.BindingAdapter

@@ -86,7 +86,7 @@ public class ViewControllerDialogFragment extends DialogFragment {
 		View view = createContentView(container);
 
 		if (mParams.getOnCreateViewListener() != null) {
-			mParams.getOnCreateViewListener().accept(view);
+			mParams.getOnCreateViewListener().onResult(view);
 		}
 		return view;
 	}
@@ -157,7 +157,7 @@ public class ViewControllerDialogFragment extends DialogFragment {
 		} catch (IllegalStateException ex) {
 			Log.w(TAG, "IllegalStateException when trying to show dialog", ex);
 			if (mParams.getDialogNotShownListener() != null) {
-				mParams.getDialogNotShownListener().accept(ex);
+				mParams.getDialogNotShownListener().onResult(ex);
 			}
 		}
 	}
@@ -191,7 +191,7 @@ public class ViewControllerDialogFragment extends DialogFragment {
 	}
 
 	private View inflateDialogView(ViewGroup container, @NonNull ViewController viewController) {
-		View view = viewController.getHost().getLayoutInflater2().inflate(R.layout.eaf_dialog, container);
+		View view = viewController.getHost().getLayoutInflater().inflate(R.layout.eaf_dialog, container);
 		ViewGroup layout = (ViewGroup) view.findViewById(R.id.eaf_dialog_container);
 		final ToolbarContainerView toolbarContainer = (ToolbarContainerView) view.findViewById(R.id.eaf_extended_height_toolbar_container);
 		DependencyContainer.ContainerBuilder containerBuilder = new DependencyContainer.ContainerBuilder(

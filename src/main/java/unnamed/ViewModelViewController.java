@@ -17,6 +17,6 @@ public class ViewModelViewController extends BaseController {
      */
     @Override
     public View createView(ViewGroup container, Bundle savedState) {
-        return ViewInflater.inflate(getContext2(), container, mViewModel);
+        return ViewInflater.inflate(getContext(), container, mViewModel);
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewPagerBindings")
+
 package unnamed
 
 import android.databinding.BindingAdapter
@@ -7,7 +9,7 @@ import android.view.View
 import com.esri.appframework.common.BaseViewPager
 import com.viewpagerindicator.CirclePageIndicator
 
-private fun ViewPager.setViewModels(viewModels: List<BaseViewModel<*>>) {
+private fun ViewPager.setViewModels(viewModels: List<BaseViewModel>) {
     val pagerAdapter = adapter
 
     // An existing ViewModelPagerAdapter is reused, which keeps a title delegate that was set on it
@@ -20,7 +22,7 @@ private fun ViewPager.setViewModels(viewModels: List<BaseViewModel<*>>) {
 }
 
 @BindingAdapter("bind:pagerAdapter")
-fun bindPagerAdapter(viewPager: ViewPager, viewModels: List<BaseViewModel<*>>) {
+fun bindPagerAdapter(viewPager: ViewPager, viewModels: List<BaseViewModel>) {
     // Posting defers the adapter change until the pager's queued work has run, so several bindings
     // apply in posting order.
     viewPager.post {
@@ -29,7 +31,7 @@ fun bindPagerAdapter(viewPager: ViewPager, viewModels: List<BaseViewModel<*>>) {
 }
 
 @BindingAdapter("bind:pagerAdapter", "bind:initialItem")
-fun bindPagerAdapterWithInitialItem(viewPager: ViewPager, viewModels: List<BaseViewModel<*>>, initialViewModel: BaseViewModel<*>) {
+fun bindPagerAdapterWithInitialItem(viewPager: ViewPager, viewModels: List<BaseViewModel>, initialViewModel: BaseViewModel) {
     viewPager.post {
         // An initial item missing from the list gives -1, and the current item is then left
         // unchanged.
@@ -42,7 +44,7 @@ fun bindPagerAdapterWithInitialItem(viewPager: ViewPager, viewModels: List<BaseV
 }
 
 @BindingAdapter("bind:pagerAdapter", "bind:pageIndicator")
-fun bindPagerAdapterWithIndicator(viewPager: ViewPager, viewModels: List<BaseViewModel<*>>, pageIndicator: CirclePageIndicator?) {
+fun bindPagerAdapterWithIndicator(viewPager: ViewPager, viewModels: List<BaseViewModel>, pageIndicator: CirclePageIndicator?) {
     viewPager.post {
         viewPager.setViewModels(viewModels)
         // The indicator is attached only after the adapter is set, so it sees the new pages.
@@ -65,7 +67,7 @@ fun bindPagerOnPageChangeListener(viewPager: ViewPager, listener: (selectedPage:
 }
 
 @BindingAdapter("bind:titleDelegate")
-fun bindTitleDelegate(viewPager: ViewPager, titleDelegate: (viewModel: BaseViewModel<*>) -> String) {
+fun bindTitleDelegate(viewPager: ViewPager, titleDelegate: (viewModel: BaseViewModel) -> String) {
     viewPager.post {
         val pagerAdapter = viewPager.adapter
 

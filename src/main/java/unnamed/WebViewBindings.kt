@@ -1,3 +1,5 @@
+@file:JvmName("WebViewBindings")
+
 package unnamed
 
 import android.databinding.BindingAdapter
@@ -6,5 +8,5 @@ import android.webkit.WebView
 @BindingAdapter("bind:data")
 fun bindData(webView: WebView, data: String?) {
     // Null data is passed to loadHtml unchanged.
-    loadHtml(webView, data)
+    WebViewHelper.loadHtml(webView, data)
 }

@@ -177,7 +177,7 @@ public class WorkerMapModel {
      * @return coded values
      */
     public List<CodedValue> getCodedValues() {
-        return getModel().getCodedValues2();
+        return getModel().getCodedValues();
     }
     /**
      * Obtains the coded text (i.e., name) associated with the specified code.

@@ -173,8 +173,8 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
                 // Save account information for future logins.
                 saveActiveAccount(account);
                 AccountManager2.getInstance().saveAccount(account);
-                if (!AppPreferences.hasUnitTypeSetting(getContext2())) {
-                    AppPreferences.setUnitType(getContext2(), AppPreferences.getDefaultUnitType(account.getUser()));
+                if (!AppPreferences.hasUnitTypeSetting(getContext())) {
+                    AppPreferences.setUnitType(getContext(), AppPreferences.getDefaultUnitType(account.getUser()));
                 }
                 setupDrawer();
 
@@ -295,7 +295,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
                         new Runnable() {
                             @Override
                             public void run() {
-                                AccountManager2.getInstance().signInAccount(getContext2(), account, WorkspaceViewController.this);
+                                AccountManager2.getInstance().signInAccount(getContext(), account, WorkspaceViewController.this);
                             }
                         },
                         R.string.eaf_cancel, new Runnable() {
@@ -371,7 +371,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
 
     @Override
     public void onOverflowClicked(@NonNull final BrowseItem item, @NonNull View view) {
-        PopupMenu popupMenu = new PopupMenu(getContext2(), view, Gravity.END);
+        PopupMenu popupMenu = new PopupMenu(getContext(), view, Gravity.END);
         popupMenu.inflate(R.menu.browse_item_overflow_menu);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -398,7 +398,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
         setMainContentViewController(contentController);
 
         if (!contentController.isTopVisible()) {
-            contentController.showTop2();
+            contentController.showTop();
         }
     }
 
@@ -442,7 +442,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
             }
         };
 
-        new BrowseItemRestorer().restore(value, getContext2(), callback);
+        new BrowseItemRestorer().restore(value, getContext(), callback);
     }
 
     private void openItem(BrowseItem item) {
@@ -494,14 +494,14 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
         // With no saved account, a portal URL from app restrictions triggers a managed sign-in.
         // Otherwise the splash is shown.
         if (key == null) {
-            String portalUrl = AppRestrictions.getPortalUrlRestriction(getContext2());
+            String portalUrl = AppRestrictions.getPortalUrlRestriction(getContext());
             if (portalUrl != null) {
                 signInWithPortal(portalUrl);
             } else {
                 resetToSplash();
                 finishLoading();
             }
-        } else if (!NetworkUtils.isNetworkAvailable(getContext2())) {
+        } else if (!NetworkUtils.isNetworkAvailable(getContext())) {
             DialogHelper.showNoInternetDialog(getActivity(), new Runnable() {
                 @Override
                 public void run() {
@@ -520,7 +520,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
             // succeeds.
             removePreference("keyActiveAccount");
             showStatus(getFormattedString(R.string.eaf_signing_in_as, new Object[]{account.getUsername()}));
-            AccountManager2.getInstance().signInAccount(getContext2(), account, this);
+            AccountManager2.getInstance().signInAccount(getContext(), account, this);
         }
     }
 
@@ -556,7 +556,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
                 new BrowseItemRestorer().encode((BrowseItemRestorer.RestorableItem) currentBrowseItem));
 
         final BaseAssignmentController contentToShow;
-        if (DeviceUtils.isTablet(getContext2())) {
+        if (DeviceUtils.isTablet(getContext())) {
             // Load StateMapViewController as tablet's initial content.
             contentToShow = new StateMapViewController(currentProject);
         } else {
@@ -566,7 +566,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
 
         MapStateUtils.reportFailedLayers(getActivity(), currentProject.getMap());
 
-        runOnUiThread2(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 // Checked again because the activity can be destroyed between posting and running.
                 if (isActivityGone()) {
@@ -639,7 +639,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
             if (neg != null) {
                 builder.setNegativeButton(neg, null);
             }
-            runOnUiThread2(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     builder.show();
@@ -663,7 +663,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
         AccountManager2.getInstance().removeAccount(account);
         removePreference("keyActiveAccount");
 
-        PreferenceUtils.clearSettings(getContext2());
+        PreferenceUtils.clearSettings(getContext());
         removePreference("browseItem");
 
         // Puts back the handler captured in onSignedIn.
@@ -722,7 +722,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
     }
 
     private void showSignInDialog() {
-        if (!NetworkUtils.isNetworkAvailable(getContext2())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             // Cancel does nothing, leaving the splash in place.
             DialogHelper.showNoInternetDialog(getActivity(),
                     new Runnable() {
@@ -757,7 +757,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
         showStatus(getActivity().getString(R.string.eaf_loading_portal));
         // Offline: Retry repeats this with the same URL, and Cancel returns to the splash and
         // releases the host.
-        if (!NetworkUtils.isNetworkAvailable(getContext2())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             DialogHelper.showNoInternetDialog(getActivity(),
                     PortalSignInRunnable.create(this, portalUrl),
                     R.string.eaf_cancel,
@@ -826,7 +826,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
         };
         modalNavigationController.setHost(getHost());
 
-        drawer.setup(null, new BottomSheetDialog2.Builder(modalNavigationController)
+        drawer.setup(null, new ViewControllerDialog.Builder(modalNavigationController)
                 .setFullScreen(true)
                 .setHasCloseButton(false)
                 .showDialog());
@@ -846,7 +846,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
         ProjectDetailsViewController projectDetailsViewController = createProjectDetailsController();
         projectDetailsViewController.setItemInfo(item);
 
-        final BottomSheetDialog2 dialog = new BottomSheetDialog2.Builder(projectDetailsViewController)
+        final ViewControllerDialog dialog = new ViewControllerDialog.Builder(projectDetailsViewController)
                 .setFullScreen(true)
                 .setHasCloseButton(true)
                 .setCloseImageResource(R.drawable.eaf_arrow_back_dark)
@@ -873,7 +873,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
         setMainContentViewController(contentController);
         ensureProjectsLoaded();
         if (!contentController.isBottomVisible()) {
-            contentController.showBottom2();
+            contentController.showBottom();
         }
     }
 
@@ -953,7 +953,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
     }
 
     private void openLearnMore() {
-        getActivity().startActivity(IntentFactory.createLearnMoreIntent(getContext2()));
+        getActivity().startActivity(IntentFactory.createLearnMoreIntent(getContext()));
     }
 
     private void showCurrentProjectItem() {
@@ -966,7 +966,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
         item.getActionView().findViewById(R.id.overflow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupMenu popup = new PopupMenu(getContext2(),
+                PopupMenu popup = new PopupMenu(getContext(),
                         projectItem.getActionView());
                 popup.inflate(
                         R.menu.eaf_current_map_drawer_item_overflow);
@@ -990,7 +990,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
             }
 
             public void applyIcon(Bitmap result) {
-                projectItem.setIcon(new BitmapDrawable(getContext2().getResources(), result));
+                projectItem.setIcon(new BitmapDrawable(getContext().getResources(), result));
             }
 
             // On failure the item keeps its current icon.
@@ -1005,7 +1005,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
         View view = null;
         PortalAccount currentAccount = AccountManager2.getInstance().getActiveAccount();
         if (currentAccount != null) {
-            view = getHost().getLayoutInflater2().inflate(R.layout.account_drawer_item, null);
+            view = getHost().getLayoutInflater().inflate(R.layout.account_drawer_item, null);
             final ImageView accountImageView = (ImageView) view.findViewById(R.id.eaf_account_drawer_itemimage_view);
             currentAccount.fetchThumbnail(new FutureCallback<Bitmap>() {
                 @Override

@@ -226,7 +226,7 @@ public class MainActivity extends BaseViewControllerActivity implements Workspac
           @Override
           public void run() {
 
-            listViewController.setAssignments2(assignmentSet);
+            listViewController.setAssignments(assignmentSet);
 
             if (finalSelectedBefore != null) {
 
@@ -337,7 +337,7 @@ public class MainActivity extends BaseViewControllerActivity implements Workspac
   }
 
   @Override
-  protected ViewController getEsriApplication() {
+  protected ViewController createViewController() {
 
     final LoaderViewController loaderController = new LoaderViewController();
     ChallengeDialogHandler challengeDialogHandler = new ChallengeDialogHandler();
@@ -345,9 +345,9 @@ public class MainActivity extends BaseViewControllerActivity implements Workspac
     // The container must be built before the loader and challenge handler receive it as their
     // host.
     DependencyContainer dependencyContainer = createDependencyBuilder().
-      addModule(new StatusBarColorHelper()).
-      bind(ProjectProvider.class, new ProjectModule((ActivityHolder) getApplication())).
-      bind(
+      addDependency(new StatusBarColorHelper()).
+      addDependency(ProjectProvider.class, new ProjectModule((ActivityHolder) getApplication())).
+      addDependency(
         ChallengePresenter.class,
         challengeDialogHandler
       ).
@@ -369,7 +369,7 @@ public class MainActivity extends BaseViewControllerActivity implements Workspac
       @Override
       public void onStatus(String status) {
 
-        titleController.showStatus(status);
+        titleController.setStatusMessage(status);
       }
     });
 
@@ -378,7 +378,7 @@ public class MainActivity extends BaseViewControllerActivity implements Workspac
 
   private WorkspaceViewController getAssignmentManager() {
 
-    // Relies on getViewController returning the loader built in getEsriApplication, whose loadable
+    // Relies on getViewController returning the loader built in createViewController, whose loadable
     // child is the workspace.
     LoaderViewController loaderController = (LoaderViewController) getViewController();
 

@@ -29,7 +29,7 @@ import unnamed.ErrorDialogs;
 import unnamed.FutureCallbackAdapter;
 import unnamed.IntentUtils;
 import unnamed.LoadCallback;
-import unnamed.ObjectUtils;
+import unnamed.Preconditions;
 import unnamed.RecyclerItem;
 
 /**
@@ -138,7 +138,7 @@ public class AttachmentsRecyclerView extends RecyclerView {
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onSkip() {
                       updateItemState(adapter, recyclerItem, AttachmentView.DownloadState.NOT_DOWNLOADED);
                     }
                   });
@@ -165,7 +165,7 @@ public class AttachmentsRecyclerView extends RecyclerView {
   private static void updateItemState(final BaseItemAdapter adapter, final AttachmentItem attachmentRecyclerItem,
       AttachmentView.DownloadState downloadState) {
     attachmentRecyclerItem.setDownloadState(downloadState);
-    DeviceUtils.runOnMainThread(new Runnable() {
+    DeviceUtils.runOnUiThread(new Runnable() {
       @Override
       public void run() {
         List<RecyclerItem> items = adapter.getItems();
@@ -209,7 +209,7 @@ public class AttachmentsRecyclerView extends RecyclerView {
     mFeature = feature;
     mAttachments = attachments;
 
-    if (ObjectUtils.equal(previousFeature, mFeature)) {
+    if (Preconditions.equal(previousFeature, mFeature)) {
       refreshItems();
     } else {
       final BaseItemAdapter adapter = new BaseItemAdapter();

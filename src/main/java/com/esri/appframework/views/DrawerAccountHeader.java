@@ -158,7 +158,7 @@ public class DrawerAccountHeader extends LinearLayout {
                         RoundedBitmapDrawableFactory.create(resources, thumbnailBitmap);
                 // The dimension is truncated to whole pixels before conversion, e.g. 40.5 becomes
                 // 40.0.
-                roundedBitmapDrawable.setCornerRadius(DeviceUtils.convertDimension(
+                roundedBitmapDrawable.setCornerRadius(DeviceUtils.dipToPixels(
                         (double) (int) resources.getDimension(R.dimen.eaf_account_recycler_item_thumbnail_size)));
                 mImageView.setImageDrawable(roundedBitmapDrawable);
             }

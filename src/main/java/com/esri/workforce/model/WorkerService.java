@@ -17,7 +17,7 @@ import unnamed.FeatureItemTable;
 import unnamed.PointFeatureItem;
 import unnamed.PortalAccount;
 import unnamed.ServiceTaskRunnable;
-import unnamed.TaskExecutor;
+import unnamed.ThreadPools;
 import unnamed.WorkerFieldNames;
 import unnamed.WorkerItem;
 
@@ -102,7 +102,7 @@ public class WorkerService extends FeatureItemTable<WorkerItem> {
     }
 
     private void scheduleUpdate() {
-        TaskExecutor.execute(ServiceTaskRunnable.create(this));
+        ThreadPools.getMultipleThreadExecutor().execute(ServiceTaskRunnable.create(this));
     }
 
     /**

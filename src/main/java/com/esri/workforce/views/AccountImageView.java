@@ -59,7 +59,7 @@ public class AccountImageView extends AppCompatImageView {
      */
     @Override
     public void setImageDrawable(Drawable drawable) {
-        setImageBitmap(BitmapDrawableConverter.toBitmap(drawable));
+        setImageBitmap(BitmapUtils2.drawableToBitmap(drawable));
     }
 
     @Override

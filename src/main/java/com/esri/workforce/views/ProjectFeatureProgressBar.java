@@ -94,7 +94,7 @@ public class ProjectFeatureProgressBar extends MaterialProgressBar implements Pr
    * progress names {"a","b"} shows the bar after 1 s.
    */
   private void setupVisibility(final Collection<String> statuses) {
-    DeviceUtils.runOnMainThread(new Runnable() {
+    DeviceUtils.runOnUiThread(new Runnable() {
       @Override
       public void run() {
         if (CollectionUtils.containsAny(statuses, progressProperties)) {

@@ -6,7 +6,8 @@ import android.support.v4.app.DialogFragment
 import android.support.v7.preference.DialogPreference
 import android.support.v7.preference.PreferenceDialogFragmentCompat
 import android.util.AttributeSet
-import unnamed.AppPreferences
+import unnamed.getRecentPortals
+import unnamed.setRecentPortals
 import unnamed.DialogFragmentProvider
 
 /**
@@ -32,7 +33,7 @@ class ClearRecentPortalsPreference : DialogPreference, DialogFragmentProvider {
   private fun updateEnabled() {
     // Enabled only while at least one recent portal is stored, so the clear dialog cannot be
     // opened when there is nothing to clear.
-    isEnabled = AppPreferences.getRecentPortals(context).items.any()
+    isEnabled = getRecentPortals(context).items.any()
   }
 
   /**
@@ -73,9 +74,9 @@ class ClearRecentPortalsPreference : DialogPreference, DialogFragmentProvider {
     private fun persistClearedPortals() {
       // Clears the loaded collection and writes it back, so the stored recent portals become an
       // empty list.
-      val recentItems = AppPreferences.getRecentPortals(context)
+      val recentItems = getRecentPortals(context)
       recentItems.clear()
-      AppPreferences.setRecentPortals(context, recentItems)
+      setRecentPortals(context, recentItems)
     }
 
 

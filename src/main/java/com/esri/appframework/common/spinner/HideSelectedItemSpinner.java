@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.SpinnerAdapter;
 
 import unnamed.HideSelectedSpinnerAdapter;
-import unnamed.Requirements;
+import unnamed.Preconditions;
 
 /**
  * Spinner that requires a {@link HideSelectedSpinnerAdapter} and keeps the adapter's selected
@@ -50,7 +50,7 @@ public class HideSelectedItemSpinner extends AppCompatSpinner implements Adapter
 
     @Override
     public void setAdapter(SpinnerAdapter adapter) {
-        Requirements.checkArgument(adapter instanceof HideSelectedSpinnerAdapter, "SpinnerAdapter must be instanceof HideSelectedItemSpinnerAdapter");
+        Preconditions.checkArgument(adapter instanceof HideSelectedSpinnerAdapter, "SpinnerAdapter must be instanceof HideSelectedItemSpinnerAdapter");
         super.setAdapter(adapter);
     }
 

@@ -210,7 +210,7 @@ public class BrowseViewControllerView extends FrameLayout {
     public void showError(OnClickListener listener) {
         // While connected, the failure is shown as a timeout; otherwise it is shown as no
         // internet. Requires bindViews to have run.
-        if (NetworkUtils.isConnected(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             mTimeoutView.showTimeoutError(listener);
         } else {
             mTimeoutView.showNoInternetError(listener);

@@ -16,9 +16,9 @@ import unnamed.AttachmentItem2
 import unnamed.AttachmentItemFactory
 import unnamed.FutureCallbackAdapter
 import unnamed.ListenableFutureTask
-import unnamed.ListenableFutures
 import unnamed.ProgressViewModel
-import unnamed.ThrowableUtils
+import unnamed.addDoneCallbacks
+import unnamed.findCause
 import java.io.InputStream
 import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
@@ -48,7 +48,7 @@ class FeatureAttachmentService(private val context: Context) {
         val task = ListenableFutureTask(callable)
         // The list is built only if the task has not been cancelled by the time the fetch
         // finishes.
-        ListenableFutures.addDoneCallbacks(fetchAttachments(feature), { attachments ->
+        fetchAttachments(feature).addDoneCallbacks({ attachments ->
             if (!task.isCancelled) {
                 val items = ArrayList<AttachmentItem2>()
                 // A null list from the server gives an empty item list.
@@ -134,7 +134,7 @@ class FeatureAttachmentService(private val context: Context) {
             if (operationCountdown.decrementAndGet() == 0 && !task.isCancelled) {
                 // Failed items are only recorded in the results and do not stop the server save,
                 // which runs once every local add, modify and delete has finished.
-                ListenableFutures.addDoneCallbacks(applyEditsToFeature(feature, results, addedItems), { result ->
+                applyEditsToFeature(feature, results, addedItems).addDoneCallbacks({ result ->
                     if (!task.isCancelled) {
                         callable.setItem(result)
                         task.run()
@@ -151,7 +151,7 @@ class FeatureAttachmentService(private val context: Context) {
             // cannot bring the count to zero early.
             operationCountdown.addAndGet(addedItems.size)
             for (item in addedItems) {
-                ListenableFutures.addDoneCallbacks(addAttachment(feature, item), {
+                addAttachment(feature, item).addDoneCallbacks({
                     results.addResults.add(WriteResult.ItemResult(item, true))
                     operationCountdownCallback()
                 }, { throwable ->
@@ -163,7 +163,7 @@ class FeatureAttachmentService(private val context: Context) {
         if (modifiedItems != null) {
             operationCountdown.addAndGet(modifiedItems.size)
             for (item in modifiedItems) {
-                ListenableFutures.addDoneCallbacks(updateAttachment(feature, item), {
+                updateAttachment(feature, item).addDoneCallbacks({
                     results.modifyResults.add(WriteResult.ItemResult(item, true))
                     operationCountdownCallback()
                 }, { throwable ->
@@ -175,7 +175,7 @@ class FeatureAttachmentService(private val context: Context) {
         if (deletedItems != null) {
             operationCountdown.addAndGet(deletedItems.size)
             for (item in deletedItems) {
-                ListenableFutures.addDoneCallbacks(deleteAttachment(feature, item), {
+                deleteAttachment(feature, item).addDoneCallbacks({
                     results.deleteResults.add(WriteResult.ItemResult(item, true))
                     operationCountdownCallback()
                 }, { throwable ->
@@ -202,7 +202,7 @@ class FeatureAttachmentService(private val context: Context) {
         // positions in withItems.
         val withItems = items.filter { it.getAttachment() != null }
         val keys = withItems.map { keyProvider.invoke(it.getAttachment()!!) }
-        ListenableFutures.addDoneCallbacks(fetchAttachments(feature), { serverAttachments ->
+        fetchAttachments(feature).addDoneCallbacks({ serverAttachments ->
             serverAttachments?.forEach {
                 val key = keyProvider.invoke(it)
                 val result = keys.filter { it == key }
@@ -330,14 +330,14 @@ class FeatureAttachmentService(private val context: Context) {
         // this method must be called on a thread that has one.
         timeoutHandler.postDelayed(timeoutCallback, 65000L)
 
-        ListenableFutures.addDoneCallbacks(applyEditsRequest(feature), { featureEditResult ->
+        applyEditsRequest(feature).addDoneCallbacks({ featureEditResult ->
             timeoutHandler.removeCallbacks(timeoutCallback)
             if (!task.isCancelled) {
                 val firstError = featureEditResult?.firstOrNull()?.attachmentResults?.firstOrNull()?.getError()
                 // Only the first attachment result of the first feature result is searched for a
                 // socket timeout. A timeout there is reported as retryable before any other errors
                 // are checked.
-                val socketException: SocketTimeoutException? = firstError?.let { throwable -> ThrowableUtils.findCause(throwable, SocketTimeoutException::class.java) }
+                val socketException: SocketTimeoutException? = firstError?.let { throwable -> throwable.findCause(SocketTimeoutException::class.java) }
                 if (socketException != null) {
                     results.overallError = ApplyEditsException(results, retryCallback, null, null, socketException)
                     task.setException(results.overallError)
@@ -384,7 +384,7 @@ class FeatureAttachmentService(private val context: Context) {
         val task = ListenableFutureTask(callable)
         // Only service feature tables send their edits to the server.
         (feature.getFeatureTable() as? ServiceFeatureTable)?.applyEditsAsync()?.let {
-            ListenableFutures.addDoneCallbacks(it, { results ->
+            it.addDoneCallbacks({ results ->
                 if (!task.isCancelled) {
                     callable.setItem(results)
                     task.run()
@@ -465,10 +465,10 @@ class FeatureAttachmentService(private val context: Context) {
     private fun addAttachment(feature: ArcGISFeature, item: AttachmentItem2): ListenableFuture<AttachmentItem2> {
         val callable = ListenableFutureTask.ValueCallable<AttachmentItem2>()
         val task = ListenableFutureTask(callable)
-        ListenableFutures.addDoneCallbacks(item.getBytes(context), { readBytes ->
+        item.getBytes(context).addDoneCallbacks({ readBytes ->
             val contentType = contentTypeOf(item)
             val fileName = item.getFileName()
-            ListenableFutures.addDoneCallbacks(feature.addAttachmentAsync(readBytes, contentType, fileName), { attachment ->
+            feature.addAttachmentAsync(readBytes, contentType, fileName).addDoneCallbacks({ attachment ->
                 if (!task.isCancelled) {
                     // The item takes the attachment returned by the feature, so later modify or
                     // delete calls work on that attachment.
@@ -496,7 +496,7 @@ class FeatureAttachmentService(private val context: Context) {
     private fun deleteAttachment(feature: ArcGISFeature, item: AttachmentItem2): ListenableFuture<AttachmentItem2> {
         val callable = ListenableFutureTask.ValueCallable<AttachmentItem2>()
         val task = ListenableFutureTask(callable)
-        ListenableFutures.addDoneCallbacks(feature.deleteAttachmentAsync(item.getAttachment()), {
+        feature.deleteAttachmentAsync(item.getAttachment()).addDoneCallbacks({
             if (!task.isCancelled) {
                 callable.setItem(item)
                 task.run()
@@ -519,9 +519,9 @@ class FeatureAttachmentService(private val context: Context) {
         // loaded.
         val contentType = contentTypeOf(item)
         val fileName = item.getFileName()
-        ListenableFutures.addDoneCallbacks(item.getBytes(context), { bytes ->
+        item.getBytes(context).addDoneCallbacks({ bytes ->
             val future = feature.updateAttachmentAsync(item.getAttachment(), bytes, contentType, fileName)
-            ListenableFutures.addDoneCallbacks(future, {
+            future.addDoneCallbacks({
                 if (!task.isCancelled) {
                     callable.setItem(item)
                     task.run()
