@@ -50,7 +50,7 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
     private final Runnable cancelCallback;
     private final View.OnClickListener clickCallback;
     private long mDirtyFlags = -1L;
-    private AttachmentListItemViewModel mViewModel;
+    private AttachmentViewModel mViewModel;
 
     public FeaturePopupAttachmentListItemBinding(DataBindingComponent bindingComponent, View root) {
         // Three observed objects, by local field id: 0 attachment, 1 download, 2 view model.
@@ -110,7 +110,7 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
         boolean variableSet = true;
         switch (variableId) {
             case 143 :
-                setViewModel((AttachmentListItemViewModel) variable);
+                setViewModel((AttachmentViewModel) variable);
                 break;
             default:
                 variableSet = false;
@@ -119,7 +119,7 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
         return variableSet;
     }
 
-    public void setViewModel(AttachmentListItemViewModel ViewModel) {
+    public void setViewModel(AttachmentViewModel ViewModel) {
         updateRegistration(2, ViewModel);
         this.mViewModel = ViewModel;
         synchronized (this) {
@@ -133,11 +133,11 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onAttachmentChanged((Attachment2) object, fieldId);
+                return onAttachmentChanged((AttachmentItem2) object, fieldId);
             case 1 :
                 return onDownloadChanged((ProgressViewModel) object, fieldId);
             case 2 :
-                return onViewModelChanged((AttachmentListItemViewModel) object, fieldId);
+                return onViewModelChanged((AttachmentViewModel) object, fieldId);
             default:
                 return false;
         }
@@ -147,7 +147,7 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
      * Field id 0 means the whole attachment changed. Field 126 only touches the status-dependent
      * icons.
      */
-    private boolean onAttachmentChanged(Attachment2 Attachment, int fieldId) {
+    private boolean onAttachmentChanged(AttachmentItem2 Attachment, int fieldId) {
         switch (fieldId) {
             case 0:
             {
@@ -180,7 +180,7 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
         return false;
     }
 
-    private boolean onViewModelChanged(AttachmentListItemViewModel ViewModel, int fieldId) {
+    private boolean onViewModelChanged(AttachmentViewModel ViewModel, int fieldId) {
         switch (fieldId) {
             case 0:
             {
@@ -222,11 +222,11 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
             mDirtyFlags = 0;
         }
         boolean attachmentStatusGetEafREMOTE = false;
-        Attachment2 AttachmentItem = null;
+        AttachmentItem2 AttachmentItem = null;
         java.lang.String viewModelGetSize = null;
         java.lang.String eafFeaturePopupAttachmentListItemTitleStringGetName = null;
         ProgressViewModel download = null;
-        AttachmentListItemViewModel ViewModel = mViewModel;
+        AttachmentViewModel ViewModel = mViewModel;
 
         // 0x7f covers every stored bit. Bits 0x80 and up are derived in this pass and never
         // written back to mDirtyFlags.
@@ -236,7 +236,7 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
             if ((dirtyFlags & 0x6dL) != 0) {
                 if (ViewModel != null) {
                     // read viewModel.attachment
-                    AttachmentItem = ViewModel.getAttachment();
+                    AttachmentItem = ViewModel.getAttachmentItem();
                 }
                 // Re-registered on each read, so a replaced attachment is observed and the old one
                 // dropped. A null attachment just stops observation.
@@ -246,7 +246,7 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
                     eafFeaturePopupAttachmentListItemTitleStringGetName = AttachmentItem.getName();
                 }
                 // A null attachment or a null status counts as not remote.
-                attachmentStatusGetEafREMOTE = (AttachmentItem != null ? AttachmentItem.getStatus() : null) == Attachment2.AttachmentStatus.REMOTE;
+                attachmentStatusGetEafREMOTE = (AttachmentItem != null ? AttachmentItem.getStatus() : null) == AttachmentItem2.AttachmentStatus.REMOTE;
                 if ((dirtyFlags & 0x6dL) != 0) {
                     if (attachmentStatusGetEafREMOTE) {
                         // 0x400 (with 0x100) lets the error flag be read below. The 0x80/0x200
@@ -270,7 +270,7 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
             if ((dirtyFlags & 0x46L) != 0) {
                 if (ViewModel != null) {
                     // read viewModel.download
-                    download = ViewModel.getDownload();
+                    download = ViewModel.getDownloadProgress();
                 }
                 updateRegistration(1, download);
             }
@@ -279,7 +279,7 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
         boolean remoteIconVisible = false;
         if ((dirtyFlags & 0x500L) != 0) {
             if (ViewModel != null) {
-                downloadError = ViewModel.isDownloadError();
+                downloadError = ViewModel.getDownloadFailed();
             }
             // The error flag is read only for remote attachments. Because the remote icon shows
             // only when there is no error, at most one of the two icons is visible.
@@ -326,7 +326,7 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
     @Override
     public final void _internalCallbackRun(int sourceId ) {
         // localize variables for thread safety
-        AttachmentListItemViewModel ViewModel = mViewModel;
+        AttachmentViewModel ViewModel = mViewModel;
         // viewModel != null
         boolean ViewModelJavaLangObjectNull = (ViewModel) != (null);
         if (ViewModelJavaLangObjectNull) {
@@ -337,7 +337,7 @@ public class FeaturePopupAttachmentListItemBinding extends ViewDataBinding imple
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
-        AttachmentListItemViewModel ViewModel = mViewModel;
+        AttachmentViewModel ViewModel = mViewModel;
         // viewModel != null
         boolean ViewModelJavaLangObjectNull = (ViewModel) != (null);
         if (ViewModelJavaLangObjectNull) {
