@@ -2,6 +2,7 @@ package unnamed
 
 import android.databinding.Bindable
 import android.net.Uri
+import android.text.format.Formatter
 import android.view.View
 import com.esri.appframework.R
 
@@ -20,7 +21,7 @@ abstract class AttachmentViewModel protected constructor(
     /**
      * Returns true, so the long press is consumed even when no longClickListener is set.
      */
-    internal val internalLongClickListener: View.OnLongClickListener =
+    val internalLongClickListener: View.OnLongClickListener =
         View.OnLongClickListener {
             longClickListener?.onClick(it, attachmentItem)
             true
@@ -31,7 +32,7 @@ abstract class AttachmentViewModel protected constructor(
         set(value) {
             val old = field
             field = value
-            setIfChanged(old, value, BR.toolbarViewModel)
+            setIfChanged(old, value, BindingKeys.toolbarViewModel)
         }
 
     init {
@@ -58,7 +59,7 @@ abstract class AttachmentViewModel protected constructor(
     @get:Bindable
     val size: String?
         get() {
-            val size = attachmentItem.size?.let { FileSizeFormatter.format(it) }
+            val size = attachmentItem.size?.let { Formatter.formatFileSize(AppContext.getApplicationContext(), it) }
             return if (downloadFailed)
                 getFormattedString(R.string.eaf_attachment_download_failed_format, size)
             else
@@ -88,14 +89,14 @@ abstract class AttachmentViewModel protected constructor(
 
         override fun onPropertyChanged(sender: android.databinding.Observable?, propertyId: Int) {
             // Maps item property ids to this view model's ids; other ids are ignored.
-            if (propertyId == BR.uri)
-                notifyPropertyChanged(BR.uri)
-            else if (propertyId == BR.downloadProgress)
-                notifyPropertyChanged(BR.downloadProgress)
-            else if (propertyId == BR.downloadErrorMessage) {
+            if (propertyId == BindingKeys.uri)
+                notifyPropertyChanged(BindingKeys.uri)
+            else if (propertyId == BindingKeys.downloadProgress)
+                notifyPropertyChanged(BindingKeys.downloadProgress)
+            else if (propertyId == BindingKeys.downloadErrorMessage) {
                 // The size text embeds the failure state, so both are re-announced together.
-                notifyPropertyChanged(BR.downloadFailed)
-                notifyPropertyChanged(BR.size)
+                notifyPropertyChanged(BindingKeys.downloadFailed)
+                notifyPropertyChanged(BindingKeys.size)
             }
         }
     }
