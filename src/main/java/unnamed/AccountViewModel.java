@@ -6,10 +6,10 @@ public class AccountViewModel extends BaseViewModel {
     /**
      * Package-private field. Assigning it directly sends no property change.
      */
-    Account2 account;
+    PortalAccount account;
 
     @Bindable
-    public Account2 getAccount() {
+    public PortalAccount getAccount() {
         return account;
     }
 

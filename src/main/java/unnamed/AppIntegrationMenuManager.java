@@ -27,7 +27,7 @@ public class AppIntegrationMenuManager {
         itemMap = new HashMap<>();
     }
 
-    public Set<MenuItem> addMenuItems(@NonNull Toolbar toolbar, ItemSource itemSource,
+    public Set<MenuItem> addMenuItems(@NonNull Toolbar toolbar, WorkerMapModel itemSource,
                                       Assignment assignment) {
         for (Template t : itemSource.getRelated(assignment)) {
             // Only templates that AssignmentIntents can open get an item. The item id is the

@@ -116,7 +116,7 @@ public class Assignment extends FeatureItem<AssignmentFields>
         }
     }
 
-    public Assignment(@NonNull ItemSource itemSource, @NonNull AssignmentFields type, @NonNull Feature feature)
+    public Assignment(@NonNull WorkerMapModel itemSource, @NonNull AssignmentFields type, @NonNull Feature feature)
     {
         super(itemSource, type, feature);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.esri.workforce.exceptions.AssignmentDeletedException;
 
-import unnamed.WorkerStatusEditor.EditListener;
+import unnamed.FeatureItemTable.EditListener;
 
 /**
  * Captures the dialog item, the deletion exception and the recovery choice. This lets

@@ -353,7 +353,7 @@ class AssignmentDetailContentViewModel(
    * A null or non-error result only dismisses the open dialogs. Each error shows one dialog, and
    * its id is kept so the next clearState can dismiss it.
    */
-  private fun onCompleteUpdatingAttachments(result: FeatureAttachmentService.WriteOperationResult?,
+  private fun onCompleteUpdatingAttachments(result: FeatureAttachmentService.WriteResult?,
     onRetry: () -> Unit, onAbort: () -> Unit) {
     clearState()
     if (result != null && result.isError) {

@@ -32,13 +32,13 @@ public class AssignmentLayerController extends FeatureLocatorTool implements Ban
 
   private final DependencyContainer dataSource;
   private final SnackbarHelper config;
-  private final ItemSource assignmentLookup;
+  private final WorkerMapModel assignmentLookup;
 
   WorkerListener detailListener;
   private BottomBanner.OnClickListener bannerListener;
 
   public AssignmentLayerController(@NonNull FeatureLayer featureLayer, @NonNull DependencyContainer dataSource,
-    @NonNull SnackbarHelper config, LocatorTask locator, ItemSource assignmentLookup) {
+    @NonNull SnackbarHelper config, LocatorTask locator, WorkerMapModel assignmentLookup) {
     super(featureLayer, locator);
     this.dataSource = dataSource;
     this.config = config;

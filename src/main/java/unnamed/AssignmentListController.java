@@ -31,7 +31,7 @@ public class AssignmentListController implements SortedAssignmentList.ChangeList
     private Comparator<Assignment> comparator;
     private AssignmentSwipeableView.ItemCallbacks swipeListener;
 
-    public AssignmentListController(@NonNull ItemSource appState,
+    public AssignmentListController(@NonNull WorkerMapModel appState,
                                     @NonNull AssignmentSectionAdapter adapter) {
         this.adapter = adapter;
         // Stays empty until the first onChanged. The insert, remove and move callbacks index this

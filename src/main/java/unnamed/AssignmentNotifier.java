@@ -21,7 +21,7 @@ public class AssignmentNotifier implements AssignmentNotification.NotificationPr
     @NonNull
     private List<Assignment> mAssignments = Collections.emptyList();
 
-    public AssignmentNotifier(@NonNull ItemSource itemSource) {
+    public AssignmentNotifier(@NonNull WorkerMapModel itemSource) {
         itemSource.addListListener(new PropertyChangeListener() {
             @Override
             public void propertyChange(PropertyChangeEvent event) {

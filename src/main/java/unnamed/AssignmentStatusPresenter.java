@@ -14,13 +14,13 @@ import com.esri.workforce.views.AssignmentStatusView;
  */
 public class AssignmentStatusPresenter extends BaseController {
 
-  private ItemSource lookup;
+  private WorkerMapModel lookup;
   private Assignment assignment;
 
   private AssignmentStatusUpdateView view;
   private AssignmentStatusView.ActionListener listener;
 
-  public AssignmentStatusPresenter(ItemSource lookup, Assignment assignment) {
+  public AssignmentStatusPresenter(WorkerMapModel lookup, Assignment assignment) {
     this.lookup = lookup;
     this.assignment = assignment;
   }

@@ -178,7 +178,7 @@ public final class AssignmentUtils {
      */
     private static boolean isDeclinedStatusEdit(Assignment assignment) {
         // This field name must match the key that hasEditedFields uses for the status.
-        return assignment.getStatus() == Assignment.Status2.DECLINED &&
+        return assignment.getStatus() == Assignment.AssignmentStatus.DECLINED &&
                 assignment.hasEditedFields(Collections.singleton("status"));
     }
 }

@@ -309,7 +309,7 @@ public class AssignmentsListViewController extends BaseViewController implements
     }
 
     @Override
-    public void onActionClick(AssignmentSwipeableView view, Assignment data, Assignment.Status action) {
+    public void onActionClick(AssignmentSwipeableView view, Assignment data, Assignment.AssignmentStatus action) {
         view.close();
         // The status text doubles as the title of the error dialog.
         data.commitStatus(action, createUpdateCallback(TimeFormatter.formatAssignmentStatus(action)));
@@ -738,15 +738,15 @@ public class AssignmentsListViewController extends BaseViewController implements
     /*
      * Creates a new instance of the update callback to be used when committing changes
      */
-    private FeatureEditor.EditListener createUpdateCallback(final String title) {
-        return new FeatureEditor.EditListener() {
+    private FeatureItemTable.EditListener createUpdateCallback(final String title) {
+        return new FeatureItemTable.EditListener() {
             @Override
             public void onSuccess(FeatureItem data) {
                 //Do nothing...
             }
 
             @Override
-            public void onError(Throwable error, final FeatureEditor.EditListener.RecoveryChoice choice) {
+            public void onError(Throwable error, final FeatureItemTable.EditListener.RecoveryChoice choice) {
                 if (error instanceof AssignmentDeletedException) {
                     AssignmentDeletedException deleteError = (AssignmentDeletedException)error;
                     // The same runnable answers both the OK action and the dismissal of the

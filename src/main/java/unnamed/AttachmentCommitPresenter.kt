@@ -12,7 +12,7 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
                                 private val attachmentItems: AttachmentItemList,
                                 val attachmentItemsEditor: AttachmentManager,
                                 val commitStartCallback: () -> Unit,
-                                val commitHandler: ((FeatureAttachmentService.WriteOperationResult?, () -> Unit, () -> Unit) -> Unit)?) : Activatable {
+                                val commitHandler: ((FeatureAttachmentService.WriteResult?, () -> Unit, () -> Unit) -> Unit)?) : Activatable {
 
   private val itemListCallback = ItemListCallback()
   private val propertyCallback = PropertyCallback()
@@ -33,7 +33,7 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
   private fun doUpdates() {
 
     if (!NetworkUtils.isNetworkAvailable(AppContext.getApplicationContext())) {
-      val result = FeatureAttachmentService.WriteOperationResult()
+      val result = FeatureAttachmentService.WriteResult()
       result.a(ConnectivityException())
       commitHandler?.invoke(result, this::doUpdates, this::revertUncommittedChanges)
       return
@@ -59,19 +59,19 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
         // A deleted assignment cannot take the commit, so local changes are dropped and the
         // handler gets no-op retry and discard.
         attachmentItemsEditor.revertChanges()
-        val result = FeatureAttachmentService.WriteOperationResult()
+        val result = FeatureAttachmentService.WriteResult()
         result.a(AssignmentDeletedException(assignment))
         commitHandler?.invoke(result, {}, {})
       }
     }, {
       // A failed existence check is reported like being offline: retry reruns the whole update.
-      val result = FeatureAttachmentService.WriteOperationResult()
+      val result = FeatureAttachmentService.WriteResult()
       result.a(it)
       commitHandler?.invoke(result, this::doUpdates, this::revertUncommittedChanges)
     })
   }
 
-  private fun onEditorCommitSuccess(result: FeatureAttachmentService.WriteOperationResult?) {
+  private fun onEditorCommitSuccess(result: FeatureAttachmentService.WriteResult?) {
     commitHandler?.invoke(result, { this.doUpdates() }, { this.attachmentItemsEditor.revertChanges() })
   }
 
@@ -81,7 +81,7 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
     // update, discard reverts the editor.
     var retry: () -> (Unit) = this::doUpdates
     var discard: () -> (Unit) = this::revertUncommittedChanges
-    var applyEditsResult: FeatureAttachmentService.WriteOperationResult? = null
+    var applyEditsResult: FeatureAttachmentService.WriteResult? = null
 
     if (t != null) {
       val ex = AttachmentErrorHandling.findApplyEditsException(t)
@@ -90,7 +90,7 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
         // routes its outcome back through the same success and failure handlers.
         retry = {
           commitStartCallback()
-          val future: ListenableFuture<FeatureAttachmentService.WriteOperationResult> = ex.b()()
+          val future: ListenableFuture<FeatureAttachmentService.WriteResult> = ex.b()()
           future.addDoneCallbacks(this::onEditorCommitSuccess,
                   this::onEditorCommitFailure)
         }

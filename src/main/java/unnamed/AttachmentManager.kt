@@ -124,7 +124,7 @@ class AttachmentManager(
             // A cached attachment gets DOWNLOADED and its cached uri on the copy; for photo and
             // video items that uri starts a metadata load.
             if (cache.isCached(item.feature, it)) {
-                item.status = AttachmentItem2.Status.DOWNLOADED
+                item.status = AttachmentItem2.AttachmentStatus.DOWNLOADED
                 item.uri = cache.getCachedUri(item.feature, it)
             }
         }

@@ -37,7 +37,7 @@ class AttachmentSnackbarPresenter(
     //region Show snack bars
 
     private fun showRenameSnackbar(attachmentItem: AttachmentItem2) {
-        val text = AppContext.applicationContext.getString(R.string.eaf_attachment_media_captured_message, attachmentItem.name)
+        val text = AppContext.getApplicationContext().getString(R.string.eaf_attachment_media_captured_message, attachmentItem.name)
         snackbarHelper
                 .makeSnackbar(
                         text,

@@ -229,7 +229,7 @@ public abstract class BaseAssignmentController extends BaseController implements
   }
 
   @Override
-  public void onAction(UserItem user, DispatcherDetailsViewController.Action2 action) {
+  public void onAction(UserItem user, DispatcherDetailsViewController.Action action) {
     // Only CALL and TEXT start an activity; any other action does nothing.
     // ActivityNotFoundException means no installed app handles the dial or SMS intent.
     try {
@@ -652,36 +652,36 @@ public abstract class BaseAssignmentController extends BaseController implements
   void showDeclineDialog(ViewControllerDialog statusDialog, Assignment assignment) {
     // Decline requires non-empty input of at most 4000 characters; the notes dialog does not
     // require input.
-    TextInputController inputController = new TextInputController.Builder()
+    TextInputController inputController = new TextInputController.TextInputBuilder()
         .setMaxLength(4000)
         .setTitle(getString(R.string.decline))
         .setHint(getFormattedString(R.string.assignment_decline_note_hint, assignment.getDisplayName()))
-        .setPositiveText(getString(R.string.save))
-        .setRequiresInput(true)
+        .setSubmitText(getString(R.string.save))
+        .setRequireInput(true)
         // text, capitalized sentences, multi-line
         .setInputType(147457)
-        .setHost(getHost())
+        .setDependencyContainer(getHost())
         .build();
     ViewControllerDialog declineDialog = buildDialogOptions(inputController).build();
     // The dialog is created but not shown until the save function holds it, because the callbacks
     // dismiss this same dialog.
-    inputController.setSaveFunction(new DeclineNoteFunction(this, assignment, declineDialog));
+    inputController.setOnTextSubmittedListener(new DeclineNoteFunction(this, assignment, declineDialog));
     declineDialog.show();
   }
 
   protected void showEditNotesDialog(Assignment assignment) {
-    TextInputController inputController = new TextInputController.Builder()
+    TextInputController inputController = new TextInputController.TextInputBuilder()
         .setHint(getString(R.string.assignment_add_note_hint_text))
-        .setText(assignment.getNotes())
+        .setDefaultText(assignment.getNotes())
         .setTitle(getString(R.string.assignment_detail_edit_note_title))
         .setMaxLength(4000)
-        .setPositiveText(getString(R.string.save))
-        .setHost(getHost())
+        .setSubmitText(getString(R.string.save))
+        .setDependencyContainer(getHost())
         // text, capitalized sentences, multi-line
         .setInputType(147457)
         .build();
     ViewControllerDialog notesDialog = buildDialogOptions(inputController).build();
-    inputController.setSaveFunction(new NoteSaveFunction(this, assignment, notesDialog));
+    inputController.setOnTextSubmittedListener(new NoteSaveFunction(this, assignment, notesDialog));
     notesDialog.show();
   }
 

@@ -9,13 +9,13 @@ import io.reactivex.functions.Function;
  * creation.
  */
 final class BitmapResultFunction implements Function {
-    private final Assignment.Status result;
+    private final Assignment.AssignmentStatus result;
 
-    private BitmapResultFunction(Assignment.Status result) {
+    private BitmapResultFunction(Assignment.AssignmentStatus result) {
         this.result = result;
     }
 
-    public static Function create(Assignment.Status result) {
+    public static Function create(Assignment.AssignmentStatus result) {
         return new BitmapResultFunction(result);
     }
 

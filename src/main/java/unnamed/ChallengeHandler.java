@@ -95,7 +95,7 @@ public class ChallengeHandler implements AuthenticationChallengeHandler {
         // The active account's portal URL takes precedence over the challenged resource's URL.
         try {
             String portalUrlString;
-            Account2 activeAccount = AccountManager2.getInstance().getActiveAccount();
+            PortalAccount activeAccount = AccountManager2.getInstance().getActiveAccount();
 
             if (activeAccount != null) {
                 portalUrlString = activeAccount.getPortalUrl();

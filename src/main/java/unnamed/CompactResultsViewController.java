@@ -291,7 +291,7 @@ public class CompactResultsViewController extends BaseController implements View
     protected void showResultList() {
         ElementListViewController controller = new ElementListViewController(mContent);
 
-        ContainerBuilder builder = new ContainerBuilder(getHost());
+        DependencyContainer.ContainerBuilder builder = new DependencyContainer.ContainerBuilder(getHost());
 
         // The result list dialog is built without a toolbar container.
         builder.removeDependency(ToolbarContainerView.class);

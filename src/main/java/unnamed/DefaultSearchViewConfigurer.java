@@ -11,7 +11,7 @@ public class DefaultSearchViewConfigurer implements SearchViewConfigurer {
   @Override
   public void configure(@NonNull final SearchView searchView) {
     searchView.setIconified(false);
-    SearchViewReflection.hideCloseButton(searchView);
-    SearchViewReflection.hideMagnifyIcon(searchView);
+    SearchViewStyler.hideCloseButton(searchView);
+    SearchViewStyler.hideMagnifyIcon(searchView);
   }
 }

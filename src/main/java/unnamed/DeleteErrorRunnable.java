@@ -9,17 +9,17 @@ final class DeleteErrorRunnable implements Runnable {
     /**
      * Choice completed with skip when this runs.
      */
-    private final FeatureEditor.EditListener.RecoveryChoice callback;
+    private final FeatureItemTable.EditListener.RecoveryChoice callback;
     private final AssignmentDeletedException exception;
 
     // Initializes a new instance of the callback runnable.
-    private DeleteErrorRunnable(FeatureEditor.EditListener.RecoveryChoice callback, AssignmentDeletedException exception) {
+    private DeleteErrorRunnable(FeatureItemTable.EditListener.RecoveryChoice callback, AssignmentDeletedException exception) {
         this.callback = callback;
         this.exception = exception;
     }
 
     // Creates a new instance of the callback runnable.
-    public static Runnable create(FeatureEditor.EditListener.RecoveryChoice callback, AssignmentDeletedException exception) {
+    public static Runnable create(FeatureItemTable.EditListener.RecoveryChoice callback, AssignmentDeletedException exception) {
         return new DeleteErrorRunnable(callback, exception);
     }
 

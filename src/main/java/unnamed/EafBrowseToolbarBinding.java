@@ -242,7 +242,7 @@ public class EafBrowseToolbarBinding extends ViewDataBinding  {
 
                         if (viewModel != null) {
                             // read viewModel.toolbarContent
-                            toolbarContent = viewModel.getToolbarContent();
+                            toolbarContent = viewModel.getChildContent();
                         }
                         // Moves the slot 0 observer to whatever content was just read. With no
                         // model this is null and observing stops.
@@ -252,7 +252,7 @@ public class EafBrowseToolbarBinding extends ViewDataBinding  {
 
                         if (viewModel != null) {
                             // read viewModel.toolbarTitle
-                            viewModelToolbarTitle = viewModel.getToolbarTitle();
+                            viewModelToolbarTitle = viewModel.getTitle();
                         }
                 }
                 // The search state drives three colours together. With no model all three take the
@@ -261,7 +261,7 @@ public class EafBrowseToolbarBinding extends ViewDataBinding  {
 
                         if (viewModel != null) {
                             // read viewModel.isSearchInProgress
-                            viewModelIsSearchInProgress = viewModel.isSearchInProgress();
+                            viewModelIsSearchInProgress = viewModel.getSearchActive();
                         }
                 if((dirtyFlags & 0x40cL) != 0) {
                     if(viewModelIsSearchInProgress) {
@@ -289,7 +289,7 @@ public class EafBrowseToolbarBinding extends ViewDataBinding  {
 
                         if (viewModel != null) {
                             // read viewModel.progressBarVisible
-                            viewModelProgressIndicatorVisible = viewModel.isProgressBarVisible();
+                            viewModelProgressIndicatorVisible = viewModel.getShowProgressBar();
                         }
                         // read viewModel.progressBarVisible ? View.VISIBLE : View.INVISIBLE
                         viewModelProgressBarVisible = ((viewModelProgressIndicatorVisible) ? (0x0) : (0x4));
@@ -323,21 +323,21 @@ public class EafBrowseToolbarBinding extends ViewDataBinding  {
 
                         if (viewModel != null) {
                             // read viewModel.navigationListener
-                            viewModelNavigationListener = viewModel.getNavigationListener();
+                            viewModelNavigationListener = viewModel.getNavigationRunnable();
                         }
                 }
                 if ((dirtyFlags & 0x424L) != 0) {
 
                         if (viewModel != null) {
                             // read viewModel.toolbarVisible
-                            viewModelToolbarVisible = viewModel.isToolbarVisible();
+                            viewModelToolbarVisible = viewModel.isVisible();
                         }
                 }
                 if ((dirtyFlags & 0x504L) != 0) {
 
                         if (viewModel != null) {
                             // read viewModel.toolbarConfigurer
-                            viewModelToolbarConfigurer = viewModel.getToolbarConfigurer();
+                            viewModelToolbarConfigurer = viewModel.getConfigurer();
                         }
                 }
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.WorkerStatusEditor.EditListener;
+import unnamed.FeatureItemTable.EditListener;
 
 /**
  * Captures an error and its recovery choice so that AcknowledgeCallback.handleError can be

@@ -28,7 +28,7 @@ import java.util.Map;
 public abstract class FeatureItem<T extends FieldNames> implements FeatureItem2 {
 
     @NonNull
-    private final ItemSource provider;
+    private final WorkerMapModel provider;
 
     @NonNull
     private final T itemType;
@@ -44,7 +44,7 @@ public abstract class FeatureItem<T extends FieldNames> implements FeatureItem2 
     private String address;
     private ReverseGeocodeTask reverseGeocoder;
 
-    public FeatureItem(@NonNull ItemSource provider, @NonNull T itemType, @NonNull Feature feature) {
+    public FeatureItem(@NonNull WorkerMapModel provider, @NonNull T itemType, @NonNull Feature feature) {
         this.provider = provider;
         this.itemType = itemType;
         this.changeSupport = new PropertyChangeSupport(this);
@@ -168,7 +168,7 @@ public abstract class FeatureItem<T extends FieldNames> implements FeatureItem2 
     }
 
     @NonNull
-    public ItemSource getProvider() {
+    public WorkerMapModel getProvider() {
         return provider;
     }
 

@@ -184,7 +184,7 @@ public class FeaturePopupMediaImageDetailToolbarBinding extends ViewDataBinding 
                 if ((dirtyFlags & 0x83L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.Items
-                        viewModelItems = viewModel.getItems();
+                        viewModelItems = viewModel.getMenuItems();
                     }
                     updateRegistration(0, viewModelItems);
                 }
@@ -193,19 +193,19 @@ public class FeaturePopupMediaImageDetailToolbarBinding extends ViewDataBinding 
                 // Without a view model the icon stays 0 and 0 is still passed to the adapter.
                 if ((dirtyFlags & 0x92L) != 0 && viewModel != null) {
                     // read viewModel.navigationIcon
-                    viewModelNavigationIcon = viewModel.getNavigationIcon();
+                    viewModelNavigationIcon = viewModel.getNavigationIconId();
                 }
 
 
                 if ((dirtyFlags & 0xa2L) != 0 && viewModel != null) {
                     // read viewModel.navigationClickListener
-                    viewModelNavigationClickListener = viewModel.getNavigationClickListener();
+                    viewModelNavigationClickListener = viewModel.getNavigationRunnable();
                 }
 
 
                 if ((dirtyFlags & 0xc2L) != 0 && viewModel != null) {
                     // read viewModel.toolbarConfigurer
-                    viewModelToolbarConfigurer = viewModel.getToolbarConfigurer();
+                    viewModelToolbarConfigurer = viewModel.getConfigurer();
                 }
 
 

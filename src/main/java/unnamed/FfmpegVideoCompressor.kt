@@ -180,7 +180,7 @@ class FfmpegVideoCompressor(
 
 
     private fun resolveActivity(): Activity {
-        return currentActivityProvider.currentActivity
+        return currentActivityProvider.activity
     }
 
     private fun resolveContentResolver(): ContentResolver {

@@ -3,7 +3,7 @@ package unnamed;
 import io.reactivex.functions.Function;
 
 /**
- * Rx mapping function that turns each Assignment.Status into the owner's status graphic; other
+ * Rx mapping function that turns each Assignment.AssignmentStatus into the owner's status graphic; other
  * input fails the cast.
  */
 final class ItemResultFunction implements Function {
@@ -19,6 +19,6 @@ final class ItemResultFunction implements Function {
 
     @Override
     public Object apply(Object arg) {
-        return AssignmentLayer.createStatusGraphic(this.owner, (Assignment.Status) arg);
+        return AssignmentLayer.createStatusGraphic(this.owner, (Assignment.AssignmentStatus) arg);
     }
 }

@@ -56,7 +56,7 @@ class LayerItemViewModel2(val layerContentItem: LayerContentItem, layerSelection
 
         var errorMessage: String? = null
         if (layer.loadError != null && isJsonEmbeddedError(layer.loadError)) {
-            errorMessage = AppContext.applicationContext.getString(R.string.eaf_sign_in_required)
+            errorMessage = AppContext.getApplicationContext().getString(R.string.eaf_sign_in_required)
         }
 
         if (errorMessage == null && layer.loadError != null && layer.loadError.cause != null) {

@@ -37,14 +37,14 @@ class LayersViewModel protected constructor() : BaseViewModel(0) {
         val viewModelsFlatList = ArrayList<BaseViewModel>()
 
         if (markupLayerItemViewModels.any()) {
-            val markUpLayerHeading = AppContext.applicationContext.getString(R.string.eaf_my_markup_layers)
+            val markUpLayerHeading = AppContext.getApplicationContext().getString(R.string.eaf_my_markup_layers)
             viewModelsFlatList.add(LayersHeaderViewModel(markUpLayerHeading))
             viewModelsFlatList.addAll(markupLayerItemViewModels as List<BaseViewModel>)
             hasPreviousSection = true
         }
 
         if (mapLayerItemViewModels.any()) {
-            val mapLayersHeading = AppContext.applicationContext.getString(R.string.eaf_map_layers)
+            val mapLayersHeading = AppContext.getApplicationContext().getString(R.string.eaf_map_layers)
             // The map-layers header shows a divider only when a markup section comes before it.
             viewModelsFlatList.add(LayersHeaderViewModel(mapLayersHeading, hasPreviousSection))
             flattenLayerItems(viewModelsFlatList, mapLayerItemViewModels)

@@ -30,7 +30,7 @@ public abstract class LoadableFeatureLayer implements Loadable {
     private final ServiceFeatureTable table;
     @NonNull
     private final ExclusiveAccessor<ServiceFeatureTable> tableCache;
-    private ItemSource provider;
+    private WorkerMapModel provider;
     private ExecutorService executor;
     private Future loadFuture;
     private LoadStatus loadStatus;
@@ -51,11 +51,11 @@ public abstract class LoadableFeatureLayer implements Loadable {
         loadStatus = LoadStatus.NOT_LOADED;
     }
 
-    public void setProvider(ItemSource provider) {
+    public void setProvider(WorkerMapModel provider) {
         this.provider = provider;
     }
 
-    public ItemSource getProvider() {
+    public WorkerMapModel getProvider() {
         return provider;
     }
 

@@ -6,7 +6,7 @@ import com.esri.arcgisruntime.geometry.Point;
 
 public class LocationUpdater implements LocationHelper.LocationChangedListener, LocationStatusMonitor.LocationStatusListener {
 
-    private ItemSource appState;
+    private WorkerMapModel appState;
     private LocationHelper locationSource;
     private LocationStatusMonitor headingSource;
     /**
@@ -14,7 +14,7 @@ public class LocationUpdater implements LocationHelper.LocationChangedListener, 
      */
     private Point lastPoint;
 
-    public LocationUpdater(ItemSource appState, LocationHelper locationSource, LocationStatusMonitor headingSource) {
+    public LocationUpdater(WorkerMapModel appState, LocationHelper locationSource, LocationStatusMonitor headingSource) {
         this.locationSource = locationSource;
         this.appState = appState;
         this.headingSource = headingSource;

@@ -61,13 +61,13 @@ class MainToolbarViewModel protected constructor() : ToolbarViewModel(null), Act
   private fun updateMenuItems() {
     findAccountMenuItem()?.visible = !searchActive
     findSortMenuItem()?.run {
-      icon = ContextCompat.getDrawable(AppContext.applicationContext, R.drawable.eaf_sort_white_24dp)
+      icon = ContextCompat.getDrawable(AppContext.getApplicationContext(), R.drawable.eaf_sort_white_24dp)
               .let {
                 val color = when (searchActive) {
                   true -> R.color.eaf_black_54
                   else -> R.color.eaf_white
                 }
-                BitmapDrawableConverter.tint(it, ContextCompat.getColor(AppContext.applicationContext, color))
+                BitmapDrawableConverter.tint(it, ContextCompat.getColor(AppContext.getApplicationContext(), color))
               }
     }
 
@@ -79,7 +79,7 @@ class MainToolbarViewModel protected constructor() : ToolbarViewModel(null), Act
 
   private fun resetToolbar() {
     // Collapsing restores the primary dark status bar colour and takes focus off the search view.
-    setStatusBarColorRes(AppContext.currentActivity, R.color.eaf_primary_dark)
+    setStatusBarColorRes(AppContext.getCurrentActivity(), R.color.eaf_primary_dark)
     findSearchItem()?.searchViewModel?.focused = false
   }
 

@@ -36,7 +36,7 @@ public class NearbyAssignmentNotifier implements LocationHelper.LocationChangedL
    * changes.
    */
   private Collection<Long> notifiedIds;
-  private ItemSource lookup;
+  private WorkerMapModel lookup;
 
   private ExecutorService executor;
   private LocationHelper locationService;
@@ -51,7 +51,7 @@ public class NearbyAssignmentNotifier implements LocationHelper.LocationChangedL
    * to keep track so that the user is not constantly bombarded with a message everytime their
    * location changes.
    */
-  public NearbyAssignmentNotifier(@NonNull ItemSource lookup) {
+  public NearbyAssignmentNotifier(@NonNull WorkerMapModel lookup) {
     this.lookup = lookup;
     notifiedIds = new HashSet<>();
     locationService = LocationHelperRegistry.getInstance(AppContext.getApplicationContext()).createHighAccuracyHelper();

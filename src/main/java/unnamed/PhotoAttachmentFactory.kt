@@ -11,7 +11,7 @@ class PhotoAttachmentFactory @JvmOverloads constructor(
      */
     fun createPhotoAttachment(mediaResult: CaptureResult): PhotoAttachmentItem {
         val uri = mediaResult.data!!
-        val mimeType = AppContext.applicationContext?.contentResolver?.getType(uri)
+        val mimeType = AppContext.getApplicationContext()?.contentResolver?.getType(uri)
         val item = PhotoAttachmentItem(uri, mimeType)
 
         // Location is requested only for freshly captured photos, and locationHelper must then be

@@ -40,8 +40,8 @@ class PhotoAttachmentItem : AttachmentItem2 {
         }
 
     private fun loadExif(uri: Uri, function: (ExifInterface) -> Unit) {
-        ThreadPools.multipleThreadExecutor.submit(Runnable {
-            val inputStream = AppContext.applicationContext.contentResolver.openInputStream(uri)
+        ThreadPools.getMultipleThreadExecutor().submit(Runnable {
+            val inputStream = AppContext.getApplicationContext().contentResolver.openInputStream(uri)
             val ei = ExifInterface(inputStream)
             function(ei)
         })

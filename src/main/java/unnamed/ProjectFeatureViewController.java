@@ -23,10 +23,10 @@ public class ProjectFeatureViewController extends ElementDetailViewController
     private static final String TAG = ProjectFeatureViewController.class.getSimpleName();
     private Toolbar.OnMenuItemClickListener menuItemClickListener;
 
-    private ItemSource projectManager;
+    private WorkerMapModel projectManager;
     private AppIntegrationMenuManager menuManager;
 
-    public ProjectFeatureViewController(@NonNull ItemSource projectManager)
+    public ProjectFeatureViewController(@NonNull WorkerMapModel projectManager)
     {
         super();
 

@@ -12,7 +12,7 @@ public class ProjectManager {
     private static final long SYNC_TIMEOUT = TimeoutConfig.getHeartbeatSeconds(AppContext.getApplicationContext());
 
     @NonNull
-    private final ItemSource itemSource;
+    private final WorkerMapModel itemSource;
 
     @NonNull
     private final LocationService locationService;
@@ -44,7 +44,7 @@ public class ProjectManager {
         void onDetached(ProjectManager manager);
     }
 
-    public ProjectManager(@NonNull ItemSource itemSource) {
+    public ProjectManager(@NonNull WorkerMapModel itemSource) {
         this.itemSource = itemSource;
         running = new AtomicBoolean(false);
 
@@ -94,7 +94,7 @@ public class ProjectManager {
     }
 
     @NonNull
-    public ItemSource getItemSource() {
+    public WorkerMapModel getItemSource() {
         return itemSource;
     }
 

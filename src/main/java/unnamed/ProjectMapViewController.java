@@ -126,7 +126,7 @@ public class ProjectMapViewController extends MapViewController
       for (MapTool tool : getTools()) {
         MenuConfig menuConfig = tool.getMenuConfig();
 
-        for (MenuItemConfig menuItemConfig : menuConfig.getItems()) {
+        for (MenuItemConfig menuItemConfig : menuConfig.getItemConfigs()) {
           toolbar.getMenu().removeItem(menuItemConfig.getId());
         }
       }
@@ -651,8 +651,8 @@ public class ProjectMapViewController extends MapViewController
         setLayerPresenter(layer, assignmentsPresenter);
       } else if (layer instanceof FeatureLayer) {
         FeatureSummaryAdapter featureSummaryAdapter = new FeatureSummaryAdapter((FeatureLayer) layer, getLocatorTask());
-        AttachmentsRecyclerView.b attachmentHandler = new AttachmentsRecyclerView
-          .b(getActivity(), getRootView());
+        AttachmentsRecyclerView.AttachmentActionHandler attachmentHandler = new AttachmentsRecyclerView
+          .AttachmentActionHandler(getActivity(), getRootView());
         featureSummaryAdapter.setAttachmentOnClickListener(attachmentHandler);
         setLayerPresenter(layer, featureSummaryAdapter);
       }
@@ -683,8 +683,8 @@ public class ProjectMapViewController extends MapViewController
     // setupLayers. Setting them after createView does not reach this controller, so their setters
     // must be called first.
     layerController.setDetailListener(summaryListener);
-    AttachmentsRecyclerView.b attachmentHandler = new AttachmentsRecyclerView
-      .b(getActivity(), getRootView());
+    AttachmentsRecyclerView.AttachmentActionHandler attachmentHandler = new AttachmentsRecyclerView
+      .AttachmentActionHandler(getActivity(), getRootView());
     layerController.setAttachmentOnClickListener(attachmentHandler);
     layerController.setAccessory(presenterCallbacks);
     layerController.setAddressClickListener(addressListener);
@@ -861,7 +861,7 @@ public class ProjectMapViewController extends MapViewController
     }
   }
 
-  class AddressClickHandler implements GraphicPresenter.OnAttributeClickListener, FeatureLocatorTool.ResultCallback2 {
+  class AddressClickHandler implements GraphicPresenter.OnAttributeClickListener, FeatureLocatorTool.ResultCallback {
     private AddressClickHandler() {
     }
 

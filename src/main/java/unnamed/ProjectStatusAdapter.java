@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Assignment.Status2;
+import unnamed.Assignment.AssignmentStatus;
 import unnamed.AssignmentStatusFilter.NoteType;
 
 public class ProjectStatusAdapter extends SpinnerViewFactory {
@@ -31,8 +31,8 @@ public class ProjectStatusAdapter extends SpinnerViewFactory {
     private List<SpinnerEntry> createStatuses() {
         // Rebuilt on every createAdapter call, replacing the earlier list.
         statuses = new ArrayList<>(2);
-        statuses.add(new StatusItem(NoteType.TODO, context.getSymbol(Status2.ASSIGNED)));
-        statuses.add(new StatusItem(NoteType.COMPLETED, context.getSymbol(Status2.COMPLETED)));
+        statuses.add(new StatusItem(NoteType.TODO, context.getSymbol(AssignmentStatus.ASSIGNED)));
+        statuses.add(new StatusItem(NoteType.COMPLETED, context.getSymbol(AssignmentStatus.COMPLETED)));
 
         return statuses;
     }

@@ -10,11 +10,11 @@ import java.util.concurrent.TimeUnit;
 
 public class RefreshScheduler {
 
-    private final ItemSource app;
+    private final WorkerMapModel app;
     private final Set<Runnable> refreshTasks = new HashSet<>();
     private Timer timer;
 
-    public RefreshScheduler(ItemSource app) {
+    public RefreshScheduler(WorkerMapModel app) {
         this.app = app;
     }
 

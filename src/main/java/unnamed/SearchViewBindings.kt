@@ -44,7 +44,7 @@ object SearchViewBindings {
     @BindingAdapter("bind:searchPlateActiveColor", "bind:searchPlateInactiveColor")
     @JvmStatic
     fun setSearchPlateColors(searchView: SearchView, @ColorInt activeColor: Int, @ColorInt inactiveColor: Int) {
-        SearchViewReflection.setPlateColors(searchView, activeColor, inactiveColor)
+        SearchViewStyler.setPlateColors(searchView, activeColor, inactiveColor)
     }
 
     @BindingAdapter("bind:hideMagnifier")
@@ -52,14 +52,14 @@ object SearchViewBindings {
     fun setMagnifierHidden(searchView: SearchView, hidden: Boolean) {
         // False does nothing, so an icon hidden earlier stays hidden.
         if (hidden) {
-            SearchViewReflection.hideMagnifyIcon(searchView)
+            SearchViewStyler.hideMagnifyIcon(searchView)
         }
     }
 
     @BindingAdapter("bind:textCursor")
     @JvmStatic
     fun setTextCursorDrawable(searchView: SearchView, @DrawableRes cursorDrawableRes: Int) {
-        SearchViewReflection.setCursorDrawable(searchView, cursorDrawableRes)
+        SearchViewStyler.setCursorDrawable(searchView, cursorDrawableRes)
     }
 
     @BindingAdapter("bind:compactSearch")
@@ -80,7 +80,7 @@ object SearchViewBindings {
     @JvmStatic
     fun setFocusChangeListener(searchView: SearchView, searchViewModel: SearchViewModel) {
         // No listener is attached if the edit text cannot be found.
-        SearchViewReflection.getSearchEditText(searchView)?.let {
+        SearchViewStyler.getSearchEditText(searchView)?.let {
             it.setOnFocusChangeListener { view, hasFocus ->
                 searchViewModel.setFocused(hasFocus)
             }
@@ -92,7 +92,7 @@ object SearchViewBindings {
     fun requestSearchFocus(searchView: SearchView, b: Boolean?) {
         // Null or false never clears focus.
         if (b == true) {
-            SearchViewReflection.getSearchEditText(searchView)?.let {
+            SearchViewStyler.getSearchEditText(searchView)?.let {
                 ViewFocusUtils.requestFocus(it)
             }
         }

@@ -85,7 +85,7 @@ public class SettingsViewController2 extends SettingsViewController implements S
 
     private void addAccountHeader()
     {
-        Account2 account = AccountManager2.getInstance().getActiveAccount();
+        PortalAccount account = AccountManager2.getInstance().getActiveAccount();
         ToolbarContainerView toolbarContainer = getToolbarContainer();
         // The header appears only when there is an active account and a toolbar container. It is
         // inflated without attaching, then set as the container's footer.
@@ -114,8 +114,8 @@ public class SettingsViewController2 extends SettingsViewController implements S
         {
             AboutPreference aboutPreference = (AboutPreference) preference;
 
-            NavigationRequest.Builder builder  =
-                    new NavigationRequest.Builder(
+            NavigationRequest.NavigationRequestBuilder builder  =
+                    new NavigationRequest.NavigationRequestBuilder(
                             aboutPreference.getAboutViewController());
 
             //No animation resources

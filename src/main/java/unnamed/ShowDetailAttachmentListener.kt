@@ -51,7 +51,7 @@ class ShowDetailAttachmentListener(
               ).apply {
                 // Only downloaded or local attachments get a detail view
                 validator = {
-                  listOf(AttachmentItem.AttachmentStatus.DOWNLOADED, AttachmentItem.AttachmentStatus.LOCAL).contains(it.status)
+                  listOf(AttachmentItem2.AttachmentStatus.DOWNLOADED, AttachmentItem2.AttachmentStatus.LOCAL).contains(it.status)
                 }
               })
       toolbarViewModel?.visible = true
@@ -96,7 +96,7 @@ class ShowDetailAttachmentListener(
     // Only downloaded or local items have content to open; other statuses are only logged at debug
     // level.
     when (attachmentItem.status) {
-      AttachmentItem.AttachmentStatus.DOWNLOADED, AttachmentItem.AttachmentStatus.LOCAL -> {
+      AttachmentItem2.AttachmentStatus.DOWNLOADED, AttachmentItem2.AttachmentStatus.LOCAL -> {
         if (attachmentItem.uri != null) {
           val activity = dependencyContainer.activity
           if (activity != null) {

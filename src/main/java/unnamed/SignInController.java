@@ -353,12 +353,12 @@ public class SignInController {
     private SignInCallback createErrorForwardingListener() {
         return new SignInCallback() {
             @Override
-            public void onSignedIn(@NonNull Account2 account2) {
+            public void onSignedIn(@NonNull PortalAccount account2) {
                 mSignInListener.onSignedIn(account2);
             }
 
             @Override
-            public void onSignInFailed(Account2 account2, @NonNull Throwable throwable) {
+            public void onSignInFailed(PortalAccount account2, @NonNull Throwable throwable) {
                 if (mErrorHandler != null) {
                     mErrorHandler.onError(throwable);
                 }

@@ -7,11 +7,11 @@ import java.util.concurrent.TimeUnit;
 public class StatusPoller {
 
     private ScheduledExecutorService executor;
-    private final ItemSource state;
+    private final WorkerMapModel state;
     private final long period;
     private final TimeUnit unit;
 
-    public StatusPoller(ItemSource state, long period, TimeUnit unit) {
+    public StatusPoller(WorkerMapModel state, long period, TimeUnit unit) {
         this.state = state;
         this.period = period;
         this.unit = unit;
@@ -28,7 +28,7 @@ public class StatusPoller {
             @Override
             public void run() {
                 if (state.getWorkerStatuses().getStatus() == WorkerItem.WorkerStatus.WORKING) {
-                    state.getWorkerStatuses().refresh((WorkerModel.Callback) null);
+                    state.getWorkerStatuses().refresh((WorkerMapModel.Callback) null);
                 }
             }
         }, unit.convert(1, TimeUnit.MINUTES), period, unit);

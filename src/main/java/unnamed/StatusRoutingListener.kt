@@ -6,7 +6,7 @@ import android.view.View
  * JvmOverloads gives Java callers a constructor without the default listener.
  */
 class StatusRoutingListener @JvmOverloads constructor(
-        private val statusListenerMap: Map<AttachmentItem.AttachmentStatus, AttachmentClickListener>,
+        private val statusListenerMap: Map<AttachmentItem2.AttachmentStatus, AttachmentClickListener>,
         private val defaultAttachmentItemListener: AttachmentClickListener? = null) : AttachmentClickListener {
 
   override fun onClick(view: View, attachmentItem: AttachmentItem) {

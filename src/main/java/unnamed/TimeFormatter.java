@@ -240,7 +240,7 @@ public final class TimeFormatter {
      * @param statusUpdate The status update that was a failure.
      * @return A displayable string for a status update error.
      */
-    public static String formatAssignmentStatus(Assignment.Status2 statusUpdate) {
+    public static String formatAssignmentStatus(Assignment.AssignmentStatus statusUpdate) {
         final String status;
         // Each string describes the failed transition; for example, ASSIGNED maps to the reset
         // failure. Any other status throws, and a null status makes the switch throw

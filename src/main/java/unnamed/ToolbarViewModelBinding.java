@@ -220,7 +220,7 @@ public class ToolbarViewModelBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0x1ffL) != 0) {
             if ((dirtyFlags & 0x105L) != 0) {
                     if (viewModel != null) {
-                        contentViewModel = viewModel.getContentViewModel();
+                        contentViewModel = viewModel.getChildContent();
                     }
                     // Moves slot 0 to the current content view model, so a replaced one no longer
                     // triggers rebinds.
@@ -248,16 +248,16 @@ public class ToolbarViewModelBinding extends ViewDataBinding  {
                 menuItems = null;
             }
             if ((dirtyFlags & 0x124L) != 0 && viewModel != null) {
-                navigationIconResId = viewModel.getNavigationIconResId();
+                navigationIconResId = viewModel.getNavigationIconId();
             }
             if ((dirtyFlags & 0x144L) != 0 && viewModel != null) {
-                onNavigationClicked = viewModel.getOnNavigationClicked();
+                onNavigationClicked = viewModel.getNavigationRunnable();
             }
             // With no view model, visibility receives false and the navigation icon receives
             // resource id 0.
             visible = (dirtyFlags & 0x114L) != 0 && viewModel != null ? viewModel.isVisible() : false;
             if ((dirtyFlags & 0x184L) != 0 && viewModel != null) {
-                toolbarConfigurer = viewModel.getToolbarConfigurer();
+                toolbarConfigurer = viewModel.getConfigurer();
             } else {
                 toolbarConfigurer = null;
             }

@@ -14,9 +14,9 @@ import com.esri.workforce.views.UpdateWorkerStatusView;
 public class UpdateWorkerStatusViewController extends BaseController
 {
     private UpdateWorkerStatusView.WorkerStatusListener listener;
-    private final ItemSource projectSource;
+    private final WorkerMapModel projectSource;
 
-    public UpdateWorkerStatusViewController(ItemSource projectSource)
+    public UpdateWorkerStatusViewController(WorkerMapModel projectSource)
     {
         this.projectSource = projectSource;
     }

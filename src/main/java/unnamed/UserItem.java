@@ -20,7 +20,7 @@ public class UserItem extends FeatureItem<UserFields> {
     private String name;
     private String contactNumber;
 
-    public UserItem(@NonNull ItemSource provider, @NonNull UserFields fieldNames, @NonNull Feature feature) {
+    public UserItem(@NonNull WorkerMapModel provider, @NonNull UserFields fieldNames, @NonNull Feature feature) {
         super(provider, fieldNames, feature);
     }
 

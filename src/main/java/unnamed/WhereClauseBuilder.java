@@ -71,7 +71,7 @@ public class WhereClauseBuilder {
       if (StringUtils.isNotBlank(query)) {
         query = query.trim();
         if (!query.isEmpty()) {
-          ItemSource itemSource = workerItem.getItemSource();
+          WorkerMapModel itemSource = workerItem.getItemSource();
           // List of clauses for searching in multiple fields, short circuit
           // if query is present in any of the fields specified here
           List<String> orClauses = new ArrayList<>(4);
@@ -114,7 +114,7 @@ public class WhereClauseBuilder {
    * Produces something like "(OBJECTID IN (3,8))" for features whose address contains the text,
    * ignoring case. Returns null when none match.
    */
-  private static String buildObjectIdClause(final ItemSource itemSource, @NonNull final String text) {
+  private static String buildObjectIdClause(final WorkerMapModel itemSource, @NonNull final String text) {
     // Collect the IDs of all assignments whose address contains the text
     final String idList = FluentIterable.from(itemSource.getFeatures())
         .filter(new Predicate<Assignment>() {
@@ -147,7 +147,7 @@ public class WhereClauseBuilder {
    * Matches type names by lower-case substring, so "insp" matches "Inspection" and gives
    * "(typefield=2)". Returns null with no coded values or no match.
    */
-  private static String buildDomainClause(final ItemSource itemSource, @NonNull final String text) {
+  private static String buildDomainClause(final WorkerMapModel itemSource, @NonNull final String text) {
     final List<CodedValue> codedValues = itemSource.getCodedValues();
 
     if (codedValues == null || codedValues.isEmpty()) {

@@ -20,8 +20,8 @@ import com.esri.workforce.views.WorkerView;
 public class WorkerCalloutContent extends FeatureLocatorTool {
     private static final String TAG = WorkerCalloutContent.class.getSimpleName();
 
-    private final ItemSource itemSource;
-    public WorkerCalloutContent(@NonNull FeatureLayer layer, LocatorTask locatorTask, ItemSource itemSource) {
+    private final WorkerMapModel itemSource;
+    public WorkerCalloutContent(@NonNull FeatureLayer layer, LocatorTask locatorTask, WorkerMapModel itemSource) {
         super(layer, locatorTask);
         this.itemSource = itemSource;
     }

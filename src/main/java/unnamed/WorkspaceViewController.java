@@ -54,7 +54,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
      * instead.
      */
     private AtomicBoolean loadCancelled = new AtomicBoolean(false);
-    private ItemSource currentProject;
+    private WorkerMapModel currentProject;
     private BrowseItem currentBrowseItem;
     private LayeredViewController contentController;
     private LoadableViewController.LoadedCallback hostListener;
@@ -326,7 +326,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
     public void onItemIdSelected(String id) {
     }
 
-    public void setProject(ItemSource project) {
+    public void setProject(WorkerMapModel project) {
         // With a null project and no active account, nothing loads yet. onSignedIn loads the list
         // later, because projectPending is set.
         synchronized (lock) {
@@ -468,7 +468,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
         ProjectCreator projectCreator = new ProjectCreator(portalItem);
         projectCreator.start(new ProjectCreator.Listener() {
             @Override
-            public void onLoadSuccess(ItemSource project) {
+            public void onLoadSuccess(WorkerMapModel project) {
                 showProjectContent(project, browseItem);
             }
 
@@ -480,7 +480,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
     }
 
     private void cancelProjectWork() {
-        ItemSource project = this.currentProject;
+        WorkerMapModel project = this.currentProject;
         if (project != null) { // stop any ongoing work
             project.getWorkerStatuses().setStatus(WorkerItem.WorkerStatus.NOT_WORKING, null);
         }
@@ -543,7 +543,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
      * This may be reached from ProjectCreator callbacks, so view changes are posted to the UI
      * thread.
      */
-    private void showProjectContent(final ItemSource project, final BrowseItem browseItem) {
+    private void showProjectContent(final WorkerMapModel project, final BrowseItem browseItem) {
         if (isActivityGone()) {
             return;
         }

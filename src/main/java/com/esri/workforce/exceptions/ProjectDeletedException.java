@@ -2,16 +2,16 @@ package com.esri.workforce.exceptions;
 
 import android.support.annotation.NonNull;
 
-import unnamed.ItemSource;
+import unnamed.WorkerMapModel;
 
 /**
  * Built without a message; it only keeps the project source that was removed.
  */
 public class ProjectDeletedException extends DeletedException {
     @NonNull
-    private final ItemSource project;
+    private final WorkerMapModel project;
 
-    public ProjectDeletedException(@NonNull ItemSource project) {
+    public ProjectDeletedException(@NonNull WorkerMapModel project) {
         this.project = project;
     }
 }

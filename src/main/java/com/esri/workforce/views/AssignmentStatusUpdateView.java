@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.esri.workforce.R;
 
 import unnamed.Assignment;
-import unnamed.ItemSource;
+import unnamed.WorkerMapModel;
 
 /**
  * Vertical list of the five status actions. Actions that do not apply to the assignment's current
@@ -78,7 +78,7 @@ public class AssignmentStatusUpdateView extends LinearLayout {
      * Binds each row's icon and label from itemSource, then hides the rows that do not apply to
      * the assignment's status.
      */
-    public void updateStatuses(ItemSource itemSource, Assignment assignment) {
+    public void updateStatuses(WorkerMapModel itemSource, Assignment assignment) {
         startView.bindAction(itemSource, Assignment.AssignmentStatus.STARTED);
         completeView.bindAction(itemSource, Assignment.AssignmentStatus.COMPLETED);
         declineView.bindAction(itemSource, Assignment.AssignmentStatus.DECLINED);

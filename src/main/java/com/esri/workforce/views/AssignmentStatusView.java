@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.esri.workforce.R;
 
 import unnamed.Assignment;
-import unnamed.ItemSource;
+import unnamed.WorkerMapModel;
 
 /**
  * One row with an icon and a label for a target status. A click reports that status to the
@@ -52,7 +52,7 @@ public class AssignmentStatusView extends LinearLayout {
      * Sets the icon from itemSource and a fixed label for each status. Each call replaces the
      * click listener.
      */
-    public void bindAction(ItemSource itemSource, final Assignment.AssignmentStatus status) {
+    public void bindAction(WorkerMapModel itemSource, final Assignment.AssignmentStatus status) {
         setImageDrawable(itemSource.getSymbol(status));
         int text = 0;
         switch (status) {

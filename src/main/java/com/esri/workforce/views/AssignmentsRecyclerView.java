@@ -21,7 +21,7 @@ import unnamed.AssignmentListController;
 import unnamed.AssignmentListItem;
 import unnamed.AssignmentSectionAdapter;
 import unnamed.BaseItemAdapter;
-import unnamed.ItemSource;
+import unnamed.WorkerMapModel;
 import unnamed.RecyclerItem;
 
 /**
@@ -350,7 +350,7 @@ public class AssignmentsRecyclerView extends RecyclerView
     assignmentAdapter.setSwipeListener(listener);
   }
 
-  public void setProject(ItemSource project)
+  public void setProject(WorkerMapModel project)
   {
     // Replaces the controller on each call. Priority is the default sort.
     this.assignmentAdapter = new AssignmentListController(project, (AssignmentSectionAdapter)getAdapter());

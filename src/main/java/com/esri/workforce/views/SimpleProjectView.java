@@ -14,7 +14,7 @@ import com.esri.workforce.R;
 
 import unnamed.FutureCallbackAdapter;
 import unnamed.ThumbnailCache;
-import unnamed.ItemSource;
+import unnamed.WorkerMapModel;
 
 /**
  * Row with a project thumbnail and title, inflated from simple_project_view.
@@ -57,7 +57,7 @@ public class SimpleProjectView extends LinearLayout {
    * and image. The thumbnail callback sets the image directly, so it must be invoked on the UI
    * thread.
    */
-  public void bindProject(@NonNull ItemSource project) {
+  public void bindProject(@NonNull WorkerMapModel project) {
     PortalItem portalItem = project.getPortalItem();
     if (portalItem != null) {
       titleTextView.setText(portalItem.getTitle());

@@ -60,7 +60,7 @@ class FeatureAttachmentService(private val context: Context) {
                         if (cache.isCached(feature, attachment)) {
                             // Cached attachments are marked downloaded and point at their cached
                             // copy. All others keep the status given by the factory.
-                            item.setStatus(AttachmentItem2.Status.DOWNLOADED)
+                            item.setStatus(AttachmentItem2.AttachmentStatus.DOWNLOADED)
                             item.setUri(cache.getCachedUri(feature, attachment))
                         }
                         items.add(item)
@@ -85,26 +85,26 @@ class FeatureAttachmentService(private val context: Context) {
             override fun onLoadStart() {
                 // A new download clears any earlier error message and shows indeterminate progress
                 // until it finishes.
-                attachmentItem.setStatus(AttachmentItem2.Status.DOWNLOADING)
+                attachmentItem.setStatus(AttachmentItem2.AttachmentStatus.DOWNLOADING)
                 val progress = ProgressViewModel()
                 progress.setIndeterminate(true)
                 attachmentItem.setDownloadProgress(progress)
                 attachmentItem.setDownloadErrorMessage(null)
             }
             override fun onSuccess(result: InputStream?) {
-                attachmentItem.setStatus(AttachmentItem2.Status.DOWNLOADED)
+                attachmentItem.setStatus(AttachmentItem2.AttachmentStatus.DOWNLOADED)
                 attachmentItem.setDownloadProgress(null)
                 attachmentItem.setUri(cache.getCachedUri(feature, attachmentItem.getAttachment()))
             }
             override fun onFailure(throwable: Throwable?) {
                 // On failure the item goes back to remote and keeps the error message for display.
-                attachmentItem.setStatus(AttachmentItem2.Status.REMOTE)
+                attachmentItem.setStatus(AttachmentItem2.AttachmentStatus.REMOTE)
                 attachmentItem.setDownloadProgress(null)
                 attachmentItem.setDownloadErrorMessage(throwable?.getLocalizedMessage())
             }
             override fun onCancelled() {
                 // A cancelled download goes back to remote without setting an error message.
-                attachmentItem.setStatus(AttachmentItem2.Status.REMOTE)
+                attachmentItem.setStatus(AttachmentItem2.AttachmentStatus.REMOTE)
                 attachmentItem.setDownloadProgress(null)
             }
         })
