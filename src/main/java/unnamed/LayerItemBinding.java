@@ -202,7 +202,7 @@ public class LayerItemBinding extends ViewDataBinding implements OnClickListener
             if ((dirtyFlags & 67L) != 0L) {
                 boolean viewModelIsLoaded = false;
                 if (viewModel != null) {
-                    viewModelIsLoaded = viewModel.isLoaded();
+                    viewModelIsLoaded = viewModel.getLoaded();
                 }
 
                 if ((dirtyFlags & 67L) != 0L) {
@@ -233,7 +233,7 @@ public class LayerItemBinding extends ViewDataBinding implements OnClickListener
 
             if ((dirtyFlags & 97L) != 0L) {
                 if (viewModel != null) {
-                    viewModelIsLoading = viewModel.isLoading();
+                    viewModelIsLoading = viewModel.getLoading();
                 }
             }
 
@@ -249,7 +249,7 @@ public class LayerItemBinding extends ViewDataBinding implements OnClickListener
 
             if ((dirtyFlags & 73L) != 0L) {
                 if (viewModel != null) {
-                    viewModelIsLoadingFailed = viewModel.isLoadingFailed();
+                    viewModelIsLoadingFailed = viewModel.getLoadingFailed();
                 }
             }
 
