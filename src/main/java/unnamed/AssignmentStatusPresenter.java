@@ -14,13 +14,13 @@ import com.esri.workforce.views.AssignmentStatusView;
  */
 public class AssignmentStatusPresenter extends BaseController {
 
-  private ItemSource lookup;
+  private WorkerMapModel lookup;
   private Assignment assignment;
 
   private AssignmentStatusUpdateView view;
   private AssignmentStatusView.ActionListener listener;
 
-  public AssignmentStatusPresenter(ItemSource lookup, Assignment assignment) {
+  public AssignmentStatusPresenter(WorkerMapModel lookup, Assignment assignment) {
     this.lookup = lookup;
     this.assignment = assignment;
   }
@@ -30,7 +30,7 @@ public class AssignmentStatusPresenter extends BaseController {
    */
   @Override
   public View createView(ViewGroup parent, Bundle savedInstanceState) {
-    LayoutInflater inflater = getHost().getLayoutInflater2();
+    LayoutInflater inflater = getHost().getLayoutInflater();
     view = (AssignmentStatusUpdateView) inflater.inflate(R.layout.assignment_status_view_controller,
         parent, false);
     view.updateStatuses(lookup, assignment);

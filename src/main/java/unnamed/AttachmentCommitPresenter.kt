@@ -12,7 +12,7 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
                                 private val attachmentItems: AttachmentItemList,
                                 val attachmentItemsEditor: AttachmentManager,
                                 val commitStartCallback: () -> Unit,
-                                val commitHandler: ((FeatureAttachmentService.WriteOperationResult?, () -> Unit, () -> Unit) -> Unit)?) : Activatable {
+                                val commitHandler: ((FeatureAttachmentService.WriteResult?, () -> Unit, () -> Unit) -> Unit)?) : Activatable {
 
   private val itemListCallback = ItemListCallback()
   private val propertyCallback = PropertyCallback()
@@ -32,8 +32,8 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
 
   private fun doUpdates() {
 
-    if (!NetworkUtils.isOnline(AppContext.getApplicationContext())) {
-      val result = FeatureAttachmentService.WriteOperationResult()
+    if (!NetworkUtils.isNetworkAvailable(AppContext.getApplicationContext())) {
+      val result = FeatureAttachmentService.WriteResult()
       result.a(ConnectivityException())
       commitHandler?.invoke(result, this::doUpdates, this::revertUncommittedChanges)
       return
@@ -50,29 +50,28 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
     // Existence is checked before committing so edits are never sent for an assignment that is
     // gone.
     val featureExistsFuture = assignmentService.checkAssignmentExists(assignment)
-    ListenableFutures.addDoneCallbacks(featureExistsFuture, { featureExists ->
+    featureExistsFuture.addDoneCallbacks({ featureExists ->
       if (featureExists == true) {
-        ListenableFutures.addDoneCallbacks(attachmentItemsEditor.commit(),
-                this::onEditorCommitSuccess,
+        attachmentItemsEditor.commit().addDoneCallbacks(this::onEditorCommitSuccess,
                 this::onEditorCommitFailure)
       }
       else {
         // A deleted assignment cannot take the commit, so local changes are dropped and the
         // handler gets no-op retry and discard.
         attachmentItemsEditor.revertChanges()
-        val result = FeatureAttachmentService.WriteOperationResult()
+        val result = FeatureAttachmentService.WriteResult()
         result.a(AssignmentDeletedException(assignment))
         commitHandler?.invoke(result, {}, {})
       }
     }, {
       // A failed existence check is reported like being offline: retry reruns the whole update.
-      val result = FeatureAttachmentService.WriteOperationResult()
+      val result = FeatureAttachmentService.WriteResult()
       result.a(it)
       commitHandler?.invoke(result, this::doUpdates, this::revertUncommittedChanges)
     })
   }
 
-  private fun onEditorCommitSuccess(result: FeatureAttachmentService.WriteOperationResult?) {
+  private fun onEditorCommitSuccess(result: FeatureAttachmentService.WriteResult?) {
     commitHandler?.invoke(result, { this.doUpdates() }, { this.attachmentItemsEditor.revertChanges() })
   }
 
@@ -82,7 +81,7 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
     // update, discard reverts the editor.
     var retry: () -> (Unit) = this::doUpdates
     var discard: () -> (Unit) = this::revertUncommittedChanges
-    var applyEditsResult: FeatureAttachmentService.WriteOperationResult? = null
+    var applyEditsResult: FeatureAttachmentService.WriteResult? = null
 
     if (t != null) {
       val ex = AttachmentErrorHandling.findApplyEditsException(t)
@@ -91,9 +90,8 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
         // routes its outcome back through the same success and failure handlers.
         retry = {
           commitStartCallback()
-          val future: ListenableFuture<FeatureAttachmentService.WriteOperationResult> = ex.b()()
-          ListenableFutures.addDoneCallbacks(future,
-                  this::onEditorCommitSuccess,
+          val future: ListenableFuture<FeatureAttachmentService.WriteResult> = ex.b()()
+          future.addDoneCallbacks(this::onEditorCommitSuccess,
                   this::onEditorCommitFailure)
         }
         // When the exception offers no discard action, the default revert of the editor's changes

@@ -124,7 +124,7 @@ public class AttachmentsViewModelBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             if (viewModel != null) {
                 // read viewModel.listViewModel
-                viewModelBinding = viewModel.getListViewModel();
+                viewModelBinding = viewModel.getAttachmentItemsViewModel();
             }
             // Re-registered on each read, so a replaced list view model is observed. With no view
             // model this is null and observation stops.
@@ -133,7 +133,7 @@ public class AttachmentsViewModelBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             // Runs on any dirty bit, including a change inside the list view model alone, and may
             // receive null.
-            FrameLayoutBindings.setCreateView(this.attachmentsFrame, viewModelBinding);
+            ViewAdapters.setCreateView(this.attachmentsFrame, viewModelBinding);
         }
     }
 

@@ -170,7 +170,7 @@ public class FeaturePopupMediaImageBinding extends ViewDataBinding implements On
 
                 if (viewModel != null) {
                     // read viewModel.ImageUrl
-                    viewModelImageUrl = viewModel.getImageUrl();
+                    viewModelImageUrl = viewModel.getSourceUrl();
                     // read viewModel.Title
                     viewModelTitle = viewModel.getTitle();
                     // read viewModel.Caption
@@ -189,7 +189,7 @@ public class FeaturePopupMediaImageBinding extends ViewDataBinding implements On
 
                 if (viewModel != null) {
                     // read viewModel.backgroundColor
-                    viewModelBackgroundColor = viewModel.getBackgroundColor();
+                    viewModelBackgroundColor = viewModel.getRootLayoutId();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
@@ -203,7 +203,7 @@ public class FeaturePopupMediaImageBinding extends ViewDataBinding implements On
             this.titleView.setVisibility(viewModelVisibleIfBlankViewModelTitleViewVISIBLEViewGONE);
             TextViewBindingAdapter.setText(this.titleView, viewModelTitle);
             // Reloads on every 0x5 pass, even when only the title or caption changed.
-            ImageViewBindings.loadGlideUrl(this.imageView, viewModelImageUrl, this.eafFeaturePopupMediaImageProgressBar, this.eafFeaturePopupMediaImageErrorViewGroup);
+            ImageLoadingBindingAdapter.loadGlideUrl(this.imageView, viewModelImageUrl, this.eafFeaturePopupMediaImageProgressBar, this.eafFeaturePopupMediaImageErrorViewGroup);
         }
         // Only a full refresh reaches this block, so a model change leaves the existing listener
         // in place.
@@ -227,7 +227,7 @@ public class FeaturePopupMediaImageBinding extends ViewDataBinding implements On
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
 
-            viewModel.onImageClick();
+            viewModel.onClick();
         }
     }
 

@@ -139,14 +139,14 @@ public class FeaturePopupMediaImageDetailBinding extends ViewDataBinding {
                 // With no view model the URL stays null, and null is still passed to loadGlideUrl.
                 if (viewModel != null) {
                     // read viewModel.ImageUrl
-                    viewModelImageUrl = viewModel.getImageUrl();
+                    viewModelImageUrl = viewModel.getSourceUrl();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             // The progress bar and error group go along so the loader can show load state and
             // failure next to the PhotoView.
-            ImageViewBindings.loadGlideUrl(this.photoView, viewModelImageUrl, this.eafFeaturePopupMediaImageDetailProgressBar, this.eafFeaturePopupMediaImageDetailErrorViewGroup);
+            ImageLoadingBindingAdapter.loadGlideUrl(this.photoView, viewModelImageUrl, this.eafFeaturePopupMediaImageDetailProgressBar, this.eafFeaturePopupMediaImageDetailErrorViewGroup);
         }
     }
 

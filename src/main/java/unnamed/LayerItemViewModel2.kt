@@ -55,8 +55,8 @@ class LayerItemViewModel2(val layerContentItem: LayerContentItem, layerSelection
         val layer: Layer = layerContentItem.content as? Layer ?: return
 
         var errorMessage: String? = null
-        if (layer.loadError != null && ArcGisExceptions.isJsonEmbeddedError(layer.loadError)) {
-            errorMessage = AppContext.applicationContext.getString(R.string.eaf_sign_in_required)
+        if (layer.loadError != null && isJsonEmbeddedError(layer.loadError)) {
+            errorMessage = AppContext.getApplicationContext().getString(R.string.eaf_sign_in_required)
         }
 
         if (errorMessage == null && layer.loadError != null && layer.loadError.cause != null) {

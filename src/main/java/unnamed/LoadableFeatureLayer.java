@@ -30,7 +30,7 @@ public abstract class LoadableFeatureLayer implements Loadable {
     private final ServiceFeatureTable table;
     @NonNull
     private final ExclusiveAccessor<ServiceFeatureTable> tableCache;
-    private ItemSource provider;
+    private WorkerMapModel provider;
     private ExecutorService executor;
     private Future loadFuture;
     private LoadStatus loadStatus;
@@ -51,11 +51,11 @@ public abstract class LoadableFeatureLayer implements Loadable {
         loadStatus = LoadStatus.NOT_LOADED;
     }
 
-    public void setProvider(ItemSource provider) {
+    public void setProvider(WorkerMapModel provider) {
         this.provider = provider;
     }
 
-    public ItemSource getProvider() {
+    public WorkerMapModel getProvider() {
         return provider;
     }
 
@@ -123,7 +123,7 @@ public abstract class LoadableFeatureLayer implements Loadable {
                     // failure.
                     final CountDownLatch latch = new CountDownLatch(1);
                     FeatureLayer layer = getFeatureLayer2();
-                    new LoadableLoader<>(layer, new FutureCallback<FeatureLayer>() {
+                    new LoadableFuture<>(layer, new FutureCallback<FeatureLayer>() {
                         @Override
                         public void onSuccess(FeatureLayer result) {
                             onLayerLoaded(result);

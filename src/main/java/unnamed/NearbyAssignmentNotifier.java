@@ -36,7 +36,7 @@ public class NearbyAssignmentNotifier implements LocationHelper.LocationChangedL
    * changes.
    */
   private Collection<Long> notifiedIds;
-  private ItemSource lookup;
+  private WorkerMapModel lookup;
 
   private ExecutorService executor;
   private LocationHelper locationService;
@@ -51,7 +51,7 @@ public class NearbyAssignmentNotifier implements LocationHelper.LocationChangedL
    * to keep track so that the user is not constantly bombarded with a message everytime their
    * location changes.
    */
-  public NearbyAssignmentNotifier(@NonNull ItemSource lookup) {
+  public NearbyAssignmentNotifier(@NonNull WorkerMapModel lookup) {
     this.lookup = lookup;
     notifiedIds = new HashSet<>();
     locationService = LocationHelperRegistry.getInstance(AppContext.getApplicationContext()).createHighAccuracyHelper();
@@ -68,10 +68,10 @@ public class NearbyAssignmentNotifier implements LocationHelper.LocationChangedL
       title = Html.fromHtml(ResourceUtils.getFormattedString(
           R.string.new_critical_assignment_notification_title,
           assignment.getTypeName()));
-      text = Html.fromHtml(ResourceUtils.getString(R.string.proximity_critical_notification));
+      text = Html.fromHtml(ResourceUtils.getString4(R.string.proximity_critical_notification));
     } else {
       title = assignment.getTypeName();
-      text = ResourceUtils.getString(R.string.proximity_non_critical_notification);
+      text = ResourceUtils.getString4(R.string.proximity_non_critical_notification);
     }
 
     // The summary title is null because a single-assignment notification never shows it.

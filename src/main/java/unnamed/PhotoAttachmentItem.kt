@@ -36,12 +36,12 @@ class PhotoAttachmentItem : AttachmentItem2 {
         set(value) {
             val oldValue = field
             field = value
-            firePropertyChange(oldValue, value, BindingKeys.location)
+            setIfChanged(oldValue, value, BindingKeys.location)
         }
 
     private fun loadExif(uri: Uri, function: (ExifInterface) -> Unit) {
-        ThreadPools.multipleThreadExecutor.submit(Runnable {
-            val inputStream = AppContext.applicationContext.contentResolver.openInputStream(uri)
+        ThreadPools.getMultipleThreadExecutor().submit(Runnable {
+            val inputStream = AppContext.getApplicationContext().contentResolver.openInputStream(uri)
             val ei = ExifInterface(inputStream)
             function(ei)
         })

@@ -35,6 +35,7 @@ import com.esri.arcgisruntime.tasks.geocode.LocatorTask;
 import com.esri.workforce.R;
 import com.esri.workforce.model.WorkerService;
 import com.esri.workforce.views.FilterFeedbackView;
+import com.google.common.base.Supplier;
 import com.google.common.collect.Sets;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -58,7 +59,7 @@ public class ProjectMapViewController extends MapViewController
   private MapViewTouchController touchListener;
   private MapViewTouchController defaultTouchListener;
   private BottomBanner.BannerClickListener actionListener;
-  private ValueProvider<Viewpoint> viewpointProvider;
+  private Supplier<Viewpoint> viewpointProvider;
   private WorkerListener summaryListener;
   private MapTool defaultPanel;
   private ElementAccessory.OnAccessoryClickListener presenterCallbacks;
@@ -125,7 +126,7 @@ public class ProjectMapViewController extends MapViewController
       for (MapTool tool : getTools()) {
         MenuConfig menuConfig = tool.getMenuConfig();
 
-        for (MenuItemConfig menuItemConfig : menuConfig.getItems()) {
+        for (MenuItemConfig menuItemConfig : menuConfig.getItemConfigs()) {
           toolbar.getMenu().removeItem(menuItemConfig.getId());
         }
       }
@@ -255,7 +256,7 @@ public class ProjectMapViewController extends MapViewController
     return view;
   }
 
-  public void setViewpointProvider(ValueProvider<Viewpoint> viewpointProvider) {
+  public void setViewpointProvider(Supplier<Viewpoint> viewpointProvider) {
     this.viewpointProvider = viewpointProvider;
   }
 
@@ -650,8 +651,8 @@ public class ProjectMapViewController extends MapViewController
         setLayerPresenter(layer, assignmentsPresenter);
       } else if (layer instanceof FeatureLayer) {
         FeatureSummaryAdapter featureSummaryAdapter = new FeatureSummaryAdapter((FeatureLayer) layer, getLocatorTask());
-        AttachmentsRecyclerView.b attachmentHandler = new AttachmentsRecyclerView
-          .b(getActivity(), getRootView());
+        AttachmentsRecyclerView.AttachmentActionHandler attachmentHandler = new AttachmentsRecyclerView
+          .AttachmentActionHandler(getActivity(), getRootView());
         featureSummaryAdapter.setAttachmentOnClickListener(attachmentHandler);
         setLayerPresenter(layer, featureSummaryAdapter);
       }
@@ -682,8 +683,8 @@ public class ProjectMapViewController extends MapViewController
     // setupLayers. Setting them after createView does not reach this controller, so their setters
     // must be called first.
     layerController.setDetailListener(summaryListener);
-    AttachmentsRecyclerView.b attachmentHandler = new AttachmentsRecyclerView
-      .b(getActivity(), getRootView());
+    AttachmentsRecyclerView.AttachmentActionHandler attachmentHandler = new AttachmentsRecyclerView
+      .AttachmentActionHandler(getActivity(), getRootView());
     layerController.setAttachmentOnClickListener(attachmentHandler);
     layerController.setAccessory(presenterCallbacks);
     layerController.setAddressClickListener(addressListener);
@@ -860,7 +861,7 @@ public class ProjectMapViewController extends MapViewController
     }
   }
 
-  class AddressClickHandler implements GraphicPresenter.OnAttributeClickListener, FeatureLocatorTool.ResultCallback2 {
+  class AddressClickHandler implements GraphicPresenter.OnAttributeClickListener, FeatureLocatorTool.ResultCallback {
     private AddressClickHandler() {
     }
 

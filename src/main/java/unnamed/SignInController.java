@@ -343,7 +343,7 @@ public class SignInController {
      * Precondition: the portal already has a signed-in user.
      */
     private void signInWithPortalUser(@NonNull Portal portal, @NonNull final SignInCallback listener) {
-        Checks.checkState(portal.getUser() != null, "PortalUser must not be null");
+        Preconditions.checkState(portal.getUser() != null, "PortalUser must not be null");
         AccountManager2 accountManager = AccountManager2.getInstance();
 
         accountManager.signIn(mActivity, portal, listener);
@@ -353,12 +353,12 @@ public class SignInController {
     private SignInCallback createErrorForwardingListener() {
         return new SignInCallback() {
             @Override
-            public void onSignedIn(@NonNull Account2 account2) {
+            public void onSignedIn(@NonNull PortalAccount account2) {
                 mSignInListener.onSignedIn(account2);
             }
 
             @Override
-            public void onSignInFailed(Account2 account2, @NonNull Throwable throwable) {
+            public void onSignInFailed(PortalAccount account2, @NonNull Throwable throwable) {
                 if (mErrorHandler != null) {
                     mErrorHandler.onError(throwable);
                 }

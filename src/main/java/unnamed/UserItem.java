@@ -20,7 +20,7 @@ public class UserItem extends FeatureItem<UserFields> {
     private String name;
     private String contactNumber;
 
-    public UserItem(@NonNull ItemSource provider, @NonNull UserFields fieldNames, @NonNull Feature feature) {
+    public UserItem(@NonNull WorkerMapModel provider, @NonNull UserFields fieldNames, @NonNull Feature feature) {
         super(provider, fieldNames, feature);
     }
 
@@ -30,7 +30,7 @@ public class UserItem extends FeatureItem<UserFields> {
 
     public String getDisplayName() {
         // A missing or empty name falls back to the dispatcher string resource.
-        return StringUtils.isNullOrEmpty(name) ? StringResolver.getString4(R.string.dispatcher) :
+        return StringUtils.isEmpty(name) ? ResourceUtils.getString4(R.string.dispatcher) :
             name;
     }
 
