@@ -125,7 +125,7 @@ public class FeatureView extends FrameLayout {
         LinearUnit fromUnit;
         LinearUnit toUnit;
         // pick the units from the unit preference
-        if (!AppPreferences.isImperial(getContext())) {
+        if (AppPreferences.isImperial(getContext())) {
           fromUnit = new LinearUnit(LinearUnitId.FEET);
           toUnit = new LinearUnit(LinearUnitId.MILES);
         } else {
