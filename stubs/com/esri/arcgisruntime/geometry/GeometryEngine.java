@@ -195,8 +195,7 @@ public final class GeometryEngine {
 
   /**
    * Returns the length of the geodesic between two points on the WGS 84 ellipsoid, by Vincenty's
-   * inverse formula (accurate to well under a millimetre; for points almost opposite each other,
-   * where it does not settle, its last estimate is kept).
+   * inverse formula, accurate to well under a millimetre (see {@link #geodesicMeters}).
    */
   public static GeodeticDistanceResult distanceGeodetic(Point point1, Point point2,
       LinearUnit distanceUnit, AngularUnit azimuthUnit, GeodeticCurveType curveType) {
@@ -379,9 +378,53 @@ public final class GeometryEngine {
   }
 
   /**
-   * Vincenty's inverse formula on the WGS 84 ellipsoid, in metres.
+   * Returns the geodesic distance in metres. For points almost opposite each other, where
+   * Vincenty's formula does not settle, it is the least sum of the distances to a waypoint, found by
+   * a coarse search and then ever finer steps: that sum equals the distance on the geodesic and grows
+   * only with the square of the waypoint's offset from it.
    */
   private static double geodesicMeters(double lon1, double lat1, double lon2, double lat2) {
+    double distance = vincentyMeters(lon1, lat1, lon2, lat2);
+    if (!Double.isNaN(distance)) {
+      return distance;
+    }
+    double best = Double.POSITIVE_INFINITY;
+    double bestLon = 0;
+    double bestLat = 0;
+    for (double lat = -90; lat <= 90; lat += 5) {
+      for (double lon = -180; lon < 180; lon += 5) {
+        double sum = vincentyMeters(lon1, lat1, lon, lat) + vincentyMeters(lon, lat, lon2, lat2);
+        if (sum < best) {
+          best = sum;
+          bestLon = lon;
+          bestLat = lat;
+        }
+      }
+    }
+    for (double step = 2.5; step > 1e-6; ) {
+      boolean moved = false;
+      for (int direction = 0; direction < 8; direction++) {
+        double lon = bestLon + step * Math.round(Math.cos(direction * Math.PI / 4));
+        double lat = Math.max(-90, Math.min(90, bestLat + step * Math.round(Math.sin(direction * Math.PI / 4))));
+        double sum = vincentyMeters(lon1, lat1, lon, lat) + vincentyMeters(lon, lat, lon2, lat2);
+        if (sum < best) {
+          best = sum;
+          bestLon = lon;
+          bestLat = lat;
+          moved = true;
+        }
+      }
+      if (!moved) {
+        step /= 2;
+      }
+    }
+    return best;
+  }
+
+  /**
+   * Vincenty's inverse formula on the WGS 84 ellipsoid, in metres; NaN when it does not settle.
+   */
+  private static double vincentyMeters(double lon1, double lat1, double lon2, double lat2) {
     double l = Math.toRadians(lon2 - lon1);
     double u1 = Math.atan((1 - F) * Math.tan(Math.toRadians(lat1)));
     double u2 = Math.atan((1 - F) * Math.tan(Math.toRadians(lat2)));
@@ -411,8 +454,11 @@ public final class GeometryEngine {
       double previous = lambda;
       lambda = l + (1 - c) * F * sinAlpha
           * (sigma + c * sinSigma * (cos2SigmaM + c * cosSigma * (-1 + 2 * cos2SigmaM * cos2SigmaM)));
-      if (Math.abs(lambda - previous) < 1e-12 || iteration >= 200) {
+      if (Math.abs(lambda - previous) < 1e-12) {
         break;
+      }
+      if (iteration >= 200) {
+        return Double.NaN;
       }
     }
     double u2Squared = cos2Alpha * (A * A - B * B) / (B * B);
