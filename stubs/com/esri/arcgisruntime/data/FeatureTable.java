@@ -3,6 +3,7 @@ package com.esri.arcgisruntime.data;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
 import com.esri.arcgisruntime.loadable.Loadable;
@@ -32,6 +33,19 @@ public abstract class FeatureTable implements Loadable {
   public abstract ListenableFuture<FeatureQueryResult> queryFeaturesAsync(QueryParameters queryParameters);
 
   public abstract List<Field> getFields();
+
+  private volatile FeatureLayer mFeatureLayer;
+
+  /**
+   * The layer that shows this table: the last FeatureLayer made for it.
+   */
+  public FeatureLayer getFeatureLayer() {
+    return mFeatureLayer;
+  }
+
+  public void setFeatureLayer(FeatureLayer featureLayer) {
+    mFeatureLayer = featureLayer;
+  }
 
   @Override
   public LoadStatus getLoadStatus() {
