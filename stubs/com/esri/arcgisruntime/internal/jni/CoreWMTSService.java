@@ -12,9 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class CoreWMTSService {
 
@@ -58,7 +60,10 @@ public class CoreWMTSService {
   static CoreWMTSServiceInfo parse(String xml) throws Exception {
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     factory.setNamespaceAware(true);
-    Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+    DocumentBuilder builder = factory.newDocumentBuilder();
+    // errors go to the load error, not to the console
+    builder.setErrorHandler(new DefaultHandler());
+    Document document = builder.parse(new InputSource(new StringReader(xml)));
     Element root = document.getDocumentElement();
     if (!"Capabilities".equals(root.getLocalName())) {
       throw new IllegalArgumentException("Not a WMTS capabilities document: " + root.getLocalName());

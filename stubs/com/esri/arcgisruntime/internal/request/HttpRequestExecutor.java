@@ -1,5 +1,5 @@
-// Stand-in for the mapping runtime's internal HTTP request executor: it reads local (file) URLs on a background
-// thread; nothing goes to the network.
+// Stand-in for the mapping runtime's internal HTTP request executor: on a background thread it reads local (file)
+// URLs, and web URLs from the stand-in portal folder's service files; nothing goes to the network.
 package com.esri.arcgisruntime.internal.request;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
@@ -8,6 +8,7 @@ import com.esri.arcgisruntime.internal.concurrent.TaskExecutors;
 import com.esri.arcgisruntime.internal.io.http.multipart.MultipartRequestResource;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.io.RemoteResource;
+import com.esri.arcgisruntime.standin.PortalFolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -49,11 +50,11 @@ public final class HttpRequestExecutor {
     return task;
   }
 
-  /** The bytes of a local URL (file: or jar:); other schemes would need the network. */
+  /** The bytes of a local URL (file: or jar:), or of the portal folder's file for a web URL. */
   public static byte[] read(String uri) throws IOException {
     URL url = new URL(uri);
-    if (!"file".equals(url.getProtocol()) && !"jar".equals(url.getProtocol())) {
-      throw new IOException("No network in the runtime stand-in: " + uri);
+    if ("http".equals(url.getProtocol()) || "https".equals(url.getProtocol())) {
+      return PortalFolder.bytes(PortalFolder.servicePath(uri));
     }
     try (InputStream in = url.openStream()) {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
