@@ -26,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Rules the app's portal, search and assignment-type code rests on, run against the sample portal
@@ -65,14 +66,31 @@ public class PortalRulesTest {
         assertEquals(UnitSystem.IMPERIAL, PortalUnitSystems.getUnitSystem(signIn("worker2").getUser()));
     }
 
-    /** Job 33: the portal's first geocoder is used, and only the exact online URL counts as online. */
+    /**
+     * Jobs 33 and 34: the locator is the portal's first geocoder, with the portal's credential;
+     * without a portal it is the default one. Only the exact online URL counts as online.
+     */
     @Test
-    public void geocoderAndOnlinePortalAreFoundFromThePortal() throws Exception {
-        Portal portal = loaded(new Portal(PORTAL_URL));
+    public void locatorComesFromThePortalOrTheDefault() throws Exception {
+        Portal portal = signIn("worker1");
         GeocodeServiceInfo geocoder = PortalHelper.findGeocodeService(portal);
-        assertEquals("https://geocode.example.com/arcgis/rest/services/World/GeocodeServer", geocoder.getUrl());
+        assertEquals("https://geocode.example.com/arcgis/rest/services/geocode/GeocodeServer", geocoder.getUrl());
         assertTrue(geocoder.isSupportsSuggest());
-        assertNull(PortalHelper.findGeocodeService(null));
+        LocatorTask locator = GeocodeLocator.forPortal(portal).getLocator();
+        assertEquals(geocoder.getUrl(), locator.getUri());
+        assertEquals(portal.getCredential(), locator.getCredential());
+
+        AppContext.setApplication(new ApplicationContextHolder() {
+            @Override
+            public android.content.Context getApplicationContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+        });
+        LocatorTask fallback = loaded(GeocodeLocator.forPortal(null).getLocator());
+        assertEquals(AppContext.getApplicationContext().getString(com.esri.appframework.R.string.eaf_default_geocode_service_url),
+                fallback.getUri());
+        assertNull(fallback.getCredential());
+
         assertTrue(PortalHelper.isArcGisOnline(portal));
         assertFalse(PortalHelper.isArcGisOnline(loaded(new Portal(PORTAL_URL + "/"))));
     }
