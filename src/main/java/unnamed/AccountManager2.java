@@ -682,7 +682,7 @@ public class AccountManager2 implements PropertyObservable, AccountRepository.Ac
 		}
 
 		@Override
-		public void onSuccess3(@NonNull PortalAccount userAccount)
+		public void onSuccess(@NonNull PortalAccount userAccount)
 		{
 			// mMaxIndex is the last layer's index, so reaching it means every layer has passed.
 			if (mCurrentValidationLayerIndex == mMaxIndex)

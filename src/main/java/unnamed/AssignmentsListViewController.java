@@ -741,7 +741,7 @@ public class AssignmentsListViewController extends BaseViewController implements
     private FeatureItemTable.EditListener createUpdateCallback(final String title) {
         return new FeatureItemTable.EditListener() {
             @Override
-            public void onSuccess(FeatureItem data) {
+            public void onSuccess2(FeatureItem2 item) {
                 //Do nothing...
             }
 

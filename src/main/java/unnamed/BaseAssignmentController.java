@@ -207,7 +207,7 @@ public abstract class BaseAssignmentController extends BaseController implements
         dismissDialogs();
         FeatureItemTable.EditListener editListener = new FeatureItemTable.EditListener() {
           @Override
-          public void onSuccess(Location location) {
+          public void onSuccess2(FeatureItem2 item) {
           }
 
           @Override

@@ -260,7 +260,7 @@ public class BrowseController extends BaseViewController
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh2() {
         reloadData();
     }
 

@@ -25,6 +25,6 @@ final class DeferredCallRunnable implements Runnable {
 
   @Override
   public void run() {
-    target.switchIgnoreGpsSession(argument);
+    WorkspaceViewController.onPortalSignedIn(target, argument);
   }
 }

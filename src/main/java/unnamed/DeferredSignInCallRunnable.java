@@ -25,6 +25,6 @@ final class DeferredSignInCallRunnable implements Runnable {
 
   @Override
   public void run() {
-    target.onSignInCodeEnteredFailure(argument);
+    WorkspaceViewController.retryPortalSignIn(target, argument);
   }
 }

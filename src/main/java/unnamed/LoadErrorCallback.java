@@ -4,7 +4,7 @@ import com.esri.workforce.R;
 
 /**
  * Every sign-in error is shown as the timeout dialog, whatever its cause. Retry goes through
- * RetryPortalSignInRunnable with the same loader.
+ * DeferredSignInCallRunnable with the same loader.
  */
 final class LoadErrorCallback implements SignInController.ErrorHandler {
     private final WorkspaceViewController controller;
@@ -23,7 +23,7 @@ final class LoadErrorCallback implements SignInController.ErrorHandler {
     public void onError(Throwable throwable) {
         DialogHelper.showConfirmDialog(controller.getActivity(), R.string.eaf_operation_timeout_title,
                 R.string.eaf_operation_timeout_message, R.string.eaf_retry,
-                RetryPortalSignInRunnable.create(controller, loader),
+                DeferredSignInCallRunnable.create(controller, loader),
                 R.string.eaf_cancel, SingletonCallRunnable.getInstance());
     }
 }

@@ -8,7 +8,7 @@ class PhotoLocationListener(
     /**
      * A null location is passed through as is; each update overwrites the previous one.
      */
-    override fun onLocationChanged(location: Location?) {
+    override fun onLocationChanged2(location: Location?) {
         photoAttachment.setLocation(location)
     }
 }

@@ -19,6 +19,6 @@ final class ResetRunnable implements Runnable {
 
   @Override
   public void run() {
-    target.setUpToolbarAction();
+    target.resetToSplash();
   }
 }

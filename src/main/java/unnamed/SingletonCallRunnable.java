@@ -16,6 +16,6 @@ final class SingletonCallRunnable implements Runnable {
 
   @Override
   public void run() {
-    WorkspaceViewController.onOptionsMenuCreatedAction();
+    WorkspaceViewController.ignoreRetryCancel();
   }
 }

@@ -13,7 +13,7 @@ class StatusUpdateCallback implements FeatureItemTable.EditListener {
   }
 
   @Override
-  public void onSuccess(Location location) {
+  public void onSuccess2(FeatureItem2 item) {
   }
 
   @Override
