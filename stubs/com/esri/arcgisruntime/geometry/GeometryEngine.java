@@ -189,8 +189,7 @@ public final class GeometryEngine {
    */
   public static double distanceBetween(Geometry geometry1, Geometry geometry2) {
     Geometry second = project(geometry2, geometry1.getSpatialReference());
-    double distance = Math.min(vertexDistance(geometry1, second), vertexDistance(second, geometry1));
-    return distance;
+    return Math.min(vertexDistance(geometry1, second), vertexDistance(second, geometry1));
   }
 
   /**
