@@ -205,7 +205,7 @@ public class AboutViewController extends BaseController {
             headerView.getSubtitleTextView().setLinkTextColor(getContext().getResources().getColor(R.color.eaf_link_toolbar));
             // This runs after the subtitle text is set, so it acts on the span produced by
             // Html.fromHtml.
-            NoUnderlineURLSpan.removeUnderlines(headerView.getSubtitleTextView());
+            NoUnderlineURLSpan.replaceUrlSpans(headerView.getSubtitleTextView());
 
             ImageView imageView = headerView.getImageView();
             if (getAppIconResource() != 0) {
@@ -297,7 +297,7 @@ public class AboutViewController extends BaseController {
         String htmlText = getFormattedString(R.string.eaf_powered_by, getString(R.string.eaf_sdk_link));
         runtimeTextView.setText(Html.fromHtml(htmlText));
         runtimeTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        NoUnderlineURLSpan.removeUnderlines(runtimeTextView);
+        NoUnderlineURLSpan.replaceUrlSpans(runtimeTextView);
     }
 
     /**

@@ -19,7 +19,7 @@ fun showRenameDialog(parent: Activity, attachmentItem: AttachmentItem) {
             R.string.eaf_cancel,
             attachmentItem.getName(),
             R.string.eaf_attachment_rename_dialog_hint,
-            Callback { fileName -> attachmentItem.setName(fileName) },
+            Callback2<String> { fileName -> attachmentItem.setName(fileName) },
             Function<String, Boolean> { name -> FileNameValidator.isValidFileName(name) },
             true)
 }

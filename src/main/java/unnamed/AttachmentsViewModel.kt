@@ -49,21 +49,21 @@ class AttachmentsViewModel(
                 commandButtonLayoutResId,
                 getString2(R.string.eaf_take_photo),
                 R.drawable.eaf_photo_camera_black,
-                Callback { startPhotoCapture() })
+                Callback2<Any> { startPhotoCapture() })
         photoCaptureCommandViewModel.iconColorResId = R.color.eaf_attachment_media_control_button_color
 
         otherMediaCommandViewModel = CommandViewModel(
                 commandButtonLayoutResId,
                 getString2(R.string.eaf_other_media),
                 R.drawable.eaf_attach_file_black,
-                Callback { showOtherMediaSheet() })
+                Callback2<Any> { showOtherMediaSheet() })
         otherMediaCommandViewModel.iconColorResId = R.color.eaf_attachment_media_control_button_color
 
         // Initialize commands for other captured media list
         galleryCommandViewModel = CommandViewModel(
                 getString2(R.string.eaf_photo_gallery),
                 R.drawable.eaf_photo_library_black_54_24dp,
-                Callback {
+                Callback2<Any> {
                     // The bottom sheet is assigned later in init. The lambda only runs on click,
                     // after init has finished, so the reference is set by then.
                     otherMediaAttachmentControlsBottomSheet.dismiss()
@@ -72,14 +72,14 @@ class AttachmentsViewModel(
         videoCaptureCommandViewModel = CommandViewModel(
                 getString2(R.string.eaf_record_video),
                 R.drawable.eaf_videocam_black_54_24dp,
-                Callback {
+                Callback2<Any> {
                     otherMediaAttachmentControlsBottomSheet.dismiss()
                     startVideoCapture()
                 })
         audioCaptureCommandViewModel = CommandViewModel(
                 getString2(R.string.eaf_record_audio),
                 R.drawable.eaf_mic_black_54_24dp,
-                Callback {
+                Callback2<Any> {
                     otherMediaAttachmentControlsBottomSheet.dismiss()
                     startAudioCapture()
                 })

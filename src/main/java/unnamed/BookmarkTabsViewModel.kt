@@ -1,7 +1,5 @@
 package unnamed
 
-import com.esri.appframework.common.ScrollViewProvider
-
 // Holds the bookmarks and my places tabs.
 
 class BookmarkTabsViewModel protected constructor() : BaseViewModel(0), Activatable {

@@ -702,7 +702,7 @@ class MediaService(
         }
 
         private fun requestAll(permissionList: List<String>, callback: (Array<Boolean>) -> Unit) {
-            permissionsRequester.requestPermissions(permissionList.toTypedArray()) { results ->
+            PermissionRequester.requestPermissions(permissionsRequester, permissionList.toTypedArray()) { results ->
                 callback(results)
             }
         }
