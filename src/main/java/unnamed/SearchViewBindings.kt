@@ -93,7 +93,7 @@ object SearchViewBindings {
         // Null or false never clears focus.
         if (b == true) {
             SearchViewStyler.getSearchEditText(searchView)?.let {
-                ViewFocusUtils.requestFocus(it)
+                it.requestFocus()
             }
         }
     }
