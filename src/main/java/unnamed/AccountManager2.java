@@ -649,7 +649,7 @@ public class AccountManager2 implements PropertyObservable, AccountRepository.Ac
 	{
 		if (signInListener != null)
 		{
-			signInListener.onSignIn(account);
+			signInListener.onSignedIn(account);
 		}
 	}
 

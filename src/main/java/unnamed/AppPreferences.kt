@@ -62,7 +62,7 @@ fun getDefaultUnitType(portalUser: PortalUser): UnitSetting {
  */
 fun getUnitType(context: Context): UnitSetting {
     val am = AccountManager2.getInstance()
-    val portalUser = am.activeAccount.portalUser
+    val portalUser = am.activeAccount.user
     val defaultUnitType = getDefaultUnitType(portalUser).value
     val key = context.getString(R.string.eaf_setting_unit_type_key)
     // With a non-null default the result is not null here, so the cast holds.

@@ -454,7 +454,7 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
             {
                 String uri = table.getUri();
                 ServiceFeatureTable localTable = new ServiceFeatureTable(uri);
-                localTable.setCredential(SessionManager.getInstance().getActiveAccount().getCredential());
+                localTable.setCredential(AccountManager2.getInstance().getActiveAccount().getCredential());
                 LoadableFuture<ServiceFeatureTable> loadable = new LoadableFuture<>(localTable, new FutureCallback<ServiceFeatureTable>()
                 {
                     @Override

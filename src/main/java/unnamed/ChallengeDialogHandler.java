@@ -36,7 +36,7 @@ public class ChallengeDialogHandler
     // the dialog and clear its state before forwarding.
     final ChallengeViewController viewController = new ChallengeViewControllerFactory()
         .createChallengeController(authenticationChallenge, portalUrl, clientId, this);
-    viewController.setDependencyContainer(mDependencyContainer);
+    viewController.setHost(mDependencyContainer);
 
     Activity activity = mDependencyContainer.getActivity();
     if (activity == null || activity.isDestroyed()) {
@@ -54,7 +54,7 @@ public class ChallengeDialogHandler
               }
             }
           })
-          .setDialogNotShownListener(new Callback<Throwable>() {
+          .setDialogNotShownListener(new Callback2<Throwable>() {
             @Override public void onResult(Throwable th) {
               onResponse(viewController.getCancelResponse());
             }

@@ -142,10 +142,10 @@ public class OAuthSignInViewController extends BaseController implements Credent
                 progressDialog.show();
                 AccountManager2.getInstance().signIn(getContext(), mPortalURL, userCredentials, new SignInCallback() {
                     @Override
-                    public void onSignInSuccess(PortalAccount portalAccount) {
+                    public void onSignedIn(PortalAccount portalAccount) {
                         progressDialog.dismiss();
                         if (mListener != null) {
-                            mListener.onSignInSuccess(portalAccount);
+                            mListener.onSignedIn(portalAccount);
                         }
                     }
 

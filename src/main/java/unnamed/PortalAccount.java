@@ -143,9 +143,9 @@ public class PortalAccount {
         PortalUser user = portal.getUser();
         PortalInfo portalInfo = portal.getPortalInfo();
 
-        // Starts the thumbnail request with no callback, so the image can come later from
-        // ThumbnailCache.
-        ThumbnailCache.getInstance().requestThumbnail(user, null);
+        // Starts the thumbnail request with a callback that ignores every event, so the image
+        // can come later from ThumbnailCache.
+        ThumbnailCache.getInstance().requestThumbnail(user, new FutureCallbackAdapter<Bitmap>());
 
         mGeocoderService = GeocodeLocator.forPortal(mPortal);
 

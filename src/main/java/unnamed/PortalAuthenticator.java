@@ -25,7 +25,7 @@ public class PortalAuthenticator implements ItemLoader
     }
 
     @Override
-    public void loadItem(@NonNull PortalAccount portalAccount, final LoadListener<PortalAccount> loadListener)
+    public void loadItem(@NonNull PortalAccount portalAccount, final LoadListener loadListener)
     {
         // Accounts that are not initialized pass without any role check.
         if (!portalAccount.isInitialized())
@@ -53,7 +53,7 @@ public class PortalAuthenticator implements ItemLoader
         }
     }
 
-    private void notifySuccess(@NonNull PortalAccount portalAccount, LoadListener<PortalAccount> loadListener)
+    private void notifySuccess(@NonNull PortalAccount portalAccount, LoadListener loadListener)
     {
         // A null listener makes notification a no-op.
         if (loadListener != null)
@@ -63,7 +63,7 @@ public class PortalAuthenticator implements ItemLoader
     }
 
     private void notifyFailure(@NonNull PortalAccount portalAccount, Throwable t,
-            LoadListener<PortalAccount> loadListener)
+            LoadListener loadListener)
     {
         if (loadListener != null)
         {

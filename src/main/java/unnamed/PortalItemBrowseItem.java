@@ -173,7 +173,7 @@ public class PortalItemBrowseItem implements NamedItem, Restorable.RestorableIte
 		final PortalItemFuture itemFuture = new PortalItemFuture();
 
 		final Portal portal;
-		final PortalAccount account = SessionManager.getInstance().getActiveAccount();
+		final PortalAccount account = AccountManager2.getInstance().getActiveAccount();
 		if (account == null) {
 			callback.onError(new Exception("Unable to get active account"));
 			return null;

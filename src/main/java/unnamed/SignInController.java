@@ -358,7 +358,7 @@ public class SignInController {
             }
 
             @Override
-            public void onSignInFailed(PortalAccount account2, @NonNull Throwable throwable) {
+            public void onSignInError(PortalAccount account2, @NonNull Throwable throwable) {
                 if (mErrorHandler != null) {
                     mErrorHandler.onError(throwable);
                 }

@@ -102,19 +102,19 @@ public class SignInViewController extends BaseController implements CredentialVi
     // is forwarded.
     mgr.signIn(getContext(), portalUrl, username, password, new SignInCallback() {
       @Override
-      public void onSuccess(PortalAccount portalAccount) {
+      public void onSignedIn(PortalAccount portalAccount) {
         dismissProgressDialog();
         if (mSignInListener != null) {
           // Notify our listener that the user was signed in.
-          mSignInListener.onSuccess(portalAccount);
+          mSignInListener.onSignedIn(portalAccount);
         }
       }
 
       @Override
-      public void onError(PortalAccount portalAccount, @NonNull Throwable error) {
+      public void onSignInError(PortalAccount portalAccount, @NonNull Throwable error) {
         dismissProgressDialog();
         if (mSignInListener != null) {
-          mSignInListener.onError(portalAccount, error);
+          mSignInListener.onSignInError(portalAccount, error);
         }
       }
     });

@@ -104,7 +104,7 @@ public class AccountAuthenticationActivity extends AccountAuthenticatorActivity 
                 getString(R.string.eaf_default_oauth_url),
                 getString(R.string.eaf_default_oauth_url),
                 new SignInCallback() {
-                    @Override public void onSuccess(PortalAccount portalAccount) {
+                    @Override public void onSignedIn(PortalAccount portalAccount) {
                         // The account is saved before finishing, so it exists when the caller
                         // receives the result.
                         AccountManager2.getInstance().saveAccount(portalAccount);
@@ -112,7 +112,7 @@ public class AccountAuthenticationActivity extends AccountAuthenticatorActivity 
                     }
 
                     @Override
-                    public void onError(PortalAccount portalAccount, @NonNull Throwable error) {
+                    public void onSignInError(PortalAccount portalAccount, @NonNull Throwable error) {
                         // Every error ends with RESULT_CANCELED, and the error itself is not
                         // passed on.
                         finishAuthentication(false);

@@ -202,9 +202,9 @@ public class FeatureView extends FrameLayout {
       new SearchRadiusParameters(mapReference, mapReference);
 
       LocatorTask locatorTask = AccountManager2.getInstance()
-        .getCurrentSession()
-        .getServices()
-        .getLocatorTask();
+        .getActiveAccount()
+        .getGeocoderService()
+        .getLocator();
 
       // INVISIBLE rather than GONE keeps the row's space while the lookup runs, so the layout
       // doesn't jump when the address appears.
