@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.esri.arcgisruntime.geometry.Envelope;
+import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.location.LocationDataSource;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+import com.esri.arcgisruntime.mapping.view.LocationDisplay;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.google.common.util.concurrent.FutureCallback;
 
@@ -30,7 +34,8 @@ import java.util.List;
 
 /**
  * The map helpers over a 1000 x 500 px map view (density 1) in Web Mercator: padding of the
- * viewport, the saved map state, identify by tapping (job 22) and the failed-layer report (job 31).
+ * viewport, the saved map state, identify by tapping (job 22), the failed-layer report (job 31) and
+ * the switch of the location display's source (job 39).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewHelpersTest {
@@ -153,5 +158,48 @@ public class MapViewHelpersTest {
         assertEquals(1, reports.get(0).size());
         assertEquals("Gone", reports.get(1).get(0).getName());
         assertEquals(1, reports.get(1).size());
+    }
+
+    /** A location source that starts at once. */
+    static final class Feed extends LocationDataSource {
+        @Override
+        protected void onStart() {
+            onStartCompleted(null);
+        }
+
+        @Override
+        protected void onStop() {
+        }
+
+        void fix(Point position) {
+            updateLocation(new Location(position));
+        }
+    }
+
+    @Test
+    public void locationDisplaySwitchesToTheNewSourceOnceItHasStarted() {
+        LocationDisplay display = mapView.getLocationDisplay();
+        Feed first = new Feed();
+        display.setLocationDataSource(first);
+        display.startAsync();
+        assertTrue(first.isStarted());
+
+        Feed second = new Feed();
+        final List<String> after = new ArrayList<>();
+        LocationSourceSwitcher.switchFromCurrentLocationDataSource(display, second, new Runnable() {
+            @Override
+            public void run() {
+                after.add("switched");
+            }
+        });
+
+        assertSame(second, display.getLocationDataSource());
+        assertFalse(first.isStarted());
+        assertEquals(1, after.size());
+        Point fix = new Point(-122.68, 45.52, SpatialReferences.getWgs84());
+        second.fix(fix);
+        Point expected = (Point) GeometryEngine.project(fix, mercator);
+        assertEquals(expected.getX(), display.getMapLocation().getX(), 1e-6);
+        assertEquals(expected.getY(), display.getMapLocation().getY(), 1e-6);
     }
 }
