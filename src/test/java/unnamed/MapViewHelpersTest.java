@@ -13,14 +13,20 @@ import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.data.ServiceFeatureTable;
+import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.location.LocationDataSource;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
+import com.esri.arcgisruntime.mapping.GeoElement;
 import com.esri.arcgisruntime.mapping.Viewpoint;
+import com.esri.arcgisruntime.mapping.popup.PopupDefinition;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.LocationDisplay;
 import com.esri.arcgisruntime.mapping.view.MapView;
+import com.esri.arcgisruntime.security.UserCredential;
 import com.google.common.util.concurrent.FutureCallback;
 
 import org.junit.Before;
@@ -30,7 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
 
 /**
  * The map helpers over a 1000 x 500 px map view (density 1) in Web Mercator: padding of the
@@ -132,6 +142,69 @@ public class MapViewHelpersTest {
         assertSame(places, results.get(0).overlayGraphics.get(0).graphicsOverlay);
         assertEquals(1, results.get(0).overlayGraphics.get(0).graphics.size());
         assertSame(near, results.get(0).overlayGraphics.get(0).graphics.get(0));
+    }
+
+    private static FeatureLayer serviceLayer(int index) {
+        ServiceFeatureTable table = new ServiceFeatureTable(
+                "https://services.example.com/arcgis/rest/services/Workforce_Downtown/FeatureServer/" + index);
+        table.setCredential(new UserCredential("worker1", "worker1pass"));
+        return new FeatureLayer(table);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        // the services load and query on pool threads and report on the main thread
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void tapIdentifiesTheNearbyFeaturesOfLayersWithPopupsOnly() throws Exception {
+        final FeatureLayer assignments = serviceLayer(0);
+        assignments.setPopupDefinition(PopupDefinition.fromJson("{\"title\": \"{description}\"}"));
+        // the service answers at most 4 features a query
+        assignments.setDefinitionExpression("OBJECTID IN (1, 3, 5, 9)");
+        final FeatureLayer workers = serviceLayer(1);
+        MapView view = new MapView(RuntimeEnvironment.getApplication());
+        ArcGISMap map = ArcGISMap.fromJson("{\"version\":\"2.0\",\"spatialReference\":{\"wkid\":4326}}");
+        view.setMap(map);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.layout(0, 0, 1000, 500);
+        map.getOperationalLayers().add(assignments);
+        map.getOperationalLayers().add(workers);
+        assignments.loadAsync();
+        workers.loadAsync();
+        waitFor(() -> assignments.getLoadStatus() == LoadStatus.LOADED && workers.getLoadStatus() == LoadStatus.LOADED);
+        // one dp covers 1e-4 degrees, so 22 dp reach 0.0022 degrees from assignment 1, which lies
+        // at the view's center: assignments 3 and 9 and worker 1 are within reach, assignment 5 not
+        double scale = 1e-4 * (2 * Math.PI * 6378137.0 / 360) * 160 / 0.0254;
+        view.setViewpoint(new Viewpoint(new Point(-122.6786, 45.5186, SpatialReferences.getWgs84()), scale));
+
+        final List<IdentifyOperation.IdentifyResults> results = new ArrayList<>();
+        new IdentifyOperation(view).identify(new android.graphics.Point(500, 250), 22, 10,
+                new FutureCallback<IdentifyOperation.IdentifyResults>() {
+                    @Override
+                    public void onSuccess(IdentifyOperation.IdentifyResults result) {
+                        results.add(result);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        throw new AssertionError(t);
+                    }
+                });
+        waitFor(() -> !results.isEmpty());
+
+        assertEquals(1, results.size());
+        assertEquals(1, results.get(0).layerElements.size());
+        IdentifyOperation.LayerElements found = results.get(0).layerElements.get(0);
+        assertSame(assignments, found.layer);
+        Set<Object> ids = new HashSet<>();
+        for (GeoElement element : found.elements) {
+            ids.add(((Number) element.getAttributes().get("OBJECTID")).intValue());
+        }
+        assertEquals(new HashSet<Object>(Arrays.asList(1, 3, 9)), ids);
     }
 
     @Test

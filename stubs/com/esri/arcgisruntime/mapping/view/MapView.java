@@ -463,8 +463,7 @@ public class MapView extends GeoView {
     final ResultFuture<IdentifyLayerResult> result = new ResultFuture<>();
     FeatureTable table = featureLayer.getFeatureTable();
     QueryParameters query = new QueryParameters();
-    String definitionExpression = featureLayer.getDefinitionExpression();
-    query.setWhereClause(definitionExpression == null || definitionExpression.isEmpty() ? "1=1" : definitionExpression);
+    query.setWhereClause(featureLayer.getDefinitionExpression());
     final ListenableFuture<FeatureQueryResult> queried = table.queryFeaturesAsync(query);
     queried.addDoneListener(new Runnable() {
       @Override
