@@ -9,6 +9,7 @@ import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.loadable.LoadStatus;
@@ -37,9 +38,10 @@ import java.util.concurrent.ExecutionException;
 /**
  * A map: a basemap, operational layers, a spatial reference and an initial viewpoint, read from web
  * map JSON (from a portal web map item's data, or given). Loading reads the JSON; then the layers
- * start loading. A web map before version 2.0 does not load (error 7009). A layer with a URL is a
- * feature layer of the service at that URL, with the web map's id, title, visibility, scale range,
- * popup info, definition expression and renderer; other layers are shown as nothing.
+ * start loading. A web map before version 2.0 does not load (error 7009). Without a spatial
+ * reference of its own, the map takes its initial viewpoint's, else Web Mercator's. A layer with a
+ * URL is a feature layer of the service at that URL, with the web map's id, title, visibility,
+ * scale range, popup info, definition expression and renderer; other layers are shown as nothing.
  */
 public class ArcGISMap implements Loadable {
 
@@ -116,9 +118,14 @@ public class ArcGISMap implements Loadable {
             "Web map versions before 2.0 are not supported.", "version " + version, null));
         return;
       }
-      mSpatialReference = webMap.has("spatialReference")
-          ? spatialReference(webMap.get("spatialReference")) : null;
       mInitialViewpoint = initialViewpoint(webMap);
+      if (webMap.has("spatialReference")) {
+        mSpatialReference = spatialReference(webMap.get("spatialReference"));
+      } else if (mInitialViewpoint != null && mInitialViewpoint.getTargetGeometry().getSpatialReference() != null) {
+        mSpatialReference = mInitialViewpoint.getTargetGeometry().getSpatialReference();
+      } else {
+        mSpatialReference = SpatialReferences.getWebMercator();
+      }
       if (webMap.has("baseMap") && webMap.get("baseMap").isJsonObject()) {
         mBasemap = new Basemap();
         for (JsonObject layer : objects(webMap.getAsJsonObject("baseMap"), "baseMapLayers")) {

@@ -97,6 +97,12 @@ public class MapView extends GeoView {
    * applied, else the map's initial viewpoint.
    */
   public void setMap(final ArcGISMap map) {
+    if (map != mMap) {
+      // another map shows its own initial viewpoint, in its own spatial reference
+      mCenter = null;
+      mScale = Double.NaN;
+      mRotation = 0;
+    }
     mMap = map;
     if (map == null) {
       return;
