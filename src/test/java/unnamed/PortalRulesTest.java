@@ -74,7 +74,7 @@ public class PortalRulesTest {
     public void locatorComesFromThePortalOrTheDefault() throws Exception {
         Portal portal = signIn("worker1");
         GeocodeServiceInfo geocoder = PortalHelper.findGeocodeService(portal);
-        assertEquals("https://geocode.example.com/arcgis/rest/services/World/GeocodeServer", geocoder.getUrl());
+        assertEquals("https://geocode.example.com/arcgis/rest/services/geocode/GeocodeServer", geocoder.getUrl());
         assertTrue(geocoder.isSupportsSuggest());
         LocatorTask locator = GeocodeLocator.forPortal(portal).getLocator();
         assertEquals(geocoder.getUrl(), locator.getUri());
