@@ -3,6 +3,7 @@ package com.esri.arcgisruntime.security;
 
 import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.standin.Errors;
+import com.esri.arcgisruntime.standin.PortalFolder;
 
 import java.net.URI;
 import java.util.HashSet;
@@ -12,8 +13,9 @@ import java.util.Set;
 /**
  * How a secured portal or service of the stand-in checks its caller: the given credential, else
  * the cached one for the host (for a service federated with the portal, any cached one), is
- * checked against the folder's users; when none fits, the
- * challenge handler is asked (again after each refused credential) until it cancels.
+ * checked against the folder's users; when none fits, the challenge handler is asked (again after
+ * each refused credential) until it cancels. The challenge is an OAuth one when an OAuth
+ * configuration names the host and the portal supports OAuth, else a user-credential one.
  */
 public final class Access {
 
@@ -47,6 +49,7 @@ public final class Access {
         error = Errors.auth(Errors.TOKEN_REQUIRED);
       }
       AuthenticationChallenge.Type type = AuthenticationManager.hasOAuthConfiguration(url)
+          && PortalFolder.bool(PortalFolder.portal(), "supportsOAuth", false)
           ? AuthenticationChallenge.Type.OAUTH_CREDENTIAL_CHALLENGE
           : AuthenticationChallenge.Type.USER_CREDENTIAL_CHALLENGE;
       AuthenticationChallengeResponse response = ask(type, resource, url, federated, failures, error);
