@@ -1,6 +1,13 @@
 // Stand-in for the mapping runtime's Attachment, written from the app's calls (the runtime is not served).
 package com.esri.arcgisruntime.data;
 
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.standin.Tasks;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.concurrent.Callable;
+
 /**
  * A file attached to a feature.
  */
@@ -10,12 +17,23 @@ public class Attachment {
   private final String mName;
   private final String mContentType;
   private final long mSize;
+  private final Callable<byte[]> mData;
 
-  Attachment(long id, String name, String contentType, long size) {
+  Attachment(long id, String name, String contentType, long size, Callable<byte[]> data) {
     mId = id;
     mName = name;
     mContentType = contentType;
     mSize = size;
+    mData = data;
+  }
+
+  Attachment(long id, String name, String contentType, final byte[] data) {
+    this(id, name, contentType, data.length, new Callable<byte[]>() {
+      @Override
+      public byte[] call() {
+        return data;
+      }
+    });
   }
 
   public long getId() {
@@ -32,5 +50,17 @@ public class Attachment {
 
   public long getSize() {
     return mSize;
+  }
+
+  /**
+   * The attachment's content.
+   */
+  public ListenableFuture<InputStream> fetchDataAsync() {
+    return Tasks.submit(new Callable<InputStream>() {
+      @Override
+      public InputStream call() throws Exception {
+        return new ByteArrayInputStream(mData.call());
+      }
+    });
   }
 }

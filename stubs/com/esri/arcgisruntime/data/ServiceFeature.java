@@ -93,7 +93,7 @@ final class ServiceFeature extends ArcGISFeature {
       @Override
       public Attachment call() {
         checkEditable();
-        Attachment attachment = new Attachment(nextLocalId(), name, contentType, data.length);
+        Attachment attachment = new Attachment(nextLocalId(), name, contentType, data);
         edit(new AttachmentEdit(attachment, data, false));
         return attachment;
       }
@@ -107,7 +107,7 @@ final class ServiceFeature extends ArcGISFeature {
       @Override
       public Void call() {
         checkEditable();
-        edit(new AttachmentEdit(new Attachment(attachment.getId(), name, contentType, data.length), data, false));
+        edit(new AttachmentEdit(new Attachment(attachment.getId(), name, contentType, data), data, false));
         return null;
       }
     });

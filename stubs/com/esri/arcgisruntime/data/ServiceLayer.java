@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.Callable;
 
 /**
  * The service side of one layer file (services/.../FeatureServer/n.json): its definition, and
@@ -51,8 +52,17 @@ final class ServiceLayer {
       return mData != null ? mData.length : mFile == null ? 0 : PortalFolder.size(mFile);
     }
 
+    synchronized byte[] data() {
+      return mData != null ? mData : PortalFolder.bytes(mFile);
+    }
+
     Attachment toAttachment() {
-      return new Attachment(mId, mName, mContentType, size());
+      return new Attachment(mId, mName, mContentType, size(), new Callable<byte[]>() {
+        @Override
+        public byte[] call() {
+          return data();
+        }
+      });
     }
   }
 
