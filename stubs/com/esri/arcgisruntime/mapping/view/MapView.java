@@ -97,6 +97,12 @@ public class MapView extends GeoView {
    * applied, else the map's initial viewpoint.
    */
   public void setMap(final ArcGISMap map) {
+    if (map != mMap) {
+      // another map shows its own initial viewpoint, in its own spatial reference
+      mCenter = null;
+      mScale = Double.NaN;
+      mRotation = 0;
+    }
     mMap = map;
     if (map == null) {
       return;
@@ -463,8 +469,7 @@ public class MapView extends GeoView {
     final ResultFuture<IdentifyLayerResult> result = new ResultFuture<>();
     FeatureTable table = featureLayer.getFeatureTable();
     QueryParameters query = new QueryParameters();
-    String definitionExpression = featureLayer.getDefinitionExpression();
-    query.setWhereClause(definitionExpression == null || definitionExpression.isEmpty() ? "1=1" : definitionExpression);
+    query.setWhereClause(featureLayer.getDefinitionExpression());
     final ListenableFuture<FeatureQueryResult> queried = table.queryFeaturesAsync(query);
     queried.addDoneListener(new Runnable() {
       @Override
