@@ -127,6 +127,19 @@ public class PortalItem extends Item implements Loadable {
     });
   }
 
+  /**
+   * Items are the same when their ids are (a browse item's equality and hash code rest on it).
+   */
+  @Override
+  public boolean equals(Object other) {
+    return other instanceof PortalItem && mItemId != null && mItemId.equals(((PortalItem) other).mItemId);
+  }
+
+  @Override
+  public int hashCode() {
+    return mItemId == null ? 0 : mItemId.hashCode();
+  }
+
   @Override
   public LoadStatus getLoadStatus() {
     return mLoad.getLoadStatus();
