@@ -1,5 +1,4 @@
-// Stand-in for the analytics TrackHelper: builds an event from what the caller gives and hands it
-// to a Tracker.
+// Stand-in for the analytics TrackHelper: builds an event from the caller's values.
 package org.piwik.sdk;
 
 public class TrackHelper {

@@ -1,5 +1,4 @@
-// Stand-in for the chart library's RadCartesianChartView: keeps its axes and grid; it renders no
-// chart. Its legend lists the titled series, coloured by the palette in series order.
+// Stand-in for the chart library's RadCartesianChartView: keeps axes and grid, renders nothing.
 package com.telerik.widget.chart.visualization.cartesianChart;
 
 import android.content.Context;
@@ -55,6 +54,7 @@ public class RadCartesianChartView extends RadChartViewBase {
         this.grid = grid;
     }
 
+    /** One legend item per bar series: its legend title, filled with its palette entry in series order. */
     @Override
     protected void addLegendItems(List<LegendItem> items) {
         int index = 0;

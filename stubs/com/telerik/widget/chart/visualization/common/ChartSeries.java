@@ -1,5 +1,4 @@
-// Stand-in for the chart library's ChartSeries: keeps the data and value binding it is given and
-// builds its data points from them; it draws nothing.
+// Stand-in for the chart library's ChartSeries: keeps its data and value binding, draws nothing.
 package com.telerik.widget.chart.visualization.common;
 
 import com.telerik.widget.chart.engine.databinding.DataPointBinding;

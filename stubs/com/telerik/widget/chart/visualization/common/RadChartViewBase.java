@@ -1,5 +1,4 @@
-// Stand-in for the chart library's RadChartViewBase: a plain view that keeps its series and
-// palette and lists legend items from them; it renders no chart.
+// Stand-in for the chart library's RadChartViewBase: a plain view keeping series and palette.
 package com.telerik.widget.chart.visualization.common;
 
 import android.content.Context;

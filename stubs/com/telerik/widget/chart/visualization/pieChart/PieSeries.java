@@ -1,5 +1,4 @@
-// Stand-in for the chart library's PieSeries: keeps its data, binding, label settings and slice
-// styles; each data item becomes a pie data point.
+// Stand-in for the chart library's PieSeries: keeps its data, binding, labels and slice styles.
 package com.telerik.widget.chart.visualization.pieChart;
 
 import com.telerik.widget.chart.engine.dataPoints.DataPoint;

@@ -1,5 +1,4 @@
-// Stand-in for the chart library's RadPieChartView: keeps its series; it renders no chart. Its
-// legend lists one item per slice, titled by the series and filled with the slice's style.
+// Stand-in for the chart library's RadPieChartView: keeps its series, renders nothing.
 package com.telerik.widget.chart.visualization.pieChart;
 
 import android.content.Context;
@@ -26,6 +25,7 @@ public class RadPieChartView extends RadChartViewBase {
         super(context, attrs, defStyleAttr);
     }
 
+    /** One legend item per slice: the series' title for the point, filled with the slice's style. */
     @Override
     protected void addLegendItems(List<LegendItem> items) {
         for (ChartSeries series : getSeries()) {

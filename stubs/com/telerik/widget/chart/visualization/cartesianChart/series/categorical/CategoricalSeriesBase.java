@@ -1,5 +1,4 @@
-// Stand-in for the chart library's categorical series base: adds the category binding; each data
-// item becomes a categorical data point.
+// Stand-in for the chart library's categorical series base: makes categorical data points.
 package com.telerik.widget.chart.visualization.cartesianChart.series.categorical;
 
 import com.telerik.widget.chart.engine.databinding.DataPointBinding;

@@ -1,5 +1,4 @@
-// Stand-in for the chart library's LineSeries: keeps its data, bindings, stroke and indicator
-// renderer.
+// Stand-in for the chart library's LineSeries: keeps its data, bindings, stroke and indicator renderer.
 package com.telerik.widget.chart.visualization.cartesianChart.series.categorical;
 
 public class LineSeries extends CategoricalSeriesBase {

@@ -1,5 +1,4 @@
-// Stand-in for the chart library's SphericalDataPointIndicatorRenderer: keeps its owner, palette
-// and paints; as the chart is not rendered, it draws no indicators itself.
+// Stand-in for the chart library's SphericalDataPointIndicatorRenderer: keeps its paints and palette, draws nothing.
 package com.telerik.widget.chart.visualization.cartesianChart.series.categorical;
 
 import android.graphics.Canvas;
