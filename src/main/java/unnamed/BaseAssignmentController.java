@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Base class for controllers that display assignments in a list and on a map.
  */
-public abstract class BaseAssignmentController extends BaseController implements ProjectManager.Listener, AssignmentsListViewController.Listener, DispatcherDetailsViewController.Listener {
+public abstract class BaseAssignmentController extends BaseController implements ProjectManager.Listener, AssignmentsListViewController.Listener, DispatcherDetailsViewController.Listener, ViewController.VisibilityListener {
 
   private static final String TAG = BaseAssignmentController.class.getSimpleName();
 

@@ -277,7 +277,7 @@ public class ElementSummaryRecyclerView extends RecyclerView{
     }
 
     @Override
-    protected void notifyClick(ViewHolder holder) {
+    public void notifyClick(ViewHolder holder) {
       super.notifyClick(holder);
       // The listener is optional; without one, nothing is forwarded.
       if (mListener != null) {

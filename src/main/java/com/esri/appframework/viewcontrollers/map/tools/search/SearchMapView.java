@@ -237,7 +237,7 @@ public class SearchMapView extends FrameLayout implements ElementSummaryRecycler
         }
 
         @Override
-        protected void notifyClick(RecyclerView.ViewHolder holder) {
+        public void notifyClick(RecyclerView.ViewHolder holder) {
             // The base click handling runs before the listener is notified.
             super.notifyClick(holder);
             if (mListener != null) {
@@ -258,7 +258,7 @@ public class SearchMapView extends FrameLayout implements ElementSummaryRecycler
         }
 
         @Override
-        protected void notifyClick(RecyclerView.ViewHolder holder) {
+        public void notifyClick(RecyclerView.ViewHolder holder) {
             super.notifyClick(holder);
             // The suggestion's own click listener runs first, and mListener is still notified
             // afterwards.
@@ -288,7 +288,7 @@ public class SearchMapView extends FrameLayout implements ElementSummaryRecycler
         }
 
         @Override
-        protected void notifyClick(RecyclerView.ViewHolder holder) {
+        public void notifyClick(RecyclerView.ViewHolder holder) {
             super.notifyClick(holder);
             if (mListener != null) {
                 // mTitle is set only when the recent did not parse as a FindPlaceResult.
