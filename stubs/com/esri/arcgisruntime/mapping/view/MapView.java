@@ -59,6 +59,7 @@ public class MapView extends GeoView {
   private OnTouchListener mOnTouchListener;
   private final MapViewImpl mMapViewImpl = new MapViewImpl();
   private ArcGISMap mMap;
+  private SketchEditor mSketchEditor;
 
   private Point mCenter;
   private double mScale = Double.NaN;
@@ -144,6 +145,17 @@ public class MapView extends GeoView {
 
   public LocationDisplay getLocationDisplay() {
     return mLocationDisplay;
+  }
+
+  /**
+   * The view's sketch editor, made and attached to this view on first use.
+   */
+  public SketchEditor getSketchEditor() {
+    if (mSketchEditor == null) {
+      mSketchEditor = new SketchEditor();
+      mSketchEditor.attachMapView(this, mMapViewImpl);
+    }
+    return mSketchEditor;
   }
 
   public boolean isMagnifierEnabled() {
