@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Browse screen listing items grouped by data source, with refresh and endless scroll support.
  */
-public class BrowseViewModel2 extends BaseViewModel implements EndlessScrollViewModel, HasToolbarViewModel {
+public class BrowseViewModel2 extends BaseViewModel implements ViewEventListener, HasToolbarViewModel {
   static final String TAG = BrowseViewModel2.class.getSimpleName();
 
   @Override

@@ -215,7 +215,7 @@ object ChartBindingAdapters {
         // the view's thread.
         chartView.post {
             // This cast throws if the bound chart view is not a LegendInfoProvider.
-            chartViewModel.setLegendProvider(chartView as LegendInfoProvider)
+            chartViewModel.legendProvider = chartView as LegendInfoProvider
         }
     }
 
@@ -224,7 +224,7 @@ object ChartBindingAdapters {
     fun bindLineChartLegendProvider(chartView: RadCartesianChartView, chartViewModel: ChartViewModelBase) {
         chartView.post {
             // Cartesian charts are wrapped rather than cast, unlike bindChartLegendProvider.
-            chartViewModel.setLegendProvider(CartesianLegendInfoProvider(chartView))
+            chartViewModel.legendProvider = CartesianLegendInfoProvider(chartView)
         }
     }
 

@@ -16,7 +16,7 @@ class MainToolbarViewModel protected constructor() : ToolbarViewModel(null), Act
       // Menu updates run only when setIfChanged reports a change, so setting the same value
       // again does nothing more.
       if (setIfChanged(oldValue, value, BindingKeys.searchActive)) {
-        findSearchItem()?.active = field
+        findSearchItem()?.isActive = field
         updateMenuItems()
       }
     }
@@ -41,7 +41,7 @@ class MainToolbarViewModel protected constructor() : ToolbarViewModel(null), Act
     super.onItemPropertyChanged(observable, i)
     // Keeps searchActive in step with the search item when its expanded state changes.
     if (observable is SearchMenuItemViewModel && i == BindingKeys.expanded) {
-      searchActive = observable.active
+      searchActive = observable.isActive
     }
   }
 
@@ -73,14 +73,15 @@ class MainToolbarViewModel protected constructor() : ToolbarViewModel(null), Act
 
     // Focus is only set here; it is cleared in resetToolbar when the toolbar collapses.
     when (searchActive) {
-      true -> findSearchItem()?.searchViewModel?.focused = true
+      true -> findSearchItem()?.searchViewModel?.isFocused = true
+      else -> {}
     }
   }
 
   private fun resetToolbar() {
     // Collapsing restores the primary dark status bar colour and takes focus off the search view.
     setStatusBarColorRes(AppContext.getCurrentActivity(), R.color.eaf_primary_dark)
-    findSearchItem()?.searchViewModel?.focused = false
+    findSearchItem()?.searchViewModel?.isFocused = false
   }
 
 }

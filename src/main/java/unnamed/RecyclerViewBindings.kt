@@ -19,7 +19,7 @@ object RecyclerViewBindings {
 
     @BindingAdapter("bind:endlessScrollRecyclerView")
     @JvmStatic
-    fun bindEndlessScroll(recyclerView: RecyclerView, viewModel: EndlessScrollViewModel?) {
+    fun bindEndlessScroll(recyclerView: RecyclerView, viewModel: ViewEventListener?) {
         // The layout manager must be a LinearLayoutManager, or this cast throws.
         val manager = recyclerView.layoutManager as LinearLayoutManager
         val listener = object : EndlessScrollListener(manager) {
