@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Rules the sign-in jobs (7) rest on, with the app's own application (its PortalAuthenticator
+ * Rules the sign-in jobs (4, 7) rest on, with the app's own application (its PortalAuthenticator
  * validation layer) and the sample portal folder (stubs/sample-portal).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +98,29 @@ public class SignInRulesTest {
         assertFalse(outcome.error instanceof IllegalStateException);
         assertEquals(before, AuthenticationManager.CredentialCache.toJson());
         assertNull(AccountManager2.getInstance().findAccount("office1" + AccountManager2.ACCOUNT_KEY_SEPARATOR + PORTAL_URL));
+    }
+
+    /**
+     * Job 4: a saved account comes back from Android's account store with its (encrypted)
+     * credential and signs in again with it, without a prompt.
+     */
+    @Test
+    public void savedAccountSignsInAgainWithItsStoredCredential() throws Exception {
+        AccountManager2 manager = AccountManager2.getInstance();
+        PortalAccount signedIn = signIn("worker2", "worker2pass").account;
+        manager.saveAccount(signedIn);
+        AuthenticationManager.CredentialCache.clear();
+
+        manager.loadAccounts();
+        PortalAccount restored = manager.findAccount(AccountManager2.getAccountKey(signedIn));
+        assertNotNull(restored);
+        assertFalse(restored.isInitialized());
+        Outcome outcome = new Outcome();
+        manager.signInAccount(RuntimeEnvironment.getApplication(), restored, outcome);
+        outcome.await();
+        assertNull(outcome.error);
+        assertTrue(restored.isInitialized());
+        assertEquals("Jordan Lee", restored.getUser().getFullName());
     }
 
     /** Job 7: recent portals are kept most recent first, without repeats, five at most. */

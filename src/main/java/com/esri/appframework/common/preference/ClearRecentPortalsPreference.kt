@@ -74,9 +74,9 @@ class ClearRecentPortalsPreference : DialogPreference, DialogFragmentProvider {
     private fun persistClearedPortals() {
       // Clears the loaded collection and writes it back, so the stored recent portals become an
       // empty list.
-      val recentItems = getRecentPortals(context)
+      val recentItems = getRecentPortals(requireContext())
       recentItems.clear()
-      setRecentPortals(context, recentItems)
+      setRecentPortals(requireContext(), recentItems)
     }
 
 
