@@ -24,6 +24,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
 /**
@@ -451,7 +452,7 @@ public class ServiceFeatureTable extends ArcGISFeatureTable implements RemoteRes
   }
 
   private static Set<String> withObjectId(ServiceLayer layer, Collection<String> outFields) {
-    Set<String> fields = new java.util.TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+    Set<String> fields = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
     fields.addAll(outFields);
     fields.add(layer.mObjectIdField);
     return fields;

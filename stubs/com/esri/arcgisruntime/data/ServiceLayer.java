@@ -234,7 +234,7 @@ final class ServiceLayer {
           Object x = a.mAttributes.get(order.mFieldName);
           Object y = b.mAttributes.get(order.mFieldName);
           Integer result = x == null || y == null ? Integer.valueOf(x == null ? (y == null ? 0 : -1) : 1)
-              : com.esri.arcgisruntime.standin.Where.compare(x, y);
+              : Where.compare(x, y);
           if (result != 0) {
             return order.mSortOrder == QueryParameters.SortOrder.ASCENDING ? result : -result;
           }

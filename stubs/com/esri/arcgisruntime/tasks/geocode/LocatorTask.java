@@ -7,6 +7,7 @@ import com.esri.arcgisruntime.geometry.AngularUnit;
 import com.esri.arcgisruntime.geometry.AngularUnitId;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.GeodeticCurveType;
+import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.LinearUnit;
 import com.esri.arcgisruntime.geometry.LinearUnitId;
@@ -152,7 +153,7 @@ public class LocatorTask implements Loadable, RemoteResource {
         new AngularUnit(AngularUnitId.DEGREES), GeodeticCurveType.GEODESIC).getDistance();
   }
 
-  private static com.esri.arcgisruntime.geometry.Geometry project(com.esri.arcgisruntime.geometry.Geometry geometry,
+  private static Geometry project(Geometry geometry,
       SpatialReference spatialReference) {
     if (spatialReference == null || geometry.getSpatialReference() == null
         || geometry.getSpatialReference().getWkid() == spatialReference.getWkid()) {
