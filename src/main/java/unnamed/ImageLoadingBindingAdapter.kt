@@ -59,13 +59,13 @@ object ImageLoadingBindingAdapter {
         }
 
         if (uri != null) {
-            PicassoHolder.register(loadFromCache = false) { picasso ->
+            PicassoWrapperRegistry.register(addToRegistry = false) { picasso ->
                 val context = imageView.context.applicationContext
                 // fit() sizes the request to the view, which centerCrop and centerInside need
                 // before Picasso will run them.
-                val requestCreator = picasso.getPicasso(context).load(uri).fit()
+                val requestCreator = picasso.getOrCreate(context).load(uri).fit()
                 applyScaleType(requestCreator)
-                requestCreator.into(imageView, object : PicassoCallback() {
+                requestCreator.into(imageView, object : ImageLoadFailureListener() {
                     override fun onImageLoadFailed(picasso: Picasso?, failedUri: Uri?, exception: Exception?) {
                         // Failures reported for other URIs are ignored, so only this request's
                         // failure releases it.
@@ -128,15 +128,15 @@ object ImageLoadingBindingAdapter {
     @JvmStatic
     fun loadImageUriResized(imageView: ImageView, uri: Uri?, maxSize: Int) {
         if (uri != null) {
-            PicassoHolder.register(loadFromCache = false) { picasso ->
+            PicassoWrapperRegistry.register(addToRegistry = false) { picasso ->
                 val context = imageView.context.applicationContext
-                val requestCreator = picasso.getPicasso(context).load(uri)
+                val requestCreator = picasso.getOrCreate(context).load(uri)
 
                 fun setIntoImageView() {
                     // Posted to the view's message queue so into() runs on the UI thread,
                     // whichever thread delivers the dimension callbacks.
                     imageView.post {
-                        requestCreator.into(imageView, object : PicassoCallback() {
+                        requestCreator.into(imageView, object : ImageLoadFailureListener() {
                             override fun onImageLoadFailed(picasso: Picasso?, failedUri: Uri?, exception: Exception?) {
                                 if (failedUri == uri) {
                                     Log.w("bindImageViewUri()", "Error loading $uri into ImageView", exception)
@@ -155,7 +155,7 @@ object ImageLoadingBindingAdapter {
                     }
                 }
 
-                val imageSizeTask = DimensionsLoader.getImageSizeAsync(uri, imageView.context.contentResolver,
+                val imageSizeTask = uri.getImageSizeAsync(imageView.context.contentResolver,
                         maxSize)
                 imageSizeTask.addDoneCallbacks({ dimensions ->
                     if (dimensions != null) {
@@ -202,6 +202,6 @@ object ImageLoadingBindingAdapter {
     @BindingAdapter("android:src")
     @JvmStatic
     fun setSymbolSource(symbolImageView: SymbolImageView, symbol: Symbol) {
-        symbolImageView.setSymbol(symbol)
+        symbolImageView.symbol = symbol
     }
 }

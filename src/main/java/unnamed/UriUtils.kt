@@ -82,7 +82,7 @@ fun Uri.getImageSizeAsync(contentResolver: ContentResolver, maxImageSize: Int): 
         ThreadPools.getMultipleThreadExecutor().submit {
             try {
                 // Get InputStream
-                val inStream = contentResolver.openInputStream(this)
+                val inStream = contentResolver.openInputStream(this)!!
 
                 // Read image dimensions from Exif data
                 val imageReader = ExifInterface(inStream)
@@ -146,7 +146,7 @@ fun Uri.getImageSizeAsync(contentResolver: ContentResolver, maxImageSize: Int): 
 fun Uri.queryColumn(columnName: String): Cursor {
     return AppContext.getApplicationContext()
             .contentResolver
-            .query(this, listOf(columnName).toTypedArray(), null, null, null)
+            .query(this, listOf(columnName).toTypedArray(), null, null, null)!!
 }
 
 /**

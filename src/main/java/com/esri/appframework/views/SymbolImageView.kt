@@ -15,7 +15,7 @@ import com.esri.arcgisruntime.symbology.FillSymbol
 import com.esri.arcgisruntime.symbology.LineSymbol
 import com.esri.arcgisruntime.symbology.MarkerSymbol
 import com.esri.arcgisruntime.symbology.Symbol
-import unnamed.Dimensions
+import unnamed.DeviceUtils
 
 /**
  * Shows a swatch of the assigned symbol, sized to the content area inside the padding.
@@ -86,7 +86,7 @@ class SymbolImageView : AppCompatImageView {
         val imageFuture: ListenableFuture<Bitmap>
         if (geometry != null) {
             imageFuture = this.symbol!!.createSwatchAsync(
-                Dimensions.convert(width).toInt(), Dimensions.convert(height).toInt(),
+                DeviceUtils.dipToPixels(width.toDouble()).toInt(), DeviceUtils.dipToPixels(height.toDouble()).toInt(),
                 logicalDensity, fillColor, geometry
             )
         } else {
