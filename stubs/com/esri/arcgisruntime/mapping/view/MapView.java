@@ -59,6 +59,7 @@ public class MapView extends GeoView {
   private OnTouchListener mOnTouchListener;
   private final MapViewImpl mMapViewImpl = new MapViewImpl();
   private ArcGISMap mMap;
+  private SketchEditor mSketchEditor;
 
   private Point mCenter;
   private double mScale = Double.NaN;
@@ -97,6 +98,12 @@ public class MapView extends GeoView {
    * applied, else the map's initial viewpoint.
    */
   public void setMap(final ArcGISMap map) {
+    if (map != mMap) {
+      // another map shows its own initial viewpoint, in its own spatial reference
+      mCenter = null;
+      mScale = Double.NaN;
+      mRotation = 0;
+    }
     mMap = map;
     if (map == null) {
       return;
@@ -138,6 +145,17 @@ public class MapView extends GeoView {
 
   public LocationDisplay getLocationDisplay() {
     return mLocationDisplay;
+  }
+
+  /**
+   * The view's sketch editor, made and attached to this view on first use.
+   */
+  public SketchEditor getSketchEditor() {
+    if (mSketchEditor == null) {
+      mSketchEditor = new SketchEditor();
+      mSketchEditor.attachMapView(this, mMapViewImpl);
+    }
+    return mSketchEditor;
   }
 
   public boolean isMagnifierEnabled() {
@@ -463,8 +481,7 @@ public class MapView extends GeoView {
     final ResultFuture<IdentifyLayerResult> result = new ResultFuture<>();
     FeatureTable table = featureLayer.getFeatureTable();
     QueryParameters query = new QueryParameters();
-    String definitionExpression = featureLayer.getDefinitionExpression();
-    query.setWhereClause(definitionExpression == null || definitionExpression.isEmpty() ? "1=1" : definitionExpression);
+    query.setWhereClause(featureLayer.getDefinitionExpression());
     final ListenableFuture<FeatureQueryResult> queried = table.queryFeaturesAsync(query);
     queried.addDoneListener(new Runnable() {
       @Override
