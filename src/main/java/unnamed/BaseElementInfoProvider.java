@@ -342,7 +342,7 @@ public abstract class BaseElementInfoProvider implements ElementPresenter {
         // the title. Other geometries keep the address as given.
         if (StringUtils.isEmpty(address) || StringUtils.areEqual(title, address)) {
             Geometry geometry = element.getGeometry();
-            address = geometry instanceof Point ? CoordinateFormatter.formatPoint((Point) geometry) :
+            address = geometry instanceof Point ? CoordinateFormatter.format((Point) geometry) :
                     address;
             if (StringUtils.areEqual(title, address)) {
                 address = null;

@@ -23,11 +23,11 @@ public class FeatureSearchTask extends BaseLoader {
 	private static final String TAG = FeatureSearchTask.class.getSimpleName();
 
 	private FeatureLayer mFeatureLayer;
-	private WebMapSearchLayer mSearchLayer;
+	private SearchLayerConfig mSearchLayer;
 
 	private LoadableFuture<FeatureTable> mLoadFuture;
 
-	public FeatureSearchTask(@NonNull FeatureLayer featureLayer, @NonNull WebMapSearchLayer searchLayer) {
+	public FeatureSearchTask(@NonNull FeatureLayer featureLayer, @NonNull SearchLayerConfig searchLayer) {
 		mFeatureLayer = featureLayer;
 		mSearchLayer = searchLayer;
 	}
@@ -115,7 +115,7 @@ public class FeatureSearchTask extends BaseLoader {
 		queryParameters.setOutSpatialReference(spatialReference);
 
 		// Construct where clause to filter results by name of search location
-		final SearchField searchField = mSearchLayer.getSearchField();
+		final SearchField searchField = mSearchLayer.getField();
 		String whereClause;
 		// "%%" yields a literal "%", so a partial match wraps the text in wildcards. For example,
 		// NAME with o'hare becomes UPPER(NAME) like '%O''HARE%'. The N prefix marks a Unicode

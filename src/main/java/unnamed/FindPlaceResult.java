@@ -74,6 +74,7 @@ public class FindPlaceResult {
   private String mAddress;
   private String mPhone;
   private String mUrl;
+  private double mDistance;
 
   /**
    * Rebuilds a result saved with toJson. Every key must be present; a missing key makes getString
@@ -129,6 +130,8 @@ public class FindPlaceResult {
     parsePhone(result);
     parseUrl(result);
     parseDetail(result);
+    Object distance = result.getAttributes().get("Distance");
+    mDistance = distance instanceof Number ? ((Number) distance).doubleValue() : 0;
   }
 
   private FindPlaceResult(String searchString, String title, String abbreviatedTitle,
@@ -175,6 +178,10 @@ public class FindPlaceResult {
 
   public Envelope getExtent2() {
     return mExtent;
+  }
+
+  public double getDistance() {
+    return mDistance;
   }
 
   public String getPlaceType() {

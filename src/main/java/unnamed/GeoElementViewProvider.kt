@@ -25,7 +25,7 @@ open class GeoElementViewProvider : GraphicPresenter() {
         val properties = ArrayList<AttributeViewModel>()
         val geometry = element?.geometry
         // Geometry that is null or not a Point is passed on as null.
-        val coordinates = PointFormatter.toLatitudeLongitude(geometry as? Point)
+        val coordinates = CoordinateFormatter.format(geometry as? Point)
         val elementAddress = ElementUtils.getAddress(element)
         // The address is left out when it is empty or matches the coordinate text, so the same
         // string never shows twice. Address rows come before coordinate rows.

@@ -27,9 +27,9 @@ public abstract class LocatorTaskLoader extends BaseLoader
     }
 
     @Override
-    public void cancel2()
+    public void cancel()
     {
-        super.cancel2();
+        super.cancel();
 
         if (mCancelLoad != null)
         {
@@ -44,7 +44,7 @@ public abstract class LocatorTaskLoader extends BaseLoader
     protected void loadAsync2(@NonNull final FutureCallback<Void> callback)
     {
         mCancelLoad = new AtomicBoolean(false);
-        // Captured locally so the listener checks the flag of this call, even after cancel2() or a
+        // Captured locally so the listener checks the flag of this call, even after cancel() or a
         // later call replaces mCancelLoad.
         final AtomicBoolean cancel = mCancelLoad;
 

@@ -120,25 +120,25 @@ public class MapViewTouchController implements MapViewTouchListener.TouchGesture
 
     public void addTapListener(@NonNull MapDragListener listener) {
         mOnTapListeners.add(listener);
-        // attachTo runs even when the listener was already in the set.
-        listener.attachTo(this);
+        // onAttach runs even when the listener was already in the set.
+        listener.onAttach(this);
     }
 
     public void removeTapListener(@NonNull MapDragListener listener) {
-        // detachFrom runs only when the listener was actually registered.
+        // onDetach runs only when the listener was actually registered.
         if (mOnTapListeners.remove(listener)) {
-            listener.detachFrom(this);
+            listener.onDetach(this);
         }
     }
 
     public void addRotateTouchHandler(@NonNull MapTapListener listener) {
         mRotateTouchHandlers.add(listener);
-        listener.attachTo(this);
+        listener.onAttach(this);
     }
 
     public void removeRotateTouchHandler(@NonNull MapTapListener listener) {
         if (mRotateTouchHandlers.remove(listener)) {
-            listener.detachFrom(this);
+            listener.onDetach(this);
         }
     }
 

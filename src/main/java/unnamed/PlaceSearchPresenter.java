@@ -106,10 +106,10 @@ public class PlaceSearchPresenter extends BaseController {
    */
   class FeatureLayerSearchInfo {
     public FeatureLayer featureLayer;
-    public WebMapSearchLayer searchLayer;
+    public SearchLayerConfig searchLayer;
     public ElementPresenter presenter;
 
-    public FeatureLayerSearchInfo(FeatureLayer featureLayer, WebMapSearchLayer searchLayer, ElementPresenter presenter) {
+    public FeatureLayerSearchInfo(FeatureLayer featureLayer, SearchLayerConfig searchLayer, ElementPresenter presenter) {
       this.featureLayer = featureLayer;
       this.searchLayer = searchLayer;
       this.presenter = presenter;
@@ -298,7 +298,7 @@ public class PlaceSearchPresenter extends BaseController {
    */
   @NonNull
   private List<FeatureLayerSearchInfo> createLayerSearchInfos() {
-    final List<WebMapSearchLayer> searchLayers = mWebMapSearchSettings != null ? mWebMapSearchSettings.getSearchLayers() : null;
+    final List<SearchLayerConfig> searchLayers = mWebMapSearchSettings != null ? mWebMapSearchSettings.getSearchLayers() : null;
     List<FeatureLayerSearchInfo> layerSearchInfos;
 
     if (searchLayers == null || searchLayers.isEmpty()) {
@@ -311,8 +311,8 @@ public class PlaceSearchPresenter extends BaseController {
       }
       else {
         layerSearchInfos = new ArrayList<>();
-        for (WebMapSearchLayer searchLayer : searchLayers) {
-          final String searchLayerId = searchLayer.getId();
+        for (SearchLayerConfig searchLayer : searchLayers) {
+          final String searchLayerId = searchLayer.getLayerId();
           if (StringUtils.isEmpty(searchLayerId)) {
             Log.w(TAG, "createLayerSearchInfos: web map search layer id is empty!");
             continue;
@@ -684,7 +684,7 @@ public class PlaceSearchPresenter extends BaseController {
         Graphic graphic = new Graphic(place.getGeometry());
         ElementUtils.setTitle(graphic, place.getTitle());
         ElementUtils.setDetail(graphic, place.getDetail());
-        ElementUtils.setEnvelope(graphic, place.getEnvelope());
+        ElementUtils.setEnvelope(graphic, place.getExtent2());
         ElementUtils.setDistance(graphic, place.getDistance());
         ElementUtils.setAddress(graphic, place.getAddress());
         ElementUtils.setAttribute(graphic, "search_result_place_type", place.getPlaceType());

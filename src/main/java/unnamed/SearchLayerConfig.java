@@ -16,7 +16,7 @@ public class SearchLayerConfig {
     private static final String KEY_SUBLAYER = "subLayer";
 
     private String mLayerId;
-    private FieldDefinition mField;
+    private SearchField mField;
     private int mSubLayer = -1;
 
     // Holder for the corresponding layer in the map.
@@ -45,7 +45,7 @@ public class SearchLayerConfig {
         }
 
         //  Add the field.
-        final FieldDefinition field = FieldDefinition.fromMap(MapValues.getMap(map, KEY_FIELD));
+        final SearchField field = SearchField.fromMap(MapValues.getMap(map, KEY_FIELD));
         // getField returns null when no definition is produced from the field entry.
         if (field != null) {
             layerConfig.mField = field;
@@ -63,10 +63,10 @@ public class SearchLayerConfig {
     }
 
     /**
-     * The contained FieldDefinition
-     * @return The contained FieldDefinition
+     * The contained SearchField
+     * @return The contained SearchField
      */
-    public FieldDefinition getField() {
+    public SearchField getField() {
         return mField;
     }
 }

@@ -53,7 +53,7 @@ public class SearchResultPresenter extends GraphicPresenter {
         // Only point geometries get a coordinates row. Lines and polygons show none.
         if (geometry instanceof Point) {
             createAttributeView(inflater, container, context.getString(R.string.eaf_coordinates),
-                    CoordinateUtils.format((Point) geometry));
+                    CoordinateFormatter.format((Point) geometry));
         }
     }
 }

@@ -48,12 +48,12 @@ public class TouchLocationHelper extends AbstractLocationHelper implements MapDr
   }
 
   @Override
-  public void onAttached(MapViewTouchController mapViewTouchController) {
+  public void onAttach(MapViewTouchController mapViewTouchController) {
     //nothing to do
   }
 
   @Override
-  public void onDetached(MapViewTouchController mapViewTouchController) {
+  public void onDetach(MapViewTouchController mapViewTouchController) {
     //nothing to do
   }
 }

@@ -98,7 +98,7 @@ public class Compass extends ImageView implements MapTapListener {
     }
 
     @Override
-    public void attachToMapView(MapViewTouchController listener) {
+    public void onAttach(MapViewTouchController listener) {
         mMapViewControllerTouchListener = listener;
         MapViewController controller = getMapViewController();
         if (controller != null) {
@@ -107,7 +107,7 @@ public class Compass extends ImageView implements MapTapListener {
     }
 
     @Override
-    public void detachFromMapView(MapViewTouchController touchController) {
+    public void onDetach(MapViewTouchController touchController) {
         mMapViewControllerTouchListener = null;
     }
 
