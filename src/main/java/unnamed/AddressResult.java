@@ -99,27 +99,27 @@ public class AddressResult
             if (attributes != null)
             {
                 String addr = getAttribute(attributes, KEY_ADDRESS);
-                if (StringUtils.isBlank(addr))
+                if (StringUtils.isNotBlank(addr))
                 {
                     sb.append(addr).append(" ");
                 }
                 else
                 {
                     String num = getAttribute(attributes, KEY_MATCH_ADDRESS);
-                    if (StringUtils.isBlank(num))
+                    if (StringUtils.isNotBlank(num))
                     {
                         sb.append(num).append(" ");
                     }
                     else
                     {
                         num = getAttribute(attributes, KEY_HOUSE_NUMBER);
-                        if (StringUtils.isBlank(num))
+                        if (StringUtils.isNotBlank(num))
                         {
                             sb.append(num).append(" ");
                         }
 
                         addr = getAttribute(attributes, KEY_STREET);
-                        if (StringUtils.isBlank(addr))
+                        if (StringUtils.isNotBlank(addr))
                         {
                             sb.append(addr).append(" ");
                         }
@@ -127,19 +127,19 @@ public class AddressResult
                 }
 
                 String city = getAttribute(attributes, KEY_CITY);
-                if (StringUtils.isBlank(city))
+                if (StringUtils.isNotBlank(city))
                 {
                     sb.append(city).append(" ");
                 }
 
                 String region = getAttribute(attributes, KEY_REGION);
-                if (StringUtils.isBlank(region))
+                if (StringUtils.isNotBlank(region))
                 {
                     sb.append(region).append(" ");
                 }
 
                 String postal = getAttribute(attributes, KEY_POSTAL);
-                if (StringUtils.isBlank(postal))
+                if (StringUtils.isNotBlank(postal))
                 {
                     sb.append(postal).append(" ");
                 }
@@ -148,7 +148,7 @@ public class AddressResult
                 if (sb.length() == 0)
                 {
                     String key = getAttribute(attributes, KEY_SINGLE_KEY);
-                    if (StringUtils.isBlank(key))
+                    if (StringUtils.isNotBlank(key))
                     {
                         sb.append(key);
                     }
