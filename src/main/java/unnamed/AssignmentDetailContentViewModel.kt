@@ -26,8 +26,8 @@ class AssignmentDetailContentViewModel(
 ) : BaseViewModel(
   R.layout.assignment_detail_content), Activatable {
 
-  private val dependencyContainerHolder: ProjectProvider = dependencyContainer.getDependency(
-    ProjectProvider::class.java)
+  private val dependencyContainerHolder: ProjectManagerProvider = dependencyContainer.getDependency(
+    ProjectManagerProvider::class.java)
   private val activity: Activity
   private val assignment: Assignment
   private val assignmentService: AssignmentLayer
@@ -166,7 +166,7 @@ class AssignmentDetailContentViewModel(
     attachmentsPresenter.activate()
     assignmentService.addListener(assignmentChangeListener)
     assignment.addPropertyChangeListener(assignmentPropertyListener)
-    dependencyContainerHolder.projectManager.heartbeat.callbacks.add(preHeartbeatCallback)
+    dependencyContainerHolder.projectManager.syncService.refreshTasks.add(preHeartbeatCallback)
   }
 
   override fun deactivate() {
@@ -175,7 +175,7 @@ class AssignmentDetailContentViewModel(
     attachmentsPresenter.deactivate()
     assignmentService.removeListener(assignmentChangeListener)
     assignment.removePropertyChangeListener(assignmentPropertyListener)
-    dependencyContainerHolder.projectManager.heartbeat.callbacks.remove(preHeartbeatCallback)
+    dependencyContainerHolder.projectManager.syncService.refreshTasks.remove(preHeartbeatCallback)
   }
 
   private fun createAttachmentsFetcher(service: FeatureAttachmentService,

@@ -53,9 +53,9 @@ public class AssignmentFeatureQuery {
 
         // Table access is held for the whole paged query. Both completion paths release it before
         // notifying the caller, so the callback can start another query.
-        tableProvider.runExclusive(new Callback<ServiceFeatureTable>() {
+        tableProvider.runExclusive(new Callback2<ServiceFeatureTable>() {
             @Override
-            public void execute(final ServiceFeatureTable table) {
+            public void onResult(final ServiceFeatureTable table) {
                 queryAll(table, whereClause, new FutureCallback<Set<Feature>>() {
                     @Override
                     public void onSuccess(Set<Feature> result) {

@@ -54,7 +54,7 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
      */
     private final Collection<TypedTemplate> symbolOverrises;
     private AssignmentFields fieldNames;
-    @NonNull StatusFilter filter;
+    @NonNull AssignmentNote filter;
     /**
      * Null until setFilter first runs; queryAssignments and updateVisibility pass it on as it is.
      */
@@ -70,7 +70,7 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
         super(layer);
         symbolOverrises = ImmutableList.copyOf(templates);
         fieldNames = new AssignmentFields();
-        filter = new StatusFilter(StatusFilter.FilterMode.TODO);
+        filter = new AssignmentNote(AssignmentNote.NoteType.TODO);
     }
 
     public void setCodedValues(List<CodedValue> codedValues)
@@ -133,19 +133,19 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
      */
     public void setSearchText(String text)
     {
-        setFilter(new StatusFilter(getFilter().getType(), text));
+        setFilter(new AssignmentNote(getFilter().getType(), text));
     }
 
     /**
      * The where clause is rebuilt before syncing so that query already uses the new filter; the
      * "filter" notification fires only after visibility has been updated.
      */
-    public void setFilter(@NonNull StatusFilter filter)
+    public void setFilter(@NonNull AssignmentNote filter)
     {
-        StatusFilter oldFilter = this.filter;
+        AssignmentNote oldFilter = this.filter;
         this.filter = filter;
-        whereClause = WhereClauseBuilder.buildFilteredWhereClause(getItemSource().getWorkerStatuses(), this.filter);
-        syncAndRun(() -> notifyChanged("filter", oldFilter, this.filter));
+        whereClause = WhereClauseBuilder.buildFilteredWhereClause(getProvider().getWorkerStatuses(), this.filter);
+        syncAndRun(() -> fireIfChanged("filter", oldFilter, this.filter));
     }
 
     /**
@@ -154,13 +154,13 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
      * runs whether or not that reload succeeded.
      */
     @Override
-    protected void syncItems(Set<Feature> features, FutureCallback callback)
+    public void syncItems(Set<Feature> features, FutureCallback<Set<Assignment>> callback)
     {
         // We can't update assignments if the coded value domain doesn't have the correct codes
         callback = new PresenterCallbacks(this, callback);
         if(hasUnknownCode(features))
         {
-            final FutureCallback discardCallback = callback;
+            final FutureCallback<Set<Assignment>> discardCallback = callback;
             loadDomainThen(new Runnable()
             {
                 @Override
@@ -175,7 +175,7 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
     }
 
     @NonNull
-    public StatusFilter getFilter()
+    public AssignmentNote getFilter()
     {
         return filter;
     }
@@ -236,7 +236,7 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
         params.getObjectIds().add(assignment.getId());
         params.setWhereClause(WhereClauseBuilder.buildWhereClause(assignment.getWorker()));
         // false keeps the features already cached in the table; "*" requests every field.
-        FutureUtils.addCallback(((ServiceFeatureTable)assignment.getFeatureTable()).populateFromServiceAsync(params, false, Collections.singleton("*")),
+        FutureUtils.addCallback(((ServiceFeatureTable)assignment.getFeatureTable2()).populateFromServiceAsync(params, false, Collections.singleton("*")),
                 new FutureCallback<FeatureQueryResult>()
                 {
                     @Override
@@ -274,8 +274,8 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
         if(message.getElement() instanceof Feature)
         {
             Feature feature = (Feature)message.getElement();
-            if(feature.getFeatureTable().getFeatureLayer() == getFeatureLayer())
-                getFeatureLayer().setFeatureVisible(feature, false);
+            if(feature.getFeatureTable().getFeatureLayer() == getFeatureLayer2())
+                getFeatureLayer2().setFeatureVisible(feature, false);
         }
     }
 
@@ -284,7 +284,7 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
      * empty result is reported as an AssignmentDeletedException.
      */
     @Override
-    protected Operation createRefreshTask(final Assignment assignment, final ServiceFeatureTable table)
+    protected Operation createCheckOperation(final Assignment assignment, final ServiceFeatureTable table)
     {
         return new CheckUpdateOperation(assignment, table)
         {
@@ -378,29 +378,29 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
     }
 
     @Override
-    protected FeatureItemTable.Operation createSaveTask(Assignment assignment)
+    public FeatureItemTable.Operation createNoOperation(Assignment assignment)
     {
         return createApplyTask(assignment);
     }
 
     @Override
-    protected Assignment createItem(Feature feature)
+    public Assignment createItem(Feature feature)
     {
         return newAssignment(feature);
     }
 
     protected Assignment newAssignment(Feature feature)
     {
-        return new Assignment(getItemSource(), getFieldNames(), feature);
+        return new Assignment(getProvider(), getFieldNames(), feature);
     }
 
     /**
      * The base where clause depends only on worker statuses, not on the current filter.
      */
     @Override
-    protected String getWhereClause()
+    protected String getWhereClause2()
     {
-        return WhereClauseBuilder.createQueryParameters(getItemSource().getWorkerStatuses()).getWhereClause();
+        return WhereClauseBuilder.createQueryParameters(getProvider().getWorkerStatuses()).getWhereClause();
     }
 
     /**
@@ -446,7 +446,7 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
      */
     private void loadDomainThen(final Runnable done)
     {
-        final ExclusiveAccessor accessor = getAccessor();
+        final ExclusiveAccessor accessor = getTableCache();
         accessor.runExclusive(new Callback2<ServiceFeatureTable>()
         {
             @Override
@@ -516,10 +516,10 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
      */
     void setAssignmentVisible(Assignment assignment, final boolean visible)
     {
-        if(getFeatureLayer() == null || assignment == null)
+        if(getFeatureLayer2() == null || assignment == null)
             return;
 
-        DeviceUtils.post(() -> getFeatureLayer().setFeatureVisible(assignment.getFeature(), visible));
+        DeviceUtils.post(() -> getFeatureLayer2().setFeatureVisible(assignment.getFeature(), visible));
     }
 
     /**
@@ -530,8 +530,8 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
     {
         Observable.fromArray(AssignmentStatus.values())
             .flatMapSingle(status -> {
-                Symbol symbol = getFeatureLayer().getRenderer().getSymbol(createStatusGraphic(status));
-                return SymbolBitmapFactory.createBitmap(AppContext.getApplicationContext(), symbol)
+                Symbol symbol = getFeatureLayer2().getRenderer().getSymbol(createStatusGraphic(status));
+                return SymbolBitmaps.createSwatch(AppContext.getApplicationContext(), symbol)
                     .map(bitmap -> Pair.create(status, new BitmapDrawable(ResourceUtils.getResources2(), bitmap)));
             })
             .doOnNext(pair -> statusIcons.put(pair.first, pair.second))

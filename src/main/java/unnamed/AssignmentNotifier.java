@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-public class AssignmentNotifier implements AssignmentNotification.NotificationProvider {
+public class AssignmentNotifier implements AssignmentNotification.DismissListener {
 
     @NonNull
     private List<Assignment> mAssignments = Collections.emptyList();
@@ -77,7 +77,7 @@ public class AssignmentNotifier implements AssignmentNotification.NotificationPr
     }
 
     @Override
-    public void clear() {
+    public void onDismiss() {
         mAssignments.clear();
     }
 }

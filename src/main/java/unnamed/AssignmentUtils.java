@@ -69,6 +69,36 @@ public final class AssignmentUtils {
     }
 
     /**
+     * Returns whether the specified assignment is due tomorrow.
+     *
+     * @param assignment the assignment to check
+     * @return true if the assignment is due tomorrow, otherwise false
+     */
+    public static boolean isDueTomorrow(Assignment assignment) {
+        boolean result = false;
+        if (assignment.getDueDate() != null) {
+            final Calendar dayAfterTomorrow = Calendar.getInstance();
+            dayAfterTomorrow.add(Calendar.DAY_OF_YEAR, 2);
+            dayAfterTomorrow.set(Calendar.HOUR_OF_DAY, 0);
+            dayAfterTomorrow.set(Calendar.MINUTE, 0);
+            dayAfterTomorrow.set(Calendar.SECOND, 0);
+            result = !isOverdue(assignment) && !isDueToday(assignment) &&
+                     assignment.getDueDate().before(dayAfterTomorrow.getTime());
+        }
+        return result;
+    }
+
+    /**
+     * Returns whether the specified assignment must not be marked read now: a read commit for it
+     * is already on its way.
+     *
+     * @param assignment the assignment to check
+     */
+    public static boolean isMarkReadExempt(Assignment assignment) {
+        return assignment.containsPending(Collections.singleton("read"));
+    }
+
+    /**
      * Returns whether the specified assignment is due this week.
      *
      * @param assignment the assignment to check
@@ -179,6 +209,6 @@ public final class AssignmentUtils {
     private static boolean isDeclinedStatusEdit(Assignment assignment) {
         // This field name must match the key that hasEditedFields uses for the status.
         return assignment.getStatus() == Assignment.AssignmentStatus.DECLINED &&
-                assignment.hasEditedFields(Collections.singleton("status"));
+                assignment.containsPending(Collections.singleton("status"));
     }
 }

@@ -175,7 +175,7 @@ public class AssignmentsListViewController extends BaseViewController implements
         EventBus.getInstance().register(this);
 
         // Initialize the project, be sure to register the listeners before calling so filtering occurs...
-        this.project.getModel().setStatusFilter(new StatusFilter(StatusFilter.NoteType.TODO));
+        this.project.getModel().setFilter(new AssignmentNote(AssignmentNote.NoteType.TODO));
         // The root view is kept as the anchor for delete-error snackbars. It is cleared in
         // destroyView.
         footerView = view;
@@ -335,7 +335,7 @@ public class AssignmentsListViewController extends BaseViewController implements
         Set<Assignment> oldSet = new HashSet<>(assignments);
 
         // Remove the item that was deleted...
-        Assignment removed = project.getModel().findFeature(message.getElement());
+        Assignment removed = project.getModel().findItem(message.getElement());
         oldSet.remove(removed);
         refreshAssignments(oldSet, message.getMessage());
     }
@@ -497,8 +497,8 @@ public class AssignmentsListViewController extends BaseViewController implements
     }
 
     @NonNull
-    public StatusFilter getFilter() {
-        return this.project.getModel().getStatusFilter();
+    public AssignmentNote getFilter() {
+        return this.project.getModel().getFilter();
     }
 
     /**
@@ -588,7 +588,7 @@ public class AssignmentsListViewController extends BaseViewController implements
     // Makes visible the views for empty data
     private void showEmptyViews() {
         // Show the no content message appropriate to the filter type.
-        if(getFilter().getType() == StatusFilter.NoteType.TODO) {
+        if(getFilter().getType() == AssignmentNote.NoteType.TODO) {
             noContentTitleView.setText(getActivity().getText(R.string.no_assignments_todo));
             noContentBodyView.setText(getActivity().getText(R.string.no_assignments_todo_message));
         }
@@ -694,7 +694,7 @@ public class AssignmentsListViewController extends BaseViewController implements
         // Whole seconds since the model's last update. For example, 125 s gives 2 minutes, because
         // toMinutes truncates.
         int lastUpdateSeconds = (int)TimeUnit.MILLISECONDS.toSeconds(
-                System.currentTimeMillis() - project.getModel().getLastUpdateTime());
+                System.currentTimeMillis() - project.getModel().getPopulateTime());
 
         String time;
         if(lastUpdateSeconds >= 60) {
@@ -911,7 +911,7 @@ public class AssignmentsListViewController extends BaseViewController implements
             assignmentsFuture.cancel(true);
         }
 
-        project.getModel().load(callback);
+        project.getModel().loadItems(callback);
     }
 
     /*

@@ -278,7 +278,7 @@ public abstract class BaseAssignmentController extends BaseController implements
         // Hidden assignments never trigger a refresh or a message.
         if (!assignment.isHidden()) {
           Set<Assignment> assignments = Collections.singleton(assignment);
-          boolean match = getFilter().getMode().matchesStatus(assignment.getStatus());
+          boolean match = getFilter().getType().matchesStatus(assignment.getStatus());
           if (!match) {
             // hasVisibleSelection returns false while the assignment is shown in the map's
             // assignment sections. So the refresh runs only when it is shown.
@@ -296,7 +296,7 @@ public abstract class BaseAssignmentController extends BaseController implements
   }
 
   @NonNull
-  protected StatusFilter getFilter() {
+  protected AssignmentNote getFilter() {
     return getDataManager().getModel().getFilter();
   }
 
@@ -348,7 +348,7 @@ public abstract class BaseAssignmentController extends BaseController implements
     return new PropertyChangeListener() {
       @Override
       public void propertyChange(PropertyChangeEvent event) {
-        StatusFilter newValue = (StatusFilter) event.getNewValue();
+        AssignmentNote newValue = (AssignmentNote) event.getNewValue();
 
         if (!newValue.isBlank()){
           getMapController().hideFilterFeedback();
@@ -390,7 +390,7 @@ public abstract class BaseAssignmentController extends BaseController implements
 
   protected void scheduleRefresh(LongValueHolder time) {
     // The holder's value is read now and interpreted as seconds.
-    getRefreshManager().getProjectManager().getScheduler().schedule(time.getValue(), TimeUnit.SECONDS);
+    getRefreshManager().getProjectManager().getSyncService().start(time.getValue(), TimeUnit.SECONDS);
   }
 
   @NonNull
@@ -443,10 +443,10 @@ public abstract class BaseAssignmentController extends BaseController implements
   }
 
   /**
-   * Shows the spinner for selecting a {@link StatusFilter.FilterMode}, adding it to the toolbar if it is not there yet.
+   * Shows the spinner for selecting a {@link AssignmentNote.NoteType}, adding it to the toolbar if it is not there yet.
    *
    * @param toolbar the {@link Toolbar} container for the spinner.
-   * @see StatusFilter.FilterMode
+   * @see AssignmentNote.NoteType
    */
   protected void addFilterSpinner(Toolbar toolbar) {
     // The spinner is created and added only once. Later calls only make the existing spinner
@@ -455,23 +455,23 @@ public abstract class BaseAssignmentController extends BaseController implements
     if (view != null) {
       view.setVisibility(View.VISIBLE);
     } else {
-      ProjectStatusAdapter adapter = new ProjectStatusAdapter(getFilter().getMode(), model);
-      View spinner = adapter.createSpinner(toolbar);
+      ProjectStatusAdapter adapter = new ProjectStatusAdapter(getFilter().getType(), model);
+      View spinner = adapter.createView(toolbar);
       toolbar.addView(spinner);
 
-      adapter.setSelectionListener(new SpinnerViewFactory.SelectionListener<StatusFilter.FilterMode>() {
+      adapter.setSelectionCallback(new SpinnerViewFactory.SelectionCallback<AssignmentNote.NoteType>() {
         @Override
         public void onNothingSelected() {
           // Do nothing
         }
 
         @Override
-        public void onItemSelected(StatusFilter.FilterMode item) {
+        public void onItemSelected(AssignmentNote.NoteType item) {
           // The filter is set only when the mode actually changes, and the existing filter text is
           // kept.
-          if (getFilter().getMode() != item) {
-            WorkerMapModel.Baked mapModel = model.getModel();
-            mapModel.setFilter(new StatusFilter(item, getFilter().getText()));
+          if (getFilter().getType() != item) {
+            AssignmentLayer mapModel = model.getModel();
+            mapModel.setFilter(new AssignmentNote(item, getFilter().getText()));
           }
         }
       });
@@ -479,7 +479,7 @@ public abstract class BaseAssignmentController extends BaseController implements
   }
 
   protected Set<Assignment> getFilteredAssignments() {
-    return AssignmentUtils.filterAssignments(getDataManager().getFeatures(), getFilter().getMode());
+    return AssignmentUtils.filterAssignments(getDataManager().getFeatures(), getFilter().getType());
   }
 
   /**
@@ -536,7 +536,7 @@ public abstract class BaseAssignmentController extends BaseController implements
       @Override
       public void onClick(View view) {
         // Clearing keeps the current mode and drops only the filter text.
-        StatusFilter filter = new StatusFilter(getFilter().getMode());
+        AssignmentNote filter = new AssignmentNote(getFilter().getType());
         getDataManager().getModel().setFilter(filter);
       }
     });

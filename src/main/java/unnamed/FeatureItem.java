@@ -218,7 +218,7 @@ public abstract class FeatureItem<T extends FieldNames> implements FeatureItem2 
     protected void cancelGeocode() {
         synchronized (this) {
             if (reverseGeocoder != null) {
-                reverseGeocoder.cancel();
+                reverseGeocoder.cancel2();
                 reverseGeocoder = null;
             }
         }
@@ -229,7 +229,7 @@ public abstract class FeatureItem<T extends FieldNames> implements FeatureItem2 
         // save's whole duration.
         addPendingFields(fields);
 
-        getEditor().saveFeature(this, attributes, geometry, new FeatureItemTable.EditListener() {
+        ((FeatureItemTable) getEditor()).saveFeature(this, attributes, geometry, new FeatureItemTable.EditListener() {
             @Override
             public void onSuccess2(FeatureItem2 item) {
                 // The fields leave the pending set before the caller is told of success.

@@ -322,7 +322,7 @@ public abstract class FeatureItemTable<T extends FeatureItem2> extends LoadableF
   public void saveFeature(final T item, final Map<String, Object> changes, final Geometry geometry, final EditListener listener) {
     // Obtain exclusive access to the underlying service table.
     final ExclusiveAccessor<ServiceFeatureTable> accessor = getTableCache();
-    accessor.runExclusive(new Callback<ServiceFeatureTable>() {
+    accessor.runExclusive(new Callback2<ServiceFeatureTable>() {
       @Override
       public void onResult(ServiceFeatureTable table) {
         // Order matters: the check runs first so an unupdatable feature is never touched, and

@@ -87,7 +87,7 @@ public abstract class HideSelectedSpinnerAdapter extends BaseAdapter {
         }
 
         final TextView textView = (TextView)v.findViewById(R.id.eaf_spinner_title_text_view);
-        textView.setText(getSelectedItem().getTitle());
+        textView.setText(getSelectedItem().getLabel());
         return v;
     }
 

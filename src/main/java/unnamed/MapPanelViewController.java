@@ -178,7 +178,7 @@ public class MapPanelViewController extends BaseAssignmentController implements 
             Toolbar toolbar = getMapController().getToolbar();
             configureToolbar(toolbar);
 
-            toolbar.setTitle(getFilter().getValue().toString());
+            toolbar.setTitle(getFilter().getType().toString());
 
             // Show the bottom view
             layeredController.showBottom();

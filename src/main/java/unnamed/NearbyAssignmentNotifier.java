@@ -112,7 +112,7 @@ public class NearbyAssignmentNotifier implements LocationHelper.LocationChangedL
    * @param location the current location of the user
    */
   @Override public void onLocationChanged2(Location location) {
-    if (lookup.getWorkerStatuses().getCurrentStatus() == WorkerItem.WorkerStatus.WORKING) {
+    if (lookup.getWorkerStatuses().getStatus() == WorkerItem.WorkerStatus.WORKING) {
       // Location accuracy is in metres, so fixes less precise than 25 m are ignored.
       if (!(location.getAccuracy() > 25)) {
         if (PreferenceUtils.isProximityDistanceEnabled(AppContext.getApplicationContext())) {
@@ -148,7 +148,7 @@ public class NearbyAssignmentNotifier implements LocationHelper.LocationChangedL
       int proximityDistance = PreferenceUtils.getProximityDistance(AppContext.getApplicationContext());
       Pair<Assignment, Double> nearestAssignment = null;
       // Only to-do assignments are candidates.
-      for (Assignment assignment : AssignmentUtils.getAssignments(lookup.getFeatures(), AssignmentNote.NoteType.TODO)) {
+      for (Assignment assignment : AssignmentUtils.filterAssignments(lookup.getFeatures(), AssignmentNote.NoteType.TODO)) {
         // Get the distance in the preferred distance unit
         double distance = GeometryEngine.distanceGeodetic(
             assignment.getLocation(),

@@ -6,19 +6,19 @@ package unnamed;
  */
 final class PresenterRunnable implements Runnable {
     private final AssignmentLayer presenter;
-    private final StatusFilter request;
+    private final AssignmentNote request;
 
-    private PresenterRunnable(AssignmentLayer presenter, StatusFilter request) {
+    private PresenterRunnable(AssignmentLayer presenter, AssignmentNote request) {
         this.presenter = presenter;
         this.request = request;
     }
 
-    public static Runnable create(AssignmentLayer presenter, StatusFilter request) {
+    public static Runnable create(AssignmentLayer presenter, AssignmentNote request) {
         return new PresenterRunnable(presenter, request);
     }
 
     @Override
     public void run() {
-        AssignmentLayer.setFilter(this.presenter, this.request);
+        this.presenter.setFilter(this.request);
     }
 }

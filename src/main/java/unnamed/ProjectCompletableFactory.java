@@ -19,15 +19,15 @@ public class ProjectCompletableFactory {
      * any error skips it.
      */
     public Completable loadAll() {
-        Completable observable = context.getWorkerService().load().toCompletable()
+        Completable observable = context.getWorkerService().loadItemsSingle().toCompletable()
                 .andThen(waitForReady());
         WorkerTable workerTable = context.getWorkerTable();
         if (workerTable != null) {
-            observable = observable.mergeWith(workerTable.load().toCompletable());
+            observable = observable.mergeWith(workerTable.loadItemsSingle().toCompletable());
         }
 
         return observable
-                .andThen(context.getModel().load().toCompletable());
+                .andThen(context.getModel().loadItemsSingle().toCompletable());
     }
 
     // completes once the current worker is in the WORKING state, switching it there if needed
@@ -37,10 +37,10 @@ public class ProjectCompletableFactory {
         return Completable.create(new CompletableOnSubscribe() {
             @Override
             public void subscribe(final CompletableEmitter e) throws Exception {
-                if (context.getCurrentWorker().getStatus() == WorkerItem.WorkerStatus.WORKING) {
+                if (context.getWorkerStatuses().getStatus() == WorkerItem.WorkerStatus.WORKING) {
                     e.onComplete();
                 } else {
-                    context.getCurrentWorker().setStatus(WorkerItem.WorkerStatus.WORKING, new FeatureItemTable.EditListener() {
+                    context.getWorkerStatuses().setStatus(WorkerItem.WorkerStatus.WORKING, new FeatureItemTable.EditListener() {
                         @Override
                         public void onSuccess2(final FeatureItem2 item) {
                             e.onComplete();

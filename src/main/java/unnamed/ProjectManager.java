@@ -9,25 +9,25 @@ public class ProjectManager {
     /**
      * Read once when the class loads, so the application context must be available by then.
      */
-    private static final long SYNC_TIMEOUT = TimeoutConfig.getHeartbeatSeconds(AppContext.getApplicationContext());
+    private static final long SYNC_TIMEOUT = PreferenceUtils.getHeartbeatSeconds(AppContext.getApplicationContext());
 
     @NonNull
     private final WorkerMapModel itemSource;
 
     @NonNull
-    private final LocationService locationService;
+    private final NearbyAssignmentNotifier locationService;
 
     @NonNull
-    private final TrackingService trackingService;
+    private final LocationTracker trackingService;
 
     @NonNull
-    private final SyncService syncService;
+    private final RefreshScheduler syncService;
 
     @NonNull
-    private final ConnectionService connectionService;
+    private final LocationUpdater connectionService;
 
     @NonNull
-    private final PeriodicTask periodicTask;
+    private final StatusPoller periodicTask;
 
     @NonNull
     private final AtomicBoolean running;
@@ -48,17 +48,17 @@ public class ProjectManager {
         this.itemSource = itemSource;
         running = new AtomicBoolean(false);
 
-        locationService = new LocationService(this.itemSource);
-        trackingService = new TrackingService(this.itemSource);
-        syncService = new SyncService(this.itemSource);
+        locationService = new NearbyAssignmentNotifier(this.itemSource);
+        trackingService = new LocationTracker(this.itemSource);
+        syncService = new RefreshScheduler(this.itemSource);
         // Runs after itemSource is assigned, because createConnectionService reads it.
         connectionService = createConnectionService();
-        periodicTask = new PeriodicTask(this.itemSource, 1L, TimeUnit.MINUTES);
+        periodicTask = new StatusPoller(this.itemSource, 1L, TimeUnit.MINUTES);
         assignmentNotifier = new AssignmentNotifier(this.itemSource);
     }
 
     @NonNull
-    public SyncService getSyncService() {
+    public RefreshScheduler getSyncService() {
         return syncService;
     }
 
@@ -138,9 +138,9 @@ public class ProjectManager {
     }
 
 
-    private ConnectionService createConnectionService() {
-        final ServiceHandle locationService = ServiceLocator.getInstance(AppContext.getApplicationContext()).createHighAccuracyHelper();
-        return new ConnectionService(itemSource, locationService, new ServiceFactory(AppContext.getApplicationContext()));
+    private LocationUpdater createConnectionService() {
+        final LocationHelper locationService = LocationHelperRegistry.getInstance(AppContext.getApplicationContext()).createHighAccuracyHelper();
+        return new LocationUpdater(itemSource, locationService, new LocationStatusMonitor(AppContext.getApplicationContext()));
     }
 
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Assignment.AssignmentStatus;
-import unnamed.AssignmentStatusFilter.NoteType;
+import unnamed.AssignmentNote.NoteType;
 
 public class ProjectStatusAdapter extends SpinnerViewFactory {
 
@@ -24,7 +24,7 @@ public class ProjectStatusAdapter extends SpinnerViewFactory {
     }
 
     @Override
-    protected BaseSpinnerAdapter createAdapter() {
+    protected HideSelectedSpinnerAdapter createAdapter() {
         return new SpinnerItemAdapter(createStatuses());
     }
 
@@ -38,7 +38,7 @@ public class ProjectStatusAdapter extends SpinnerViewFactory {
     }
 
     @Override
-    protected int getSelectedPosition() {
+    protected int getDefaultPosition() {
         return indexOf(selectedStatus);
     }
 

@@ -49,9 +49,9 @@ public class RefreshScheduler {
         for (Runnable task : getRefreshTasks()) {
             task.run();
         }
-        app.getModel().loadItems((FutureCallback<Object>) null);
-        app.getWorkerService().loadItems((FutureCallback<Object>) null);
-        if (app.getWorkerTable() != null) app.getWorkerTable().loadItems((FutureCallback<Object>) null);
+        app.getModel().loadItems((FutureCallback) null);
+        app.getWorkerService().loadItems((FutureCallback) null);
+        if (app.getWorkerTable() != null) app.getWorkerTable().loadItems((FutureCallback) null);
     }
 
     class RefreshTask extends TimerTask {

@@ -15,7 +15,7 @@ import java.util.List;
  * Adapter for a spinner where every item is an image and a label.
  *
  */
-public class SpinnerItemAdapter extends BaseSpinnerAdapter {
+public class SpinnerItemAdapter extends HideSelectedSpinnerAdapter {
 
 
     /**

@@ -56,7 +56,7 @@ public abstract class SpinnerViewFactory<T> {
         };
     }
 
-    protected abstract BaseSpinnerAdapter createAdapter();
+    protected abstract HideSelectedSpinnerAdapter createAdapter();
 
     protected int getDefaultPosition() {
         return 0;

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
-import unnamed.AssignmentStatusFilter.NoteType;
-import unnamed.SpinnerItemAdapter.SpinnerItem;
+import unnamed.AssignmentNote.NoteType;
+import unnamed.SpinnerItemAdapter.Entry;
 
 /**
  * The label is the status's toString; the status is kept so a picked row maps back to it.
  */
-public class StatusItem extends SpinnerItem {
+public class StatusItem extends Entry {
 
     private NoteType status;
 

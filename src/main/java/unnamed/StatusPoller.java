@@ -28,7 +28,7 @@ public class StatusPoller {
             @Override
             public void run() {
                 if (state.getWorkerStatuses().getStatus() == WorkerItem.WorkerStatus.WORKING) {
-                    state.getWorkerStatuses().refresh((WorkerMapModel.Callback) null);
+                    state.getWorkerStatuses().markEdited((FeatureItemTable.EditListener) null);
                 }
             }
         }, unit.convert(1, TimeUnit.MINUTES), period, unit);

@@ -47,7 +47,7 @@ public class WhereClauseBuilder {
    */
   public static String buildFilteredWhereClause(WorkerItem workerItem, AssignmentNote assignmentNotes) {
     StringBuilder where = new StringBuilder();
-    AssignmentFields fields = workerItem.getItemSource().getModel().getAssignmentFields();
+    AssignmentFields fields = workerItem.getProvider().getModel().getFieldNames();
 
     // Filter by worker ID
     where.append(String.format("%s='%s' ",
@@ -71,7 +71,7 @@ public class WhereClauseBuilder {
       if (StringUtils.isNotBlank(query)) {
         query = query.trim();
         if (!query.isEmpty()) {
-          WorkerMapModel itemSource = workerItem.getItemSource();
+          WorkerMapModel itemSource = workerItem.getProvider();
           // List of clauses for searching in multiple fields, short circuit
           // if query is present in any of the fields specified here
           List<String> orClauses = new ArrayList<>(4);
@@ -182,7 +182,7 @@ public class WhereClauseBuilder {
       }
 
       // Codes are inserted unquoted, as plain numbers.
-      predicate.append(String.format("%s=%s", itemSource.getModel().getAssignmentFields().assignmentTypeField,
+      predicate.append(String.format("%s=%s", itemSource.getModel().getFieldNames().assignmentTypeField,
           String.valueOf(type.getCode())));
 
       first = false;

@@ -340,6 +340,12 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
         }
     }
 
+    public void clearProjectPending() {
+        synchronized (lock) {
+            projectPending = false;
+        }
+    }
+
     public void setContentListener(ContentListener listener) {
         contentListener = listener;
         // A listener set after content exists gets it immediately.
@@ -580,9 +586,9 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
                 showCurrentProject();
                 finishLoading();
 
-                ProjectController projectController = new ProjectController(currentProject);
+                ProjectManager projectController = new ProjectManager(currentProject);
                 getPortalAccess().setProjectManager(projectController);
-                getPortalAccess().getProjectManager().setContentController(contentToShow);
+                getPortalAccess().getProjectManager().setListener(contentToShow);
             }
         });
     }
@@ -1035,8 +1041,8 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
     }
 
 
-    private ProjectProvider getPortalAccess() {
-        return getHost().getDependency(ProjectProvider.class);
+    private ProjectManagerProvider getPortalAccess() {
+        return getHost().getDependency(ProjectManagerProvider.class);
     }
 
     private void showProgress(@StringRes int titleResource, @StringRes int messageResource) {

@@ -35,10 +35,10 @@ import unnamed.ChallengeDialogHandler;
 import unnamed.ChallengePresenter;
 import unnamed.DependencyContainer;
 import unnamed.LoaderViewController;
-import unnamed.ProjectController;
-import unnamed.ProjectModule;
-import unnamed.ProjectProvider;
-import unnamed.SelectionState;
+import unnamed.ActivityProjectProvider;
+import unnamed.AssignmentSetTracker;
+import unnamed.ProjectManager;
+import unnamed.ProjectManagerProvider;
 import unnamed.StatusBarColorHelper;
 import unnamed.TitleViewController;
 import unnamed.ViewController;
@@ -86,7 +86,7 @@ public class MainActivity extends BaseViewControllerActivity implements Workspac
   private long[] pendingAssignmentIds;
   private boolean paused;
 
-  public ProjectProvider getProjectProvider() {
+  public ProjectManagerProvider getProjectProvider() {
 
     return projectService;
   }
@@ -132,13 +132,13 @@ public class MainActivity extends BaseViewControllerActivity implements Workspac
 
     super.onPause();
 
-    ProjectProvider projectProvider = getProjectProvider();
-    ProjectController controller = projectProvider == null ? null : projectProvider.getProjectController();
+    ProjectManagerProvider projectProvider = getProjectProvider();
+    ProjectManager controller = projectProvider == null ? null : projectProvider.getProjectManager();
 
     if (controller != null) {
 
       // Selection is reset on every pause.
-      controller.setSelection(new SelectionState());
+      controller.setListener(new AssignmentSetTracker());
     }
 
     // Ids from the launching intent are used only in the visit that delivered them.
@@ -191,30 +191,30 @@ public class MainActivity extends BaseViewControllerActivity implements Workspac
 
     final WorkerMapModel mapModel = controller.getDataManager();
 
-    ProjectProvider projectProvider = getProjectProvider();
-    ProjectController projectController = projectProvider == null ? null : projectProvider.getProjectController();
+    ProjectManagerProvider projectProvider = getProjectProvider();
+    ProjectManager projectController = projectProvider == null ? null : projectProvider.getProjectManager();
 
     Set<Assignment> selectedBefore = null;
 
     if (projectController != null) {
 
-      ProjectController.Selection selection = projectController.getSelection();
+      ProjectManager.Listener selection = projectController.getListener();
 
-      if (selection instanceof SelectionState) {
+      if (selection instanceof AssignmentSetTracker) {
 
-        selectedBefore = ((SelectionState) selection).getSelectedAssignments();
+        selectedBefore = ((AssignmentSetTracker) selection).getAssignments();
         // Previously selected assignments not among the new model's features get the "new" badge
         // below.
         selectedBefore = Sets.difference(selectedBefore, mapModel.getFeatures());
       }
 
-      projectController.setAssignmentController(controller);
+      projectController.setListener(controller);
     }
 
     final AssignmentsListViewController listViewController = controller.getSelectionController();
     final Set<Assignment> finalSelectedBefore = selectedBefore;
 
-    mapModel.getModel().loadAssignments(new FutureCallback<Set<Assignment>>() {
+    mapModel.getModel().loadItems(new FutureCallback<Set<Assignment>>() {
 
       @Override
       public void onSuccess(final Set<Assignment> assignmentSet) {
@@ -238,7 +238,7 @@ public class MainActivity extends BaseViewControllerActivity implements Workspac
             if (pendingAssignmentIds != null && pendingAssignmentIds.length > 0) {
 
               AssignmentNote filter = new AssignmentNote(AssignmentNote.NoteType.TODO);
-              mapModel.getModel().applyFilter(filter);
+              mapModel.getModel().setFilter(filter);
 
               restorePendingAssignments(controller, mapModel);
             }
@@ -346,7 +346,7 @@ public class MainActivity extends BaseViewControllerActivity implements Workspac
     // host.
     DependencyContainer dependencyContainer = createDependencyBuilder().
       addDependency(new StatusBarColorHelper()).
-      addDependency(ProjectProvider.class, new ProjectModule((ActivityHolder) getApplication())).
+      addDependency(ProjectManagerProvider.class, new ActivityProjectProvider((ActivityHolder) getApplication())).
       addDependency(
         ChallengePresenter.class,
         challengeDialogHandler

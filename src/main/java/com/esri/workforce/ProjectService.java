@@ -10,11 +10,11 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import unnamed.ProjectController;
-import unnamed.ProjectProvider;
+import unnamed.ProjectManager;
+import unnamed.ProjectManagerProvider;
 import unnamed.WorkerMapModel;
 
-public class ProjectService extends Service implements ProjectProvider {
+public class ProjectService extends Service implements ProjectManagerProvider {
 
   private static final String LOG_TAG = ProjectService.class.getSimpleName();
 
@@ -30,7 +30,7 @@ public class ProjectService extends Service implements ProjectProvider {
   public static final int FEATURE_UPDATED_NOTIFICATION_ID = 3;
 
   private IBinder binder = new LocalBinder();
-  private ProjectController projectController;
+  private ProjectManager projectController;
 
   public class LocalBinder extends Binder {
 
@@ -76,7 +76,7 @@ public class ProjectService extends Service implements ProjectProvider {
   }
 
   @Override
-  public void setProjectController(ProjectController projectController) {
+  public void setProjectManager(ProjectManager projectController) {
 
     // Passing the same controller again is a no-op. Otherwise the old one is detached before the
     // new one is attached. Null only detaches.
@@ -86,26 +86,26 @@ public class ProjectService extends Service implements ProjectProvider {
         return;
       }
 
-      this.projectController.detach();
+      this.projectController.stop();
     }
 
     this.projectController = projectController;
 
     if (this.projectController != null) {
 
-      this.projectController.attach();
+      this.projectController.start();
     }
   }
 
   @Override
-  public ProjectController getProjectController() {
+  public ProjectManager getProjectManager() {
 
     return projectController;
   }
 
   public WorkerMapModel getProject() {
 
-    return projectController == null ? null : projectController.getProject();
+    return projectController == null ? null : projectController.getItemSource();
   }
 
   private void broadcastStopMessage() {

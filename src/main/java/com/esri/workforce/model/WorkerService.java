@@ -86,16 +86,16 @@ public class WorkerService extends FeatureItemTable<WorkerItem> {
      * becomes a plain WorkerItem.
      */
     @Override
-    protected WorkerItem toAssignment(Feature feature) {
+    public WorkerItem createItem(Feature feature) {
         final WorkerItem assignment;
 
         if (isActiveWorker(feature)) {
-            activeAssignment = new PointFeatureItem(getItemSource(), getWorkers(), feature);
+            activeAssignment = new PointFeatureItem(getProvider(), getWorkers(), feature);
             assignment = activeAssignment;
             // Each time the active worker's feature is rebuilt, an update is queued.
             scheduleUpdate();
         } else {
-            assignment = new WorkerItem(getItemSource(), getWorkers(), feature);
+            assignment = new WorkerItem(getProvider(), getWorkers(), feature);
         }
 
         return assignment;
@@ -109,16 +109,21 @@ public class WorkerService extends FeatureItemTable<WorkerItem> {
      * Does nothing until the service has a layer and an active assignment has been built.
      */
     public static void hideActiveFeature(WorkerService service) {
-        if (service.getFeatureLayer() != null) {
+        if (service.getFeatureLayer2() != null) {
             if (service.activeAssignment != null) {
-                service.getFeatureLayer().setFeatureVisible(service.activeAssignment.getFeature(), false);
+                service.getFeatureLayer2().setFeatureVisible(service.activeAssignment.getFeature(), false);
             }
         }
     }
 
     @Override
-    protected Operation createTask(WorkerItem item) {
+    public Operation createNoOperation(WorkerItem item) {
         return new BaseOperation() {
+            @Override
+            public void execute(FutureCallback<Void> callback) {
+                callback.onSuccess(null);
+            }
+
             @Override
             public void undo(FutureCallback<Void> callback) {
                 scheduleUpdate();
@@ -132,7 +137,7 @@ public class WorkerService extends FeatureItemTable<WorkerItem> {
      * Turns a missing active worker into a callback failure instead of a thrown exception.
      */
     @Override
-    protected void syncItems(Set features, FutureCallback callback) {
+    public void syncItems(Set<Feature> features, FutureCallback<Set<WorkerItem>> callback) {
         try {
             super.syncItems(features, callback);
         } catch (NoActiveWorkerException e) {
