@@ -218,7 +218,7 @@ public abstract class FeatureItem<T extends FieldNames> implements FeatureItem2 
     protected void cancelGeocode() {
         synchronized (this) {
             if (reverseGeocoder != null) {
-                reverseGeocoder.cancel2();
+                reverseGeocoder.cancel();
                 reverseGeocoder = null;
             }
         }
