@@ -52,16 +52,16 @@ object TextViewBindings {
     }
 
     /**
-     * View models that are not BulletLayerItemViewModel leave the text unchanged.
+     * View models that are not LayerItemViewModel2 leave the text unchanged.
      */
     @BindingAdapter("bind:bullets")
     @JvmStatic
     fun setBulletText(textView: TextView, layerItemViewModel: LayerItemViewModel) {
-        (layerItemViewModel as? BulletLayerItemViewModel)?.let {
+        (layerItemViewModel as? LayerItemViewModel2)?.let {
             var spacingText = ""
 
             val context = textView.context
-            val indentLevel = it.getLayerContentItem().getCount()
+            val indentLevel = it.layerContentItem.depth
             val nonHollowBulletPrefix = if (indentLevel > 0) {
                 context.getString(R.string.eaf_bullet_separator) + " "
             } else {
