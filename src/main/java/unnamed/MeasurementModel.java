@@ -16,6 +16,12 @@ public class MeasurementModel extends ObservableHelper {
 
     private double mValue;
 
+    public void setGeometry(Geometry geometry) {
+        Geometry oldValue = mGeometry;
+        mGeometry = geometry;
+        setIfChanged(oldValue, geometry, BindingKeys.geometry);
+    }
+
     public void setUnit(Unit unit) {
         Unit oldValue = mUnit;
         mUnit = unit;

@@ -60,7 +60,7 @@ open class DescriptionListPreference : ListPreference, DialogFragmentProvider {
           it, R.styleable.DescriptionListPreference, 0, 0)
       // Reads the custom "description" attribute declared in the DescriptionListPreference
       // styleable.
-      description = typedArray.getString(R.styleable.DescriptionListPreference_description)
+      description = typedArray.getString(R.styleable.DescriptionListPreference_description) ?: ""
     }
   }
 
@@ -92,13 +92,13 @@ open class DescriptionListPreference : ListPreference, DialogFragmentProvider {
       // the dialog is being created here.
       dialog.findViewById<View>(android.R.id.content)?.addOnAttachStateChangeListener(
           object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View?) {
+            override fun onViewAttachedToWindow(v: View) {
               v?.run {
                 addDescriptionView(this)
               }
             }
 
-            override fun onViewDetachedFromWindow(v: View?) {
+            override fun onViewDetachedFromWindow(v: View) {
               // do nothing
             }
           })
