@@ -33,7 +33,7 @@ fun MediaMetadataRetriever.getDuration(): Long {
     val durationString = this.extractMetadata(METADATA_KEY_DURATION)
 
     return try {
-        durationString.toLong()
+        durationString!!.toLong()
     } catch (e: Exception) {
         Log.w(getTag(this), "Failed to parse duration: $durationString", e)
         0L
@@ -79,7 +79,7 @@ fun MediaMetadataRetriever.getVideoWidth(): Int {
     val widthString = this.extractMetadata(METADATA_KEY_VIDEO_WIDTH)
 
     return try {
-        widthString.toInt()
+        widthString!!.toInt()
     } catch (e: Exception) {
         Log.w(getTag(this), "Failed to parse video width: $widthString", e)
         0
@@ -90,7 +90,7 @@ fun MediaMetadataRetriever.getVideoHeight(): Int {
     val heightString = this.extractMetadata(METADATA_KEY_VIDEO_HEIGHT)
 
     return try {
-        heightString.toInt()
+        heightString!!.toInt()
     } catch (e: Exception) {
         Log.w(getTag(this), "Failed to parse video height: $heightString", e)
         0
@@ -101,7 +101,7 @@ fun MediaMetadataRetriever.getVideoRotation(): Int {
     val rotationString = this.extractMetadata(METADATA_KEY_VIDEO_ROTATION)
 
     return try {
-        rotationString.toInt()
+        rotationString!!.toInt()
     } catch (e: Exception) {
         Log.w(getTag(this), "Failed to parse video rotation: $rotationString", e)
         0

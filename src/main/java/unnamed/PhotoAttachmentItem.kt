@@ -42,7 +42,7 @@ class PhotoAttachmentItem : AttachmentItem2 {
     private fun loadExif(uri: Uri, function: (ExifInterface) -> Unit) {
         ThreadPools.getMultipleThreadExecutor().submit(Runnable {
             val inputStream = AppContext.getApplicationContext().contentResolver.openInputStream(uri)
-            val ei = ExifInterface(inputStream)
+            val ei = ExifInterface(inputStream!!)
             function(ei)
         })
     }

@@ -60,8 +60,8 @@ class FeatureAttachmentService(private val context: Context) {
                         if (cache.isCached(feature, attachment)) {
                             // Cached attachments are marked downloaded and point at their cached
                             // copy. All others keep the status given by the factory.
-                            item.setStatus(AttachmentItem2.AttachmentStatus.DOWNLOADED)
-                            item.setUri(cache.getCachedUri(feature, attachment))
+                            item.status = AttachmentItem2.AttachmentStatus.DOWNLOADED
+                            item.uri = cache.getCachedUri(feature, attachment)
                         }
                         items.add(item)
                     }
@@ -81,31 +81,31 @@ class FeatureAttachmentService(private val context: Context) {
      * Downloads the an attachment item for the specified feature and stores it in a local cache directory.
      */
     fun downloadAttachment(feature: ArcGISFeature, attachmentItem: AttachmentItem2) {
-        cache.download(feature, attachmentItem.getAttachment(), object : FutureCallbackAdapter<InputStream>() {
+        cache.download(feature, attachmentItem.attachment, object : FutureCallbackAdapter<InputStream>() {
             override fun onLoadStart() {
                 // A new download clears any earlier error message and shows indeterminate progress
                 // until it finishes.
-                attachmentItem.setStatus(AttachmentItem2.AttachmentStatus.DOWNLOADING)
+                attachmentItem.status = AttachmentItem2.AttachmentStatus.DOWNLOADING
                 val progress = ProgressViewModel()
                 progress.setIndeterminate(true)
-                attachmentItem.setDownloadProgress(progress)
-                attachmentItem.setDownloadErrorMessage(null)
+                attachmentItem.downloadProgress = progress
+                attachmentItem.downloadErrorMessage = null
             }
             override fun onSuccess(result: InputStream?) {
-                attachmentItem.setStatus(AttachmentItem2.AttachmentStatus.DOWNLOADED)
-                attachmentItem.setDownloadProgress(null)
-                attachmentItem.setUri(cache.getCachedUri(feature, attachmentItem.getAttachment()))
+                attachmentItem.status = AttachmentItem2.AttachmentStatus.DOWNLOADED
+                attachmentItem.downloadProgress = null
+                attachmentItem.uri = cache.getCachedUri(feature, attachmentItem.attachment)
             }
             override fun onFailure(throwable: Throwable?) {
                 // On failure the item goes back to remote and keeps the error message for display.
-                attachmentItem.setStatus(AttachmentItem2.AttachmentStatus.REMOTE)
-                attachmentItem.setDownloadProgress(null)
-                attachmentItem.setDownloadErrorMessage(throwable?.getLocalizedMessage())
+                attachmentItem.status = AttachmentItem2.AttachmentStatus.REMOTE
+                attachmentItem.downloadProgress = null
+                attachmentItem.downloadErrorMessage = throwable?.getLocalizedMessage()
             }
             override fun onCancelled() {
                 // A cancelled download goes back to remote without setting an error message.
-                attachmentItem.setStatus(AttachmentItem2.AttachmentStatus.REMOTE)
-                attachmentItem.setDownloadProgress(null)
+                attachmentItem.status = AttachmentItem2.AttachmentStatus.REMOTE
+                attachmentItem.downloadProgress = null
             }
         })
     }
@@ -114,7 +114,7 @@ class FeatureAttachmentService(private val context: Context) {
      * Removes an attachment from the local cache.
      */
     fun removeAttachmentFromCache(feature: ArcGISFeature, attachmentItem: AttachmentItem2) {
-        cache.remove(feature, attachmentItem.getAttachment())
+        cache.remove(feature, attachmentItem.attachment)
     }
 
     /**
@@ -200,8 +200,8 @@ class FeatureAttachmentService(private val context: Context) {
         val keyProvider = { attachment: Attachment -> attachment.getName() + "-" + attachment.getContentType() }
         // Items without an attachment are dropped so that the positions in keys match the
         // positions in withItems.
-        val withItems = items.filter { it.getAttachment() != null }
-        val keys = withItems.map { keyProvider.invoke(it.getAttachment()!!) }
+        val withItems = items.filter { it.attachment != null }
+        val keys = withItems.map { keyProvider.invoke(it.attachment!!) }
         fetchAttachments(feature).addDoneCallbacks({ serverAttachments ->
             serverAttachments?.forEach {
                 val key = keyProvider.invoke(it)
@@ -209,7 +209,7 @@ class FeatureAttachmentService(private val context: Context) {
                 // An attachment is assigned only when exactly one local item has its key.
                 // Duplicate keys and server attachments with no matching item are left alone.
                 if (result.size == 1) {
-                    withItems[keys.indexOf(key)].setAttachment(it)
+                    withItems[keys.indexOf(key)].attachment = it
                 }
             }
             callback.invoke()
@@ -411,7 +411,7 @@ class FeatureAttachmentService(private val context: Context) {
         }
         items.forEach {
             // Only attachments with a positive ID have their content cached.
-            if (it.getAttachment() != null && it.getAttachment()!!.getId() > 0) {
+            if (it.attachment != null && it.attachment!!.getId() > 0) {
                 loadAndRemove(feature, it, operationCountdownCallback)
             } else {
                 operationCountdownCallback()
@@ -424,10 +424,10 @@ class FeatureAttachmentService(private val context: Context) {
      * Copies the item's local content into the attachment cache.
      */
     private fun loadAndRemove(feature: ArcGISFeature, item: AttachmentItem2, callback: () -> Unit) {
-        val uri = item.getUri()
+        val uri = item.uri
         if (uri != null) {
             val openInputStream = contentResolver.openInputStream(uri)
-            AttachmentCache.getInstance().store(feature, item.getAttachment(), openInputStream, object : FutureCallback<Boolean> {
+            AttachmentCache.getInstance().store(feature, item.attachment, openInputStream, object : FutureCallback<Boolean> {
                 override fun onSuccess(result: Boolean?) {
                     callback()
                 }
@@ -446,12 +446,12 @@ class FeatureAttachmentService(private val context: Context) {
      * Determine the item's content type, using the platform if needed.
      */
     private fun contentTypeOf(item: AttachmentItem2): String? {
-        val attachment = item.getAttachment()
+        val attachment = item.attachment
         // The content type is taken from the attachment first, then from the item, then from the
         // content resolver. It can still be null.
-        var value = attachment?.getContentType() ?: item.getContentType()
+        var value = attachment?.getContentType() ?: item.contentType
         if (value == null) {
-            val uri = item.getUri()
+            val uri = item.uri
             if (uri != null) {
                 value = contentResolver.getType(uri)
             }
@@ -472,8 +472,8 @@ class FeatureAttachmentService(private val context: Context) {
                 if (!task.isCancelled) {
                     // The item takes the attachment returned by the feature, so later modify or
                     // delete calls work on that attachment.
-                    item.setAttachment(attachment)
-                    item.setFeature(feature)
+                    item.attachment = attachment
+                    item.feature = feature
                     callable.setItem(item)
                     task.run()
                 }
@@ -496,7 +496,7 @@ class FeatureAttachmentService(private val context: Context) {
     private fun deleteAttachment(feature: ArcGISFeature, item: AttachmentItem2): ListenableFuture<AttachmentItem2> {
         val callable = ListenableFutureTask.ValueCallable<AttachmentItem2>()
         val task = ListenableFutureTask(callable)
-        feature.deleteAttachmentAsync(item.getAttachment()).addDoneCallbacks({
+        feature.deleteAttachmentAsync(item.attachment).addDoneCallbacks({
             if (!task.isCancelled) {
                 callable.setItem(item)
                 task.run()
@@ -520,7 +520,7 @@ class FeatureAttachmentService(private val context: Context) {
         val contentType = contentTypeOf(item)
         val fileName = item.getFileName()
         item.getBytes(context).addDoneCallbacks({ bytes ->
-            val future = feature.updateAttachmentAsync(item.getAttachment(), bytes, contentType, fileName)
+            val future = feature.updateAttachmentAsync(item.attachment, bytes, contentType, fileName)
             future.addDoneCallbacks({
                 if (!task.isCancelled) {
                     callable.setItem(item)
