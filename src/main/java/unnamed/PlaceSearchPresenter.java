@@ -203,7 +203,7 @@ public class PlaceSearchPresenter extends BaseController {
       Log.e(TAG, "No toolbar");
     } else {
       final SearchView searchView = (SearchView) getHost().getLayoutInflater().inflate(R.layout.eaf_search_map_search_view, toolbar, false);
-      final String queryHint = mWebMapSearchSettings != null ? mWebMapSearchSettings.getHintText() : null;
+      final String queryHint = mWebMapSearchSettings != null ? mWebMapSearchSettings.getSearchHint() : null;
 
       if (StringUtils.isNotEmpty(queryHint)) {
         searchView.setQueryHint(queryHint);
@@ -591,7 +591,7 @@ public class PlaceSearchPresenter extends BaseController {
 
   private void startFindPlace(final Handler handler, final String searchString) {
     // Skipped when there is no locator, or when the web map limits search to its layers.
-    if (mLocatorTask == null || (mWebMapSearchSettings != null && mWebMapSearchSettings.isSearchLayersOnly())) {
+    if (mLocatorTask == null || (mWebMapSearchSettings != null && mWebMapSearchSettings.isPlaceFinderDisabled())) {
       return;
     }
 
@@ -877,7 +877,7 @@ public class PlaceSearchPresenter extends BaseController {
     PortalAccount account = accountManager.getActiveAccount();
 
     if (account != null) {
-      account.getRecentSearches().addSearch(searchString);
+      account.getRecentSearches().addRecentItem(searchString);
 
       try {
         accountManager.saveAccount(account);
@@ -946,7 +946,7 @@ public class PlaceSearchPresenter extends BaseController {
    */
   private List<String> getRecentSearches(String filter) {
     AccountManager2 accountManager = AccountManager2.getInstance();
-    Collection<String> searches = accountManager.getActiveAccount().getRecentSearches().getSearches();
+    Collection<String> searches = accountManager.getActiveAccount().getRecentSearches().getItems();
 
     // Apply the filter if one is set
     if (filter != null) {

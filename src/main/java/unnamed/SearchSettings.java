@@ -101,6 +101,13 @@ public class SearchSettings {
     }
 
     /**
+     * Returns whether search is turned off: true unless the settings enable it.
+     */
+    public boolean isDisabled() {
+        return !mEnabled;
+    }
+
+    /**
      * Returns whether place finder is disabled.
      * @return true if place finder is disabled.
      */
