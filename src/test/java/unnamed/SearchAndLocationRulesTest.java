@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.esri.arcgisruntime.data.Feature;
+import com.esri.arcgisruntime.data.FeatureQueryResult;
+import com.esri.arcgisruntime.data.ServiceFeatureTable;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.layers.FeatureLayer;
+import com.esri.arcgisruntime.security.UserCredential;
 import com.esri.arcgisruntime.tasks.geocode.LocatorTask;
 import com.esri.arcgisruntime.tasks.geocode.ReverseGeocodeParameters;
 import com.esri.workforce.R;
@@ -22,13 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 22, 30-34 and 39-41: coordinates typed into search, reverse-geocoded addresses, the location source. */
+/** Jobs 22, 30-34 and 39-41: coordinates and features searched for, reverse-geocoded addresses, the location source. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndLocationRulesTest {
 
+    private static final String ASSIGNMENTS = "https://services.example.com/arcgis/rest/services/Workforce_Downtown/FeatureServer/0";
     private static final String GEOCODER = "https://geocode.example.com/arcgis/rest/services/geocode/GeocodeServer";
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -91,6 +100,18 @@ public class SearchAndLocationRulesTest {
     }
 
     @Test
+    public void aFeatureSearchMatchesTheConfiguredFieldPartlyOrExactly() throws Exception {
+        ServiceFeatureTable table = new ServiceFeatureTable(ASSIGNMENTS);
+        table.setCredential(new UserCredential("worker1", "worker1pass"));
+        FeatureLayer layer = new FeatureLayer(table);
+        List<Long> found = searchFeatures(layer, searchLayer(false), "HYDRANT at");
+        assertEquals(1, found.size());
+        assertEquals(Long.valueOf(1), found.get(0));
+        assertEquals(found, searchFeatures(layer, searchLayer(true), "inspect the hydrant at the corner"));
+        assertTrue(searchFeatures(layer, searchLayer(true), "hydrant").isEmpty());
+    }
+
+    @Test
     public void theFactoryPicksPlayServicesUnlessDrivingDirectionIsFollowed() {
         DefaultLocationHelperFactory withPlay = new DefaultLocationHelperFactory() {
             @Override
@@ -104,6 +125,50 @@ public class SearchAndLocationRulesTest {
         // the test device has no Play services
         assertTrue(new DefaultLocationHelperFactory().createAdapter(context, provider, 1000, 0, false)
                 instanceof PlatformLocationHelper);
+    }
+
+    private static SearchLayerConfig searchLayer(boolean exactMatch) {
+        Map<String, Object> field = new HashMap<>();
+        field.put("name", "description");
+        field.put("exactMatch", exactMatch);
+        Map<String, Object> config = new HashMap<>();
+        config.put("id", "assignments");
+        config.put("field", field);
+        return SearchLayerConfig.create(config);
+    }
+
+    private List<Long> searchFeatures(FeatureLayer layer, SearchLayerConfig config, String text) throws Exception {
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+        new FeatureSearchTask(layer, config).searchFeatures(text, SpatialReferences.getWebMercator(),
+                new FutureCallback<FeatureQueryResult>() {
+                    @Override
+                    public void onSuccess(FeatureQueryResult result) {
+                        List<Long> ids = new ArrayList<>();
+                        for (Feature feature : result) {
+                            ids.add(FeatureUtils.getObjectId(feature));
+                        }
+                        outcome.set(ids);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        outcome.set(t);
+                    }
+                });
+        @SuppressWarnings("unchecked")
+        List<Long> ids = (List<Long>) await(outcome);
+        return ids;
+    }
+
+    private static Object await(AtomicReference<Object> outcome) throws Exception {
+        for (int i = 0; i < 500 && outcome.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (!(outcome.get() instanceof List)) {
+            throw new AssertionError("no result: " + outcome.get());
+        }
+        return outcome.get();
     }
 
     private List<AddressResult> reverseGeocode(Point point, ReverseGeocodeParameters parameters) throws Exception {
@@ -120,15 +185,8 @@ public class SearchAndLocationRulesTest {
                         outcome.set(t);
                     }
                 });
-        for (int i = 0; i < 500 && outcome.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        if (!(outcome.get() instanceof List)) {
-            throw new AssertionError("no addresses: " + outcome.get());
-        }
         @SuppressWarnings("unchecked")
-        List<AddressResult> results = (List<AddressResult>) outcome.get();
+        List<AddressResult> results = (List<AddressResult>) await(outcome);
         return results;
     }
 }
