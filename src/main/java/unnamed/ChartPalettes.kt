@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Color
+import android.support.v4.graphics.ColorUtils
 import com.telerik.widget.palettes.ChartPalette
 import com.telerik.widget.palettes.PaletteEntry
 import com.telerik.widget.palettes.PaletteEntryCollection
@@ -32,7 +33,7 @@ object ChartPalettes {
         return if (shadingStrength < 1)
             colorInt
         else
-            ColorUtils.shade(colorInt, 1f - 0.175f * shadingStrength)
+            ColorUtils.blendARGB(colorInt, Color.BLACK, 0.175f * shadingStrength)
     }
 
     fun createPalette(paletteFamily: String, size: Int): ChartPalette {
