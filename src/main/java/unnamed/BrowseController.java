@@ -546,7 +546,7 @@ public class BrowseController extends BaseViewController
             item = new DataSourceRenderer(dataSource, (BrowseThumbnailSource) dataSource.getItem(index),
                 mBrowseItemClickListener);
         } else {
-            item = new MapRenderer(dataSource, (MapItem) dataSource.getItem(index), mBrowseItemClickListener);
+            item = new MapRenderer(dataSource, (NamedItem) dataSource.getItem(index), mBrowseItemClickListener);
         }
         // isItemEnabled returns false here, so rows are not selectable unless a subclass overrides
         // it.
@@ -829,7 +829,7 @@ public class BrowseController extends BaseViewController
      * Both providers are stopped and detached, and both fields end up null. Providers that are
      * already null are skipped.
      */
-    private void releaseDataProviders() {
+    protected void releaseDataProviders() {
         if (mOriginalDataProvider != null) {
             mOriginalDataProvider.stop();
             mOriginalDataProvider.removeListener(this);

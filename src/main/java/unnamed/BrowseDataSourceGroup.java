@@ -27,7 +27,7 @@ public class BrowseDataSourceGroup
      * One items listener per data source, so repeated refresh calls never register duplicates.
      * stop removes these listeners.
      */
-    private Map<ItemCollection, DataSourceItemsListener> mItemsLoadedListenerMap;
+    private Map<ItemCollection, ItemRangeListener> mItemsLoadedListenerMap;
 
     /**
      * Set containing a collection of listeners
@@ -93,15 +93,15 @@ public class BrowseDataSourceGroup
                 }
 
                 // Notify the range listener as items get loaded
-                DataSourceItemsListener itemsLoadedListener = mItemsLoadedListenerMap.get(dataSource);
+                ItemRangeListener itemsLoadedListener = mItemsLoadedListenerMap.get(dataSource);
 
                 // An existing listener is reused, so ranges keep going to the range listener
                 // captured when it was created.
                 if (itemsLoadedListener == null) {
 
-                    itemsLoadedListener = new DataSourceItemsListener() {
+                    itemsLoadedListener = new ItemRangeListener() {
                         @Override
-                        public void onItemsLoaded(final int offset, final int count) {
+                        public void onRangeChanged(final int offset, final int count) {
                             dataSourceRangeListener.onItemRangeChanged(dataSource, offset, count);
                         }
                     };

@@ -12,9 +12,9 @@ import com.google.common.util.concurrent.FutureCallback;
  * Binds one BrowseItem to a recycled BrowseViewHolder. A holder can be rebound before async work
  * ends, so callbacks check isCurrentPosition before writing to mViewHolder.
  */
-public abstract class BrowseItemRenderer<T extends BrowseItem> extends SelectableItem {
+public abstract class BrowseItemRenderer<T extends Thumbnail> extends SelectableItem {
 
-	protected DataSource2<T> mParentDataSource;
+	protected ItemCollection<T> mParentDataSource;
 	protected BrowseItemListener mListener;
 	protected T mBrowseItem;
 	private static final String TAG = BrowseItemRenderer.class.getSimpleName();
@@ -51,7 +51,7 @@ public abstract class BrowseItemRenderer<T extends BrowseItem> extends Selectabl
 		public void onClick(View view) {
 
 			if (mListener != null) {
-				mListener.onItemClicked(mBrowseItem);
+				mListener.onItemClicked((BrowseItem) mBrowseItem);
 			}
 		}
 	};
@@ -59,12 +59,12 @@ public abstract class BrowseItemRenderer<T extends BrowseItem> extends Selectabl
 		@Override
 		public void onClick(View view) {
 			if (mListener != null) {
-				mListener.onOverflowClicked(mBrowseItem, view);
+				mListener.onOverflowClicked((BrowseItem) mBrowseItem, view);
 			}
 		}
 	};
 
-	public BrowseItemRenderer(DataSource2<T> parent, T item,
+	public BrowseItemRenderer(ItemCollection<T> parent, T item,
 			BrowseItemListener listener) {
 		mParentDataSource = parent;
 		mBrowseItem = item;
@@ -104,7 +104,7 @@ public abstract class BrowseItemRenderer<T extends BrowseItem> extends Selectabl
 			// while this one loads.
 			showPlaceholder();
 
-			holder.setBrowseItem(mBrowseItem);
+			holder.setBrowseItem((BrowseItem) mBrowseItem);
 			holder.setTitle(mBrowseItem.getUrl());
 			holder.setItemClickListener(mOnClickListener);
 			holder.setOverflowClickListener(mOverflowClickListener);

@@ -17,7 +17,7 @@ public class DataSourceRenderer extends BrowseItemRenderer<BrowseThumbnailSource
 	/**
 	 * The row shows the data source's selected index as its count.
 	 */
-	public DataSourceRenderer(DataSource2<BrowseThumbnailSource> source,
+	public DataSourceRenderer(ItemCollection<BrowseThumbnailSource> source,
 			BrowseThumbnailSource dsItem,
 			BrowseItemListener listener) {
 		super(source, dsItem, listener);
@@ -42,7 +42,7 @@ public class DataSourceRenderer extends BrowseItemRenderer<BrowseThumbnailSource
 		//item can be null
 		if (mBrowseItem != null && mBrowseItem.isCached()) {
 
-			final DataSource2 dataSourceToBind = mBrowseItem.getDataSource();
+			final ItemCollection dataSourceToBind = mBrowseItem.getBrowseDataSource();
 			holder.setCount(dataSourceToBind.getSelectedIndex() + "");
 
 			// Removes the listener from the previous bind before adding a new one. Rebinding the
@@ -50,7 +50,7 @@ public class DataSourceRenderer extends BrowseItemRenderer<BrowseThumbnailSource
 			dataSourceToBind.removeListener(mResultsHelperListener);
 			mResultsHelperListener = new ItemRangeListener() {
 				@Override
-				public void onItemRangeChanged(int i, int i1) {
+				public void onRangeChanged(int i, int i1) {
 					// Range changes can arrive after the holder was recycled for another row.
 					if (isCurrentPosition(holder)) {
 						holder.setCount(dataSourceToBind.getSelectedIndex() + "");

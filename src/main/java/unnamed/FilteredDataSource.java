@@ -176,7 +176,7 @@ public class FilteredDataSource implements DataSource2, DataSourceListener, Atta
         final AtomicBoolean cancelRefresh = mCancelRefresh = new AtomicBoolean(false);
         mItemsLoadedListener = new ItemRangeListener() {
             @Override
-            public void onItemsLoaded(int startIndex, int endIndex) {
+            public void onRangeChanged(int startIndex, int endIndex) {
                 if (!cancelRefresh.get()) {
                     // endIndex is inclusive: a range of 2 to 4 clears indices 2, 3 and 4.
                     for (int i = startIndex; i <= endIndex; i++) {

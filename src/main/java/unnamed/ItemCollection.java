@@ -43,12 +43,12 @@ public interface ItemCollection<T extends Thumbnail> {
   /**
    * Adds a listener to this collection.
    */
-  void addListener(final ItemsListener listener);
+  void addListener(final ItemRangeListener listener);
 
   /**
    * Removes a listener from this collection.
    */
-  void removeListener(final ItemsListener listener);
+  void removeListener(final ItemRangeListener listener);
 
   /**
    * Resets the collection.

@@ -6,7 +6,7 @@ import java.util.Calendar;
  * Extends BrowseItem with a set of methods that represent details about a map (whether it's a
  * portal item or a mobile map package).
  */
-public interface MapItem extends BrowseItem {
+public interface MapItem extends Thumbnail {
 
     public enum MapType {
         WEBMAP,

@@ -52,7 +52,7 @@ public class MapRenderer extends BrowseItemRenderer<NamedItem> {
 	 */
 	private ActionState mActionState;
 
-	public MapRenderer(DataSource2<NamedItem> dataSource,
+	public MapRenderer(ItemCollection<NamedItem> dataSource,
 			NamedItem item, BrowseItemListener listener) {
 
 		super(dataSource, item, listener);

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Encapsulates details of a local map package.
  */
-public class OfflineMapPackage implements DownloadInfoProvider, MapItem, Restorable.RestorableItem {
+public class OfflineMapPackage implements DownloadInfoProvider, MapItem, BrowseItemRestorer.RestorableItem {
     // key used to store/restore the offline map package filepath
     public static final String KEY_FILEPATH = "key_filepath";
 
@@ -182,7 +182,7 @@ public class OfflineMapPackage implements DownloadInfoProvider, MapItem, Restora
     @Override
     public Future<BrowseItem> restoreItem(@NonNull final String serializedValue,
                                           @NonNull final Context context,
-                                          final Restorable.RestoreCallback recreatableListener) {
+                                          final BrowseItemRestorer.RestoreCallback recreatableListener) {
         // Created on the calling thread so results are posted back to it. The no-argument Handler
         // constructor requires that thread to have a Looper.
         final Handler handler = new Handler();

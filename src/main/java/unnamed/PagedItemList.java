@@ -224,7 +224,7 @@ public class PagedItemList {
                 mItems.add(rs.getResults().get(r));
             }
             if (mCallback != null) {
-                mCallback.onItemRangeLoaded(startIndex, startIndex + rs.getResults().size());
+                mCallback.onRangeChanged(startIndex, startIndex + rs.getResults().size());
             }
         }
     }

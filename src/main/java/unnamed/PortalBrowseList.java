@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Base for a paged list of portal items. Query results arrive asynchronously, and BrowseItem
  * wrappers are created lazily per position and cached.
  */
-public abstract class PortalBrowseList<T extends BrowseItem> implements ItemRangeListener,
+public abstract class PortalBrowseList<T extends Thumbnail> implements ItemRangeListener,
     ItemCollection<T> {
 
     private static final String TAG = PortalBrowseList.class.getSimpleName();

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeoutException;
 /**
  * Adapts a {@link PortalItem} to {@link BrowseItem}
  */
-public class PortalItemBrowseItem implements NamedItem, Restorable.RestorableItem {
+public class PortalItemBrowseItem extends BrowseItem implements NamedItem, BrowseItemRestorer.RestorableItem {
 
 	private static final String TAG = PortalItemBrowseItem.class.getSimpleName();
 	private PortalItem mPortalItem;
@@ -164,7 +164,7 @@ public class PortalItemBrowseItem implements NamedItem, Restorable.RestorableIte
 	@Override
 	public Future<BrowseItem> restoreItem(@NonNull String keyValue,
 			@NonNull Context context,
-			final Restorable.RestoreCallback callback) {
+			final BrowseItemRestorer.RestoreCallback callback) {
 
 		/*
 		 * The key value is the portal item id; query the portal with it to

@@ -58,9 +58,11 @@ public class ProjectBrowseViewController extends BrowseController implements Vie
 		return view;
 	}
 
-	public void releaseDataProviders() {
+	@Override
+	protected void releaseDataProviders() {
+		super.releaseDataProviders();
 		if (shouldShowWelcome()) {
-			addItem(new WelcomeAdapter());
+			addInsetItem(new WelcomeAdapter());
 			// The flag is saved as soon as the card is added, so it is never added again, even if
 			// the user never dismisses it.
 			getPreferences().edit().putBoolean("keyHasBeenShown", true).apply();
@@ -134,7 +136,7 @@ public class ProjectBrowseViewController extends BrowseController implements Vie
 				clickListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ProjectBrowseViewController.this.removeItem(WelcomeAdapter.this);
+						ProjectBrowseViewController.this.removeInsetItem(WelcomeAdapter.this);
 					}
 				};
 			}

@@ -205,7 +205,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
                 setProjectsContent(portalLoader);
                 showAllProjects();
                 if (portalLoader.isEmpty()) {
-                    getProjectsController().showEmptyState();
+                    getProjectsController().updateEmptyState();
                 }
                 // A previously opened item takes priority over any default selection. Without one,
                 // loading is finished with the list showing.
@@ -418,7 +418,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
             public void run() {
                 clearCurrentProject();
                 showAllProjects();
-                getProjectsController().reload();
+                getProjectsController().reloadData();
                 DialogHelper.showAlertDialog(getActivity(), R.string.failed_loading_project, R.string.deleted_project_message, null);
             }
         });
@@ -466,7 +466,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
     private void loadPortalItem(final PortalItemBrowseItem browseItem) {
         final PortalItem portalItem = browseItem.getPortalItem();
         ProjectCreator projectCreator = new ProjectCreator(portalItem);
-        projectCreator.start(new ProjectCreator.Listener() {
+        projectCreator.load(new ProjectCreator.Listener() {
             @Override
             public void onLoadSuccess(WorkerMapModel project) {
                 showProjectContent(project, browseItem);
@@ -611,7 +611,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
             case PROJECT_DELETED:
                 listener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        getProjectsController().reload();
+                        getProjectsController().reloadData();
                     }
                 };
                 break;
