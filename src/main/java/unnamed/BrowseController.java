@@ -421,7 +421,7 @@ public class BrowseController extends BaseViewController
             }
 
             for (BrowseItemRenderer item1 : renderedBrowseItems) {
-                BrowseItem browseItem = item1.getBrowseItem();
+                Thumbnail browseItem = item1.getBrowseItem();
                 int index = getItemPosition(mCurrentDataProvider.getDataSources(), dataSource, item1);
                 // Matched with equals. Each change of mark notifies the adapter only at that row's
                 // position.
@@ -471,6 +471,24 @@ public class BrowseController extends BaseViewController
         BrowseRecyclerAdapter adapter = getAdapter();
         if (adapter != null) {
             adapter.removeItem(item);
+        }
+    }
+
+    /**
+     * Asks the renderer's source to load the renderer's position; a paged source loads the page
+     * that holds it.
+     */
+    @Override
+    public void loadItem(BrowseItemRenderer browseItemRenderer) {
+        if (mBrowseRecyclerItemMap == null) {
+            return;
+        }
+        for (Map.Entry<ItemCollection, List<BrowseItemRenderer>> entry : mBrowseRecyclerItemMap.entrySet()) {
+            int index = entry.getValue().indexOf(browseItemRenderer);
+            if (index != ItemCollection.INVALID_INDEX) {
+                entry.getKey().setSelectedIndex(index);
+                return;
+            }
         }
     }
 
@@ -676,7 +694,7 @@ public class BrowseController extends BaseViewController
                     for (int i = 0; i < collection.getSelectedIndex(); i++) {
                         BrowseItemRenderer item = createItem(collection, i);
                         items.add(item);
-                        BrowseItem browseItem = item.getBrowseItem();
+                        Thumbnail browseItem = item.getBrowseItem();
                         // Compared by identity here, while setCurrentBrowseItem compares with
                         // equals.
                         if (mCurrentBrowseItem != null && browseItem == mCurrentBrowseItem) {

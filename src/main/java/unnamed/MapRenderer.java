@@ -34,7 +34,7 @@ public class MapRenderer extends BrowseItemRenderer<NamedItem> {
 		@Override
 		public void onClick(View view) {
 			if (mListener instanceof BrowseItemListenerAdapter) {
-				((BrowseItemListenerAdapter) mListener).onSyncClicked(mBrowseItem);
+				((BrowseItemListenerAdapter) mListener).onSyncClicked((BrowseItem) mBrowseItem);
 			}
 		}
 	};
@@ -42,7 +42,7 @@ public class MapRenderer extends BrowseItemRenderer<NamedItem> {
 		@Override
 		public void onClick(View view) {
 			if (mListener instanceof BrowseItemListenerAdapter) {
-				((BrowseItemListenerAdapter) mListener).onDownloadClicked(mBrowseItem);
+				((BrowseItemListenerAdapter) mListener).onDownloadClicked((BrowseItem) mBrowseItem);
 			}
 		}
 	};

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Encapsulates details of a local map package.
  */
-public class OfflineMapPackage implements DownloadInfoProvider, MapItem, BrowseItemRestorer.RestorableItem {
+public class OfflineMapPackage extends BrowseItem implements DownloadInfoProvider, MapItem, BrowseItemRestorer.RestorableItem {
     // key used to store/restore the offline map package filepath
     public static final String KEY_FILEPATH = "key_filepath";
 
@@ -367,7 +367,7 @@ public class OfflineMapPackage implements DownloadInfoProvider, MapItem, BrowseI
             // no thumbnail available, no thumbnail item
             callback.onSuccess(null);
         } else {
-            ThumbnailCache.getInstance().loadThumbnail(item, FutureCallbackAdapter.wrap(callback));
+            ThumbnailCache.getInstance().loadThumbnail(item, false, FutureCallbackAdapter.wrap(callback));
         }
     }
 }
