@@ -421,7 +421,7 @@ public class BrowseController extends BaseViewController
             }
 
             for (BrowseItemRenderer item1 : renderedBrowseItems) {
-                BrowseItem browseItem = item1.getBrowseItem();
+                Thumbnail browseItem = item1.getBrowseItem();
                 int index = getItemPosition(mCurrentDataProvider.getDataSources(), dataSource, item1);
                 // Matched with equals. Each change of mark notifies the adapter only at that row's
                 // position.
@@ -471,6 +471,24 @@ public class BrowseController extends BaseViewController
         BrowseRecyclerAdapter adapter = getAdapter();
         if (adapter != null) {
             adapter.removeItem(item);
+        }
+    }
+
+    /**
+     * Asks the renderer's source to load the renderer's position; a paged source loads the page
+     * that holds it.
+     */
+    @Override
+    public void loadItem(BrowseItemRenderer browseItemRenderer) {
+        if (mBrowseRecyclerItemMap == null) {
+            return;
+        }
+        for (Map.Entry<ItemCollection, List<BrowseItemRenderer>> entry : mBrowseRecyclerItemMap.entrySet()) {
+            int index = entry.getValue().indexOf(browseItemRenderer);
+            if (index != ItemCollection.INVALID_INDEX) {
+                entry.getKey().setSelectedIndex(index);
+                return;
+            }
         }
     }
 
@@ -546,7 +564,7 @@ public class BrowseController extends BaseViewController
             item = new DataSourceRenderer(dataSource, (BrowseThumbnailSource) dataSource.getItem(index),
                 mBrowseItemClickListener);
         } else {
-            item = new MapRenderer(dataSource, (MapItem) dataSource.getItem(index), mBrowseItemClickListener);
+            item = new MapRenderer(dataSource, (NamedItem) dataSource.getItem(index), mBrowseItemClickListener);
         }
         // isItemEnabled returns false here, so rows are not selectable unless a subclass overrides
         // it.
@@ -676,7 +694,7 @@ public class BrowseController extends BaseViewController
                     for (int i = 0; i < collection.getSelectedIndex(); i++) {
                         BrowseItemRenderer item = createItem(collection, i);
                         items.add(item);
-                        BrowseItem browseItem = item.getBrowseItem();
+                        Thumbnail browseItem = item.getBrowseItem();
                         // Compared by identity here, while setCurrentBrowseItem compares with
                         // equals.
                         if (mCurrentBrowseItem != null && browseItem == mCurrentBrowseItem) {
@@ -829,7 +847,7 @@ public class BrowseController extends BaseViewController
      * Both providers are stopped and detached, and both fields end up null. Providers that are
      * already null are skipped.
      */
-    private void releaseDataProviders() {
+    protected void releaseDataProviders() {
         if (mOriginalDataProvider != null) {
             mOriginalDataProvider.stop();
             mOriginalDataProvider.removeListener(this);
