@@ -24,7 +24,7 @@ class AttachmentManager(
      * Fetch failures are dispatched to `fetchFailedEvent`.
      */
     fun fetchAttachments() {
-        featureAttachmentService.readAttachments(feature).addDoneCallbacks({
+        featureAttachmentService.fetchAttachmentItems(feature).addDoneCallbacks({
                     // A null result leaves both lists unchanged.
                     it?.let { replaceItems(it) }
                 }, {
@@ -53,7 +53,7 @@ class AttachmentManager(
         val callable = ListenableFutureTask.ValueCallable<FeatureAttachmentService.WriteResult>()
         val future = ListenableFutureTask(callable)
 
-        (featureAttachmentService.writeAttachments(
+        (featureAttachmentService.applyEdits(
                         feature,
                         diffCalculator.allChanges,
                         diffCalculator.modifiedItems,
@@ -157,17 +157,17 @@ class AttachmentManager(
 
     // Wraps the retry callback so that a successful retry copies the current items to the saved ones.
     private fun handleApplyEditsError(error: FeatureAttachmentService.ApplyEditsException) {
-        val function = error.getRetryCallback()
+        val function = error.retryCallback
         // The original callback is wrapped, and each failed retry that carries an
         // ApplyEditsException is wrapped again, so any later successful retry copies current to
         // saved.
-        error.setRetryCallback {
+        error.retryCallback = {
             function().also {
                 it.addDoneCallbacks({
                     copyCurrentToSaved()
                 }, {
                     it?.let {
-                        findApplyEditsException(it)?.let { handleApplyEditsError(it) }
+                        it.findApplyEditsException()?.let { handleApplyEditsError(it) }
                     }
                 })
             }
@@ -181,9 +181,8 @@ class AttachmentManager(
         performingCommitOperation.set(false)
         if (!future.isCancelled) {
             it?.let {
-                findApplyEditsException(it)?.let {
+                it.findApplyEditsException()?.let {
                     // A successful retry also copies the current items to the saved ones.
-                    it.setOnRetrySucceeded { copyCurrentToSaved() }
                     handleApplyEditsError(it)
                 }
             }

@@ -1,8 +1,6 @@
 package com.esri.appframework.models.attachments.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,36 +32,11 @@ import java.util.concurrent.Future;
 import unnamed.AttachmentItem2;
 import unnamed.PhotoAttachmentItem;
 
-/** Job 37/38: attachments added, renamed and removed are saved to the service in one commit. */
+/** Job 37: a commit records an attachment that fails while the others are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureAttachmentServiceTest {
 
   private static final String LAYER = "https://services.example.com/rest/services/Workforce_Downtown/FeatureServer/0";
-
-  @Test
-  public void addsUpdatesAndDeletesReachTheServiceTogether() throws Exception {
-    FeatureAttachmentService service = new FeatureAttachmentService(RuntimeEnvironment.getApplication());
-    ArcGISFeature feature = feature(1);
-    List<AttachmentItem2> items = await(service.fetchAttachmentItems(feature));
-    assertEquals(1, items.size());
-    AttachmentItem2 existing = items.get(0);
-
-    PhotoAttachmentItem added = new PhotoAttachmentItem(photo("added"), "image/png");
-    added.setName("Gate");
-    existing.setUri(photo("renamed"));
-    existing.setName("Hydrant north");
-    FeatureAttachmentService.WriteResult result = await(service.applyEdits(feature,
-        Collections.<AttachmentItem2>singletonList(added), Collections.singletonList(existing), null));
-    assertFalse(result.hasErrors());
-    assertNotNull(added.getAttachment());
-
-    List<String> names = names(await(feature(1).fetchAttachmentsAsync()));
-    assertEquals(Arrays.asList("Gate.png", "Hydrant north.png"), names);
-
-    result = await(service.applyEdits(feature, null, null, Collections.<AttachmentItem2>singletonList(added)));
-    assertFalse(result.hasErrors());
-    assertEquals(Collections.singletonList("Hydrant north.png"), names(await(feature(1).fetchAttachmentsAsync())));
-  }
 
   @Test
   public void aFailedAddIsReportedWhileTheOthersAreSaved() throws Exception {
@@ -81,7 +54,7 @@ public class FeatureAttachmentServiceTest {
     assertEquals(Collections.singletonList("Kept.png"), names(await(feature(2).fetchAttachmentsAsync())));
   }
 
-  private static List<String> names(List<Attachment> attachments) {
+  static List<String> names(List<Attachment> attachments) {
     List<String> names = new ArrayList<>();
     for (Attachment attachment : attachments) {
       names.add(attachment.getName());
@@ -90,7 +63,7 @@ public class FeatureAttachmentServiceTest {
     return names;
   }
 
-  private static Uri photo(String name) throws Exception {
+  static Uri photo(String name) throws Exception {
     File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
     try (FileOutputStream out = new FileOutputStream(file)) {
       out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
@@ -98,7 +71,7 @@ public class FeatureAttachmentServiceTest {
     return Uri.fromFile(file);
   }
 
-  private static ArcGISFeature feature(long objectId) throws Exception {
+  static ArcGISFeature feature(long objectId) throws Exception {
     ServiceFeatureTable table = new ServiceFeatureTable(LAYER);
     table.setCredential(new UserCredential("worker1", "worker1pass"));
     QueryParameters query = new QueryParameters();
@@ -109,7 +82,7 @@ public class FeatureAttachmentServiceTest {
     throw new AssertionError("no feature " + objectId);
   }
 
-  private static <V> V await(Future<V> future) throws Exception {
+  static <V> V await(Future<V> future) throws Exception {
     long end = System.currentTimeMillis() + 10000;
     while (!future.isDone() && System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();
