@@ -13,5 +13,5 @@ interface AttachmentClickListener {
      * @param view           The clicked on view.
      * @param attachmentItem The attachment item represented by the clicked on view.
      */
-    fun onClick(view: View, attachmentItem: AttachmentItem)
+    fun onClick(view: View, attachmentItem: AttachmentItem2)
 }

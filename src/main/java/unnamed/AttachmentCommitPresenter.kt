@@ -110,25 +110,25 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
     attachmentItemsEditor.revertChanges()
   }
 
-  inner class ItemListCallback : ObservableItemList.Callback<AttachmentItem>() {
-    override fun onChanged(sender: ObservableList<AttachmentItem>?) {
-      onChanged(sender as ObservableItemList<AttachmentItem>?)
+  inner class ItemListCallback : ObservableItemList.Callback<AttachmentItem2>() {
+    override fun onChanged(sender: ObservableList<AttachmentItem2>?) {
+      onChanged(sender as ObservableItemList<AttachmentItem2>?)
     }
 
-    override fun onItemRangeInserted(sender: ObservableList<AttachmentItem>?,
+    override fun onItemRangeInserted(sender: ObservableList<AttachmentItem2>?,
                                      positionStart: Int,
                                      itemCount: Int) {
-      onItemRangeInserted(sender as ObservableItemList<AttachmentItem>?, positionStart, itemCount)
+      onItemRangeInserted(sender as ObservableItemList<AttachmentItem2>?, positionStart, itemCount)
     }
 
-    override fun onItemRangeRemoved(sender: ObservableList<AttachmentItem>?,
+    override fun onItemRangeRemoved(sender: ObservableList<AttachmentItem2>?,
                                     positionStart: Int,
                                     itemCount: Int) {
-      onItemRangeRemoved(sender as ObservableItemList<AttachmentItem>?, positionStart, itemCount)
+      onItemRangeRemoved(sender as ObservableItemList<AttachmentItem2>?, positionStart, itemCount)
     }
 
     // Detaches the property callback from the items in the given range
-    override fun onItemRangeRemoving(sender: ObservableItemList<AttachmentItem>?,
+    override fun onItemRangeRemoving(sender: ObservableItemList<AttachmentItem2>?,
                                      positionStart: Int,
                                      itemCount: Int) {
       itemsInRange(sender, positionStart, itemCount)?.forEach {
@@ -136,13 +136,13 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
       }
     }
 
-    fun onChanged(sender: ObservableItemList<AttachmentItem>?) {
+    fun onChanged(sender: ObservableItemList<AttachmentItem2>?) {
       sender?.forEach {
         it.addOnPropertyChangedCallback(propertyCallback)
       }
     }
 
-    fun onItemRangeInserted(sender: ObservableItemList<AttachmentItem>?, start: Int, count: Int) {
+    fun onItemRangeInserted(sender: ObservableItemList<AttachmentItem2>?, start: Int, count: Int) {
       // Updates run before the new items get the property callback, so their own changes are not
       // observed yet.
       doUpdates()
@@ -151,7 +151,7 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
       }
     }
 
-    fun onItemRangeRemoved(sender: ObservableItemList<AttachmentItem>?, start: Int, count: Int) {
+    fun onItemRangeRemoved(sender: ObservableItemList<AttachmentItem2>?, start: Int, count: Int) {
       doUpdates()
     }
   }

@@ -8,7 +8,7 @@ import java.text.DateFormat
  * ViewModel for managing an [AttachmentItem2].
  *
  */
-internal class AttachmentDetailViewModel
+class AttachmentDetailViewModel
 /**
  * Ctor.
  *
@@ -21,6 +21,12 @@ internal class AttachmentDetailViewModel
      */
     private val onPropertyChangedCallback: Observable.OnPropertyChangedCallback
     private var attachmentItem: AttachmentItem2? = null
+
+    /**
+     * Whether the shown attachment may be edited, and whether the toolbar is in its active state.
+     */
+    var isEditable: Boolean = false
+    var isActive: Boolean = false
 
     init {
         setNavigationIconId(R.drawable.eaf_arrow_back_white_24dp)
@@ -77,7 +83,7 @@ internal class AttachmentDetailViewModel
     }
 
     private fun updateTitle() {
-        title = attachmentItem?.fileName ?: ""
+        title = attachmentItem?.getFileName() ?: ""
     }
 
     private fun updateSubtitle() {

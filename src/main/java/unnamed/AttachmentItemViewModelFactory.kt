@@ -13,9 +13,9 @@ class AttachmentItemViewModelFactory(
     /**
      * Items rejected by the validator get no view model. The default accepts every item.
      */
-    var validator: (AttachmentItem) -> Boolean = { true }
+    var validator: (AttachmentItem2) -> Boolean = { true }
 
-    fun createViewModel(attachmentItem: AttachmentItem): AttachmentViewModel? {
+    fun createViewModel(attachmentItem: AttachmentItem2): AttachmentViewModel? {
         if (validator(attachmentItem)) {
             // Audio and file view models are null when their layout was not supplied, so those
             // items are skipped. Any other subtype throws.

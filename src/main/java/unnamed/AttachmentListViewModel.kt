@@ -48,7 +48,7 @@ class AttachmentListViewModel(
             value?.let {
                 // Points the toolbar at this item before initialItem is announced, so bindings
                 // reacting to it already see the matching toolbar.
-                it.toolbarViewModel?.attachmentItem = it.attachmentItem
+                it.toolbarViewModel?.setAttachmentItem(it.attachmentItem)
             }
             val old = field
             field = value
@@ -75,7 +75,7 @@ class AttachmentListViewModel(
         attachmentItems.items.forEach { createAndAddItemViewModel(it) }
     }
 
-    private fun createAndAddItemViewModel(attachmentItem: AttachmentItem) {
+    private fun createAndAddItemViewModel(attachmentItem: AttachmentItem2) {
         val viewModel = attachmentItemViewModelFactory.createViewModel(attachmentItem)
         if (viewModel != null)
             _itemViewModels.add(viewModel)
@@ -120,10 +120,10 @@ class AttachmentListViewModel(
     }
 
     private inner class ItemCollectionListener(
-            private val addItemViewModelCallback: (attachmentItem: AttachmentItem) -> Unit
-    ) : ListChangedCallback<AttachmentItem>() {
+            private val addItemViewModelCallback: (attachmentItem: AttachmentItem2) -> Unit
+    ) : ListChangedCallback<AttachmentItem2>() {
 
-        override fun onChanged(list: ObservableItemList<AttachmentItem>?) {
+        override fun onChanged(list: ObservableItemList<AttachmentItem2>?) {
             // Full reset: every view model is rebuilt from the current list.
             _itemViewModels.clear()
             list?.forEach {
@@ -131,13 +131,13 @@ class AttachmentListViewModel(
             }
         }
 
-        override fun onItemRangeInserted(list: ObservableItemList<AttachmentItem>?, positionStart: Int, itemCount: Int) {
+        override fun onItemRangeInserted(list: ObservableItemList<AttachmentItem2>?, positionStart: Int, itemCount: Int) {
             list.rangeOf(positionStart, itemCount)?.forEach {
                 addItemViewModelCallback(it)
             }
         }
 
-        override fun onItemRangeRemoved(list: ObservableItemList<AttachmentItem>?, positionStart: Int, itemCount: Int) {
+        override fun onItemRangeRemoved(list: ObservableItemList<AttachmentItem2>?, positionStart: Int, itemCount: Int) {
             // Positions are ignored. View models whose item is no longer in the list are dropped;
             // a null list removes nothing.
             _itemViewModels.removeAll { it -> list?.contains(it.attachmentItem) == false }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture
+import unnamed.CaptureResult.MediaType
 
 /**
  * Creates attachment items from captured media depending on its [MediaType]

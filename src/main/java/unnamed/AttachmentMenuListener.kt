@@ -7,7 +7,7 @@ import java.util.HashMap
 
 class AttachmentMenuListener(private val attachmentMenuItemsHelper: AttachmentMenuBuilder) : AttachmentClickListener {
 
-  override fun onClick(view: View, attachmentItem: AttachmentItem) {
+  override fun onClick(view: View, attachmentItem: AttachmentItem2) {
     val menuItems = attachmentMenuItemsHelper.buildMenuItems(attachmentItem)
     // A null menu list means no popup is shown for this item.
     if (menuItems != null) {

@@ -12,7 +12,7 @@ import com.esri.appframework.R
  */
 abstract class AttachmentViewModel protected constructor(
         layout: Int,
-        val attachmentItem: AttachmentItem
+        val attachmentItem: AttachmentItem2
 ) : BaseViewModel(layout), Activatable {
 
     var clickListener: AttachmentClickListener? = null
@@ -78,10 +78,15 @@ abstract class AttachmentViewModel protected constructor(
      * Requires toolbarViewModel to be set first; a null toolbar throws here.
      */
     override fun activate() {
-        toolbarViewModel!!.attachmentItem = attachmentItem
+        toolbarViewModel!!.setAttachmentItem(attachmentItem)
     }
 
     override fun deactivate() {}
+
+    /**
+     * Releases what the view model holds for its view; subclasses reset their own state.
+     */
+    open fun dispose() {}
 
     protected open fun createPropertyChangeCallback() = PropertyChangeCallback()
 

@@ -38,7 +38,7 @@ class AttachmentsViewModel(
 
     private val mediaAttachmentControlsViewModel: CommandListViewModel
     private val otherMediaAttachmentControlsViewModel: CommandListViewModel
-    private val otherMediaAttachmentControlsBottomSheet: BottomSheetPresenter
+    private val otherMediaAttachmentControlsBottomSheet: BottomSheetPresenter2
     private val attachmentItemsViewModel: AttachmentListViewModel
 
     init {
@@ -92,10 +92,10 @@ class AttachmentsViewModel(
 
         // Controls for other media items
         otherMediaAttachmentControlsViewModel = CommandListViewModel()
-        otherMediaAttachmentControlsBottomSheet = BottomSheetPresenter(dependencyContainer, otherMediaAttachmentControlsViewModel)
+        otherMediaAttachmentControlsBottomSheet = BottomSheetPresenter2(dependencyContainer, otherMediaAttachmentControlsViewModel)
 
         // Listen to completion of media event from media service
-        mediaService.getCallbacks().add { result -> this@AttachmentsViewModel.onMediaResult(result) }
+        mediaService.callbacks.add { result -> this@AttachmentsViewModel.onMediaResult(result) }
 
         // Initialize the view model for the list of attachment items
         this.attachmentItemsViewModel = AttachmentListViewModel(attachmentListLayoutResId, attachmentItems, attachmentItemViewModelFactory)
@@ -103,14 +103,14 @@ class AttachmentsViewModel(
 
     fun updatePhotoCaptureSupport(hasSuppport: Boolean) {
         // If either the caller's flag or the device capability is false, the command is removed.
-        supportsPhotoCapture = hasSuppport && mediaService.canCapturePhoto()
+        supportsPhotoCapture = hasSuppport && mediaService.canCaptureImage()
         // Index 0 keeps the photo button ahead of the other-media button.
         updateCommandVisibility(mediaAttachmentControlsViewModel,
                 photoCaptureCommandViewModel, supportsPhotoCapture, 0)
     }
 
     fun updateGallerySupport(hasSuppport: Boolean) {
-        supportsGallery = hasSuppport && mediaService.canPickFromGallery()
+        supportsGallery = hasSuppport && mediaService.canPickMedia()
         updateCommandVisibility(otherMediaAttachmentControlsViewModel,
                 galleryCommandViewModel, supportsGallery, null)
     }
@@ -122,13 +122,13 @@ class AttachmentsViewModel(
     }
 
     fun updateAudioSupport(hasSuppport: Boolean) {
-        supportsAudio = hasSuppport && mediaService.canCaptureAudio()
+        supportsAudio = hasSuppport && mediaService.supportsFeature()
         updateCommandVisibility(otherMediaAttachmentControlsViewModel,
                 audioCaptureCommandViewModel, supportsAudio, null)
     }
 
     private fun startPhotoCapture() {
-        mediaService.capturePhoto()
+        mediaService.launchCamera()
     }
 
     private fun showOtherMediaSheet() {
@@ -144,7 +144,7 @@ class AttachmentsViewModel(
     }
 
     private fun startVideoCapture() {
-        mediaService.captureVideo()
+        mediaService.launchVideoCapture()
     }
 
     private fun startGalleryPick() {
@@ -174,13 +174,13 @@ class AttachmentsViewModel(
         attachmentItemFuture.addDoneCallbacks({ attachmentItem ->
             if (attachmentItem != null) {
                 // Give item a descriptive name
-                if (result.isCaptured) {
+                if (result.captured) {
                     // Captured items are only flagged as captured. Picked items take the display
                     // name of their uri, which must be non-null.
-                    attachmentItem.setCaptured(true)
+                    attachmentItem.captured = true
                 } else {
-                    val uri = result.getData()!!
-                    attachmentItem.setName(uri.displayName)
+                    val uri = result.data!!
+                    attachmentItem.name = uri.getDisplayName()
                 }
                 // Add the item to attachment list
                 attachmentItems.items.add(attachmentItem)

@@ -11,7 +11,7 @@ class CancelDownloadListener(
    * A click without a feature only logs an error, since the service needs the feature to cancel a
    * download.
    */
-  override fun onClick(view: View, attachmentItem: AttachmentItem) {
+  override fun onClick(view: View, attachmentItem: AttachmentItem2) {
     val feature = attachmentItem.feature
     when {
       feature != null -> {

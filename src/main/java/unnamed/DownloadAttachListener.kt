@@ -7,7 +7,7 @@ import com.esri.appframework.models.attachments.service.FeatureAttachmentService
 class DownloadAttachListener(
         private val featureAttachmentService: FeatureAttachmentService) : AttachmentClickListener {
 
-  override fun onClick(view: View, attachmentItem: AttachmentItem) {
+  override fun onClick(view: View, attachmentItem: AttachmentItem2) {
     val feature = attachmentItem.feature
     when {
       // Downloading needs the owning feature; without one the click only logs an error and

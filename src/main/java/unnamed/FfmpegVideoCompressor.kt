@@ -65,13 +65,13 @@ class FfmpegVideoCompressor(
                             // Released only after every value this method needs has been read.
                             mediaMetadataRetriever.release()
                             val (scaledWidth, scaledHeight) = scaleToMaxDimen(width, height)
-                            executeCompression(ffMpeg, uri, duration, scaledWidth, scaledHeight, contentType!!, extension, rawCreateDate).addDoneCallbacks(doneCallback = {
+                            executeCompression(ffMpeg, uri, duration, scaledWidth, scaledHeight, contentType!!, extension!!, rawCreateDate).addDoneCallbacks(success = {
                                     if (!outputFuture.isCancelled) {
                                         vc.setItem(it)
                                         outputFuture.run()
                                     }
                                 },
-                                failedCallback = {
+                                failure = {
                                     if (!outputFuture.isCancelled) {
                                         outputFuture.setException(it)
                                     }
@@ -156,7 +156,7 @@ class FfmpegVideoCompressor(
                 // its Uri completes the future.
                 CompressionCallbacks.successCallback = {
                     deleteFileList(setOf(inFile))
-                    vc.setItem(outputFile.getFileUri())
+                    vc.setItem(outputFile.fileUri)
                     outputFuture.run()
                 }
                 // On failure both the input copy and any partial output are deleted.

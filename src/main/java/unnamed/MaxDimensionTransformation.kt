@@ -36,7 +36,7 @@ class MaxDimensionTransformation(private val maxDimension: Int) : Transformation
         val targetWidth = targetDimensions.first.toInt()
         val targetHeight = targetDimensions.second.toInt()
         Log.d(TAG, "transform(), scaled from ${sourceWidth}x$sourceHeight to ${targetWidth}x$targetHeight")
-        val scaledBitmap = Bitmap.createScaledBitmap(source, targetWidth, targetHeight, false)
+        val scaledBitmap = Bitmap.createScaledBitmap(source!!, targetWidth, targetHeight, false)
         // The source is recycled only once a new bitmap has replaced it; the early returns hand
         // back the source itself.
         source?.recycle()

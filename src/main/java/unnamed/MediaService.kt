@@ -170,6 +170,12 @@ class MediaService(
 
     fun supportsFeature(): Boolean = false
 
+    /**
+     * Audio capture is not offered: [supportsFeature] is false, so there is nothing to launch.
+     */
+    fun captureAudio() {
+    }
+
     /* ******************* Public methods ******************* */
 
     /**
@@ -326,11 +332,11 @@ class MediaService(
             photoUri = null
         }
 
-        loadImage(imageIntent.data, true)
+        loadImage(imageIntent.data!!, true)
     }
 
     private fun handleVideoResult(intent: Intent) {
-        val data = intent.data
+        val data = intent.data!!
         // file URIs are exposed through the FileProvider instead
         val finalUri = when (data.scheme) {
             "file" ->
@@ -357,8 +363,8 @@ class MediaService(
             uri.getMimeType(currentActivity)?.let { mimeType ->
                 when {
                     // If image, run through image capture callback workflow
-                    mimeType.isImageType -> loadImage(intent.data, false)
-                    mimeType.isVideoType -> routeVideo(intent.data, false)
+                    mimeType.isImageType -> loadImage(uri, false)
+                    mimeType.isVideoType -> routeVideo(uri, false)
                     else -> showInvalidType()
                 }
             }
@@ -435,7 +441,7 @@ class MediaService(
     private fun loadImage(uri: Uri, captured: Boolean) {
         PicassoWrapperRegistry.register { picassoWrapper ->
             val listener = createPicassoListener(uri, captured, picassoWrapper)
-            picassoWrapper.getOrCreatePicasso(currentActivity, listener)
+            picassoWrapper.getOrCreate(currentActivity, listener)
                     .load(uri)
                     .transform(
                             MaxDimensionTransformation(
@@ -539,7 +545,7 @@ class MediaService(
                                     // or the source has no display name, a random UUID is used
                                     // instead.
                                     val ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(rsrcType)
-                                    val newName = file.replaceExtension(ext).name
+                                    val newName = file.replaceExtension(ext!!).name
                                     destinationDir.uniqueFileNameWithExtension(newName) ?: createUniqueFilename()
                                 } ?: createUniqueFilename()
 
@@ -557,7 +563,7 @@ class MediaService(
                             picassoWrapper.dispose(this, uri)
                         }
 
-                        val desiredUri = tempFile.getContentUri()
+                        val desiredUri = tempFile.fileUri
                         sendPhotoResult(desiredUri, captured)
                     } else {
                         // abort mission

@@ -16,7 +16,7 @@ class PhotoAttachmentFactory @JvmOverloads constructor(
 
         // Location is requested only for freshly captured photos, and locationHelper must then be
         // non-null or !! throws.
-        if (includeLocationInCapturedPhotos && mediaResult.isCaptured) {
+        if (includeLocationInCapturedPhotos && mediaResult.captured) {
             attachLocation(item)
         }
 
@@ -26,9 +26,9 @@ class PhotoAttachmentFactory @JvmOverloads constructor(
     private fun attachLocation(item: PhotoAttachmentItem) {
         // On timeout nothing happens, so the photo keeps no location.
         locationHelper!!.requestLocation(
-                locationListener = PhotoLocationListener(item),
-                timeoutListener = EmptyLocationCallback,
-                timeout = LOCATION_REQUEST_TIMEOUT
+                PhotoLocationListener(item),
+                EmptyLocationCallback,
+                LOCATION_REQUEST_TIMEOUT
         )
     }
 

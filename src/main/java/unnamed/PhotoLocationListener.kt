@@ -9,6 +9,6 @@ class PhotoLocationListener(
      * A null location is passed through as is; each update overwrites the previous one.
      */
     override fun onLocationChanged2(location: Location?) {
-        photoAttachment.setLocation(location)
+        photoAttachment.location = location
     }
 }

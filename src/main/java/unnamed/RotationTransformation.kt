@@ -29,7 +29,7 @@ class RotationTransformation(private val uri: Uri, contentResolver: ContentResol
         try {
             contentResolver.openInputStream(uri).use {
                 // Mirrored and transposed orientations fall through to 0.
-                rotationAngle = when (ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                rotationAngle = when (ExifInterface(it!!).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                     ExifInterface.ORIENTATION_ROTATE_180 -> 180
                     ExifInterface.ORIENTATION_ROTATE_90 -> 90
                     ExifInterface.ORIENTATION_ROTATE_270 -> 270

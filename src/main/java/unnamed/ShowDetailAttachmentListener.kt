@@ -23,14 +23,14 @@ class ShowDetailAttachmentListener(
    * are gone.
    */
   init {
-    attachmentItems.items.addOnListChangedCallback(object : OnListChangedCallbackAdapter<ObservableList<AttachmentItem>>() {
-      override fun onItemRangeRemoved(sender: ObservableList<AttachmentItem>?, positionStart: Int, itemCount: Int) {
+    attachmentItems.items.addOnListChangedCallback(object : ObservableListCallback<ObservableList<AttachmentItem2>>() {
+      override fun onItemRangeRemoved(sender: ObservableList<AttachmentItem2>?, positionStart: Int, itemCount: Int) {
         dialog?.dismiss()
       }
     })
   }
 
-  override fun onClick(view: View, attachmentItem: AttachmentItem) {
+  override fun onClick(view: View, attachmentItem: AttachmentItem2) {
     // Photo and video items open in the in-app detail view; every other type goes to an outside
     // app by intent.
     when (attachmentItem) {
@@ -39,7 +39,7 @@ class ShowDetailAttachmentListener(
     }
   }
 
-  private fun showDetail(attachmentItem: AttachmentItem) {
+  private fun showDetail(attachmentItem: AttachmentItem2) {
     // Only one detail dialog at a time: a click while one is showing is ignored.
     if (dialog?.isShowing != true) {
       val itemsViewModel = AttachmentListViewModel(
@@ -54,7 +54,7 @@ class ShowDetailAttachmentListener(
                   listOf(AttachmentItem2.AttachmentStatus.DOWNLOADED, AttachmentItem2.AttachmentStatus.LOCAL).contains(it.status)
                 }
               })
-      toolbarViewModel?.visible = true
+      toolbarViewModel?.isVisible = true
       itemsViewModel.toolbarViewModel = this@ShowDetailAttachmentListener.toolbarViewModel
       // Stays null when no item view model matches the clicked item.
       itemsViewModel.initialItem = itemsViewModel.itemViewModels.firstOrNull { it.attachmentItem == attachmentItem }
@@ -92,7 +92,7 @@ class ShowDetailAttachmentListener(
     }
   }
 
-  private fun openAttachment(attachmentItem: AttachmentItem) {
+  private fun openAttachment(attachmentItem: AttachmentItem2) {
     // Only downloaded or local items have content to open; other statuses are only logged at debug
     // level.
     when (attachmentItem.status) {
@@ -118,7 +118,7 @@ class ShowDetailAttachmentListener(
     }
   }
 
-  private fun showOpenFailure(activity: Activity, attachmentItem: AttachmentItem, e: Throwable) {
+  private fun showOpenFailure(activity: Activity, attachmentItem: AttachmentItem2, e: Throwable) {
     val viewFailedDialog: (View) -> Unit = {
       DialogUtils.showAlertDialog(
               dependencyContainer.activity,
@@ -145,7 +145,7 @@ class ShowDetailAttachmentListener(
    */
   private class NoActivityDialogFunction(
           private val activity: Activity,
-          private val attachmentItem: AttachmentItem) : (View) -> Unit {
+          private val attachmentItem: AttachmentItem2) : (View) -> Unit {
 
     override fun invoke(view: View) {
       showNoActivityDialog(view)

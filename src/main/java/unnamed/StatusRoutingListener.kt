@@ -9,7 +9,7 @@ class StatusRoutingListener @JvmOverloads constructor(
         private val statusListenerMap: Map<AttachmentItem2.AttachmentStatus, AttachmentClickListener>,
         private val defaultAttachmentItemListener: AttachmentClickListener? = null) : AttachmentClickListener {
 
-  override fun onClick(view: View, attachmentItem: AttachmentItem) {
+  override fun onClick(view: View, attachmentItem: AttachmentItem2) {
     val listener = statusListenerMap[attachmentItem.status]
     // Falls back to the default listener when no listener is mapped to the item's status
     when {

@@ -9,8 +9,8 @@ class VideoAttachmentFactory(private val context: Context) {
      */
     fun createVideoAttachment(mediaResult: CaptureResult): VideoAttachmentItem {
         return VideoAttachmentItem(
-                getContext = { context },
-                dataProvider = mediaResult.data!!
+                contextProvider = { context },
+                uri = mediaResult.data!!
         )
     }
 }

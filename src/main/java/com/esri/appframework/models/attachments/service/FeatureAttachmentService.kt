@@ -111,6 +111,13 @@ class FeatureAttachmentService(private val context: Context) {
     }
 
     /**
+     * Cancels a running download of the attachment item; its download callback then marks it remote again.
+     */
+    fun cancelDownload(feature: ArcGISFeature, attachmentItem: AttachmentItem2) {
+        cache.cancel(feature, attachmentItem.attachment)
+    }
+
+    /**
      * Removes an attachment from the local cache.
      */
     fun removeAttachmentFromCache(feature: ArcGISFeature, attachmentItem: AttachmentItem2) {
