@@ -45,7 +45,7 @@ class LegendsViewModel protected constructor() : BaseViewModel(0) {
     private fun rebuildLegendList() {
         val rawLegendViewModels = ArrayList<BaseViewModel>()
         // Always rebuilds from the top-level items instead of patching the previous list.
-        collectLegendItems(layersHelper.getLayerContentItems(), rawLegendViewModels)
+        collectLegendItems(layersHelper.layerContentItems, rawLegendViewModels)
 
         legendItemViewModelsFlatList = rawLegendViewModels
     }
@@ -56,7 +56,7 @@ class LegendsViewModel protected constructor() : BaseViewModel(0) {
     private fun registerLayerContent(layerContentItem: LayerContentItem) {
         layerContentItem.addOnPropertyChangedCallback(callback)
 
-        for (childItem in layerContentItem.childItems) {
+        for (childItem in layerContentItem.getChildItems()) {
             registerLayerContent(childItem)
         }
     }
@@ -68,18 +68,18 @@ class LegendsViewModel protected constructor() : BaseViewModel(0) {
      */
     private fun collectLegendItems(layerContentItems: List<LayerContentItem>, legendViewModels: ArrayList<BaseViewModel>) {
         for (layerContentItem in layerContentItems.asSequence()
-                .filter { item -> item.content.canShowInLegend() && item.content.isVisible && item.content.isVisibleAtScale(layersHelper.mapScale2) }) {
+                .filter { item -> item.content.canShowInLegend() && item.content.isVisible && item.content.isVisibleAtScale(layersHelper.mapScale) }) {
 
-            if (layerContentItem.legendInfos.isNotEmpty()) {
+            if (layerContentItem.getLegendInfos().isNotEmpty()) {
                 // add header
                 legendViewModels.add(LayersHeaderViewModel(layerContentItem.content.name, legendViewModels.size != 0))
 
                 // add legend item view models
-                legendViewModels.addAll(layerContentItem.legendInfos.map { info -> LegendItemViewModel(info) })
+                legendViewModels.addAll(layerContentItem.getLegendInfos().map { info -> LegendItemViewModel(info) })
             }
 
             // recursively handle this layer's children
-            collectLegendItems(layerContentItem.childItems, legendViewModels)
+            collectLegendItems(layerContentItem.getChildItems(), legendViewModels)
 
         }
     }
