@@ -25,11 +25,11 @@ class AttachmentSnackbarPresenter(
     override fun activate() {
         // Must be paired with deactivate; the list holds this listener, and through it the
         // presenter, until then.
-        attachmentItems.items.addListener(onListChangedCallback)
+        attachmentItems.items.addCallback(onListChangedCallback)
     }
 
     override fun deactivate() {
-        attachmentItems.items.removeListener(onListChangedCallback)
+        attachmentItems.items.removeCallback(onListChangedCallback)
     }
 
     //endregion
@@ -70,9 +70,9 @@ class AttachmentSnackbarPresenter(
 
     //endregion
 
-    private inner class AttachmentListChangeListener : ObservableItemList.ListChangedCallback() {
+    private inner class AttachmentListChangeListener : ObservableItemList.Callback<AttachmentItem2>() {
 
-        override fun onItemRangeInserted(list: ObservableList<*>?, positionStart: Int, itemCount: Int) {
+        override fun onItemRangeInserted(list: ObservableList<AttachmentItem2>?, positionStart: Int, itemCount: Int) {
             // Unchecked cast; the only list observed is attachmentItems.items, which holds
             // AttachmentItem2.
             handleInserted(list as ObservableItemList<AttachmentItem2>?, positionStart, itemCount)
@@ -83,8 +83,8 @@ class AttachmentSnackbarPresenter(
          * snackbar, and only for captured media.
          */
         fun handleInserted(items: ObservableItemList<AttachmentItem2>?, positionStart: Int, itemCount: Int) {
-            getChangedItems(items, positionStart, itemCount)?.firstOrNull()?.let {
-                if (it.isCaptured) {
+            itemsInRange(items, positionStart, itemCount)?.firstOrNull()?.let {
+                if (it.captured) {
                     showRenameSnackbar(it)
                 }
             }
@@ -93,8 +93,8 @@ class AttachmentSnackbarPresenter(
         /**
          * Only the first item of a removed range gets a snackbar.
          */
-        override fun handleRemoved(items: ObservableItemList<*>?, positionStart: Int, itemCount: Int) {
-            getChangedItems(items, positionStart, itemCount)?.firstOrNull()?.let {
+        override fun onItemRangeRemoving(items: ObservableItemList<AttachmentItem2>?, positionStart: Int, itemCount: Int) {
+            itemsInRange(items, positionStart, itemCount)?.firstOrNull()?.let {
                 showRemovedSnackbar(it)
             }
         }
