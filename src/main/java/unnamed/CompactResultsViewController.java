@@ -95,7 +95,7 @@ public class CompactResultsViewController extends BaseController implements View
             indexToSelect = savedIndex;
         } else {
             // there is no previous state to restore, see if we have a current selection to show
-            SectionedContent.ContentItem selectedItem = mMapViewController.getSelectedContentItem();
+            SectionedContent.ContentItem selectedItem = mMapViewController.getSelectedItem();
             if (selectedItem != null) {
                 // try to find the selected element
                 indexToSelect = indexOfElement(selectedItem.getElement());

@@ -123,8 +123,8 @@ public class ExtentPanelListener extends SlidingPanelListener
             initialCenter = currentCenter();
             initialScale = RESULT_DEFAULT_SCALE;
         } else {
-            initialCenter = mapViewController.getMapNavigator().getCenter();
-            initialScale = mapViewController.getMapNavigator().getScale();
+            initialCenter = mapViewController.getMapNavigator().getViewportCenter();
+            initialScale = mapViewController.getMapNavigator().getMapScale();
         }
 
         mInitialCenterAndScale = Pair.create(initialCenter, initialScale);
@@ -206,7 +206,7 @@ public class ExtentPanelListener extends SlidingPanelListener
         Pair<Point, Double> centerAndScale = interpolateExtent(ranged);
         // No map change until both an initial extent has been captured and a selection exists.
         if(centerAndScale != null) {
-            mMapViewController.getMapNavigator().setCenterAndScale(centerAndScale.first, centerAndScale.second, true);
+            mMapViewController.getMapNavigator().setViewpointCenterAndScale(centerAndScale.first, centerAndScale.second, true);
         }
     }
 

@@ -53,6 +53,7 @@ public class MapViewTouchController implements MapViewTouchListener.TouchGesture
      */
     private boolean mRotationEnabled = true;
     private boolean mScrollEnabled = true;
+    private boolean mEnabled = true;
 
     // //////////////////////////////////////////////////////////////////////
     // instance construction.
@@ -112,6 +113,13 @@ public class MapViewTouchController implements MapViewTouchListener.TouchGesture
         return mMapViewController;
     }
 
+
+    /**
+     * While disabled, taps and long presses reach no tap listener.
+     */
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
 
     public void setRotationEnabled(boolean rotationEnabled) {
         mRotationEnabled = rotationEnabled;
@@ -238,6 +246,9 @@ public class MapViewTouchController implements MapViewTouchListener.TouchGesture
      * sent.
      */
     private boolean dispatchToListeners(@NonNull Collection<MapDragListener> listeners, final android.graphics.Point screenPoint, final Point mapPoint) {
+        if (!mEnabled) {
+            return false;
+        }
         // by default we'll return true when we handled the event.
         boolean eventHandled = false;
         if (!listeners.isEmpty()) {

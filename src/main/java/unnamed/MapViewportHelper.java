@@ -61,6 +61,15 @@ public class MapViewportHelper {
     }
 
     /**
+     * Sets the number of pixels from the start side that a side panel takes up.
+     *
+     * @param value in pixels
+     */
+    public void setSidePanelOffset(int value) {
+        mPadding.start = value;
+    }
+
+    /**
      * Sets the number of pixels from the bottom side that the action widgets take up.
      *
      * @param value in pixels

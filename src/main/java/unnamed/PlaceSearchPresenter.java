@@ -664,7 +664,7 @@ public class PlaceSearchPresenter extends BaseController {
       mLocatorSearch = new FindPlaceParameters();
     }
 
-    mLocatorSearch.setCenterPoint(mMapViewController.getMapState().getCenter());
+    mLocatorSearch.setCenterPoint(mMapViewController.getMapState().getVisibleCenter());
 
     mLocatorSearch.setOutSpatialReference(mMapViewController.getSpatialReference());
 
@@ -909,7 +909,7 @@ public class PlaceSearchPresenter extends BaseController {
       final SuggestTask suggestTask = new SuggestTask(mLocatorTask);
 
       mAsyncOperations.add(suggestTask);
-      suggestTask.suggest(filter, MAX_SUGGESTIONS, mMapViewController.getMapState().getCenter(),
+      suggestTask.suggest(filter, MAX_SUGGESTIONS, mMapViewController.getMapState().getVisibleCenter(),
               new FutureCallback()
               {
                 @Override

@@ -124,7 +124,7 @@ public class ProjectMapViewController extends MapViewController
     com.esri.appframework.views.Toolbar toolbar = getToolbar();
     if (toolbar != null) {
       for (MapTool tool : getTools()) {
-        MenuConfig menuConfig = tool.getMenuConfig();
+        MenuConfig menuConfig = tool.createMenu();
 
         for (MenuItemConfig menuItemConfig : menuConfig.getItemConfigs()) {
           toolbar.getMenu().removeItem(menuItemConfig.getId());
@@ -190,7 +190,7 @@ public class ProjectMapViewController extends MapViewController
     interceptTouchFrameLayout = (InterceptTouchEventFrameLayout) view.findViewById(R.id.eaf_map_frameLayout);
     sidePanelContainer = view.findViewById(R.id.side_panel_container_frameLayout);
 
-    if (isCompactLayout()) {
+    if (isSmallScreen()) {
       sidePanelContainer.setVisibility(View.GONE);
     } else {
       sidePanelContainer.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class ProjectMapViewController extends MapViewController
       public void viewpointChanged(ViewpointChangedEvent viewpointChangedEvent) {
         // The scale is rounded to a whole number, e.g. 2256.6 shows as 2257.
         mapScaleTextView
-          .setText(getString(R.string.developer_setting_scale, Math.round(mViewport.getScale())));
+          .setText(getString(R.string.developer_setting_scale, Math.round(mViewport.getMapScale())));
       }
     });
 
@@ -374,7 +374,7 @@ public class ProjectMapViewController extends MapViewController
     // Resolves an assignment only when there is no identify result or at most one layer result.
     // With hits from several layers this returns null. The element may also be null when nothing
     // is selected.
-    if (getIdentifyResult() == null || getIdentifyResult().getLayerResults().size() <= 1) { // a single subject from one layer is selected
+    if (getContent() == null || getContent().getSections().size() <= 1) { // a single subject from one layer is selected
       SectionedContent.ContentItem contentItem = getSelectedItem();
       GeoElement element = contentItem != null ? contentItem.getElement() : null;
       assignmentPresenter = mapContext.findFeature(element);
@@ -476,7 +476,7 @@ public class ProjectMapViewController extends MapViewController
       if (point != null) {
         Point projected = (Point) GeometryUtils.project(point, getSpatialReference());
         if(projected != null) {
-          mViewport.centerAt(point);
+          mViewport.zoomTo(point);
         }
       } else {
         new AlertDialog.Builder(getActivity()).setMessage(R.string.no_location_dialog_message)
