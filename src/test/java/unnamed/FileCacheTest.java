@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.esri.appframework.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,17 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 38: a cached file is handed to other apps through the app's file provider. */
 @RunWith(RobolectricTestRunner.class)
 public class FileCacheTest {
+
+    /**
+     * FileProvider keeps its roots in a static cache, and each Robolectric test has its own data
+     * folder: forget the roots that an earlier test's folder gave.
+     */
+    @Before
+    public void forgetEarlierTestsRoots() throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void cachedFileGetsAContentUriOfTheAppsFileProvider() {
