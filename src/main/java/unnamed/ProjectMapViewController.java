@@ -232,7 +232,7 @@ public class ProjectMapViewController extends MapViewController
       public void viewpointChanged(ViewpointChangedEvent viewpointChangedEvent) {
         // The scale is rounded to a whole number, e.g. 2256.6 shows as 2257.
         mapScaleTextView
-          .setText(getString(R.string.developer_setting_scale, Math.round(mViewport.getMapScale())));
+          .setText(getFormattedString(R.string.developer_setting_scale, Math.round(mViewport.getMapScale())));
       }
     });
 
@@ -240,7 +240,7 @@ public class ProjectMapViewController extends MapViewController
     // createHighAccuracyHelper is called on that same registry.
     setupLocationDisplay();
 
-    lifecycleHelper.register();
+    lifecycleHelper.start();
 
     // Existing workers and assignments get a listener here. Members added later are picked up
     // through the set-change events, and destroy removes these registrations.
@@ -334,7 +334,7 @@ public class ProjectMapViewController extends MapViewController
    */
   @Override
   public void destroy() {
-    lifecycleHelper.unregister();
+    lifecycleHelper.stop();
 
     for (Assignment feature : mapContext.getFeatures()) {
       feature.removePropertyChangeListener(this);
@@ -474,7 +474,7 @@ public class ProjectMapViewController extends MapViewController
       // A null map location means there is no fix yet, so a dialog is shown instead.
       Point point = display.getMapLocation();
       if (point != null) {
-        Point projected = (Point) GeometryUtils.project(point, getSpatialReference());
+        Point projected = (Point) GeometryUtils.projectGeometry(point, getSpatialReference());
         if(projected != null) {
           mViewport.zoomTo(point);
         }
