@@ -41,7 +41,7 @@ public class ViewingOptions
 
             final Map<String, Object> searchMap = MapValues.getMap(properties, KEY_SEARCH);
             if(searchMap != null) {
-                final SearchSettings searchSettings = SearchSettings.fromMap(searchMap);
+                final SearchSettings searchSettings = SearchSettings.create(searchMap);
                 if(searchSettings != null) {
                     output.mWebMapSearchSettings = searchSettings;
                 }
