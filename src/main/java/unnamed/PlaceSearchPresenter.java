@@ -666,9 +666,9 @@ public class PlaceSearchPresenter extends BaseController {
 
     mLocatorSearch.setCenterPoint(mMapViewController.getMapState().getVisibleCenter());
 
-    mLocatorSearch.setOutSpatialReference(mMapViewController.getSpatialReference());
+    mLocatorSearch.setOutputSpatialReference(mMapViewController.getSpatialReference());
 
-    mLocatorSearch.setSearchSpatialReference(mMapViewController.getSpatialReference());
+    mLocatorSearch.setInputSpatialReference(mMapViewController.getSpatialReference());
 
     return mLocatorSearch;
   }

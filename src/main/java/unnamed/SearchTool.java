@@ -238,7 +238,7 @@ public class SearchTool extends MapTool implements PlaceSearchPresenter.SearchLi
             mSearchMapViewController = new PlaceSearchPresenter(mMapViewController, mPresenter);
             mSearchMapViewController.setListener(this);
         }
-        mSearchMapViewController.setDependencyContainer(mDependencyContainer);
+        mSearchMapViewController.setHost(mDependencyContainer);
         mSearchMapViewController.setSupplementarySuggestions(mSupplementarySuggestions);
         return mSearchMapViewController;
     }
