@@ -12,11 +12,15 @@ class LayerItemViewModel2(val layerContentItem: LayerContentItem, layerSelection
         private set
 
     @get:Bindable
-    override var visible: Boolean by ObservableDelegateFactory.create(
+    private var visible2: Boolean by ObservableDelegateFactory.create(
             BindingKeys.visible, layerContentItem.content.isVisible, { _,  new -> layerContentItem.setVisible(new)})
 
+    override fun setVisible(visible: Boolean) { visible2 = visible }
+
+    override fun isVisible(): Boolean = visible2
+
     init {
-        canChangeLayerVisibility = layerContentItem.content.canChangeVisibility()
+        setCanChangeLayerVisibility(layerContentItem.content.canChangeVisibility())
 
         layerContentItem.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
@@ -48,7 +52,7 @@ class LayerItemViewModel2(val layerContentItem: LayerContentItem, layerSelection
      * as not visible.
      */
     private fun updateLoadStatus() {
-        val layerContentStatus = layerContentItem.loadStatus2
+        val layerContentStatus = layerContentItem.loadStatus
         loadStatus = layerContentStatus
 
         // Content that is not a Layer only updates the load status.
@@ -60,7 +64,7 @@ class LayerItemViewModel2(val layerContentItem: LayerContentItem, layerSelection
         }
 
         if (errorMessage == null && layer.loadError != null && layer.loadError.cause != null) {
-            errorMessage = layer.loadError.cause.localizedMessage
+            errorMessage = layer.loadError.cause?.localizedMessage
         }
 
         if (errorMessage == null && layer.loadError != null) {
@@ -69,8 +73,8 @@ class LayerItemViewModel2(val layerContentItem: LayerContentItem, layerSelection
 
         errorMessage = errorMessage ?: ""
 
-        loadErrorMessage = errorMessage
-        visible = if (loadStatus == LoadStatus.LOADED) layer.isVisible else false
+        this.errorMessage = errorMessage
+        setVisible(if (loadStatus == LoadStatus.LOADED) layer.isVisible else false)
     }
 
 }
