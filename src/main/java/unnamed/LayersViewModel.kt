@@ -58,7 +58,7 @@ class LayersViewModel protected constructor() : BaseViewModel(0) {
         layerItemViewModels.forEach { item ->
             list.add(item)
             // Children of a visible layer are listed right after it
-            if (item.visible) {
+            if (item.isVisible()) {
                 flattenLayerItems(list, item.childLayers)
             }
         }
