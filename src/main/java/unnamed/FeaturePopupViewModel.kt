@@ -26,7 +26,7 @@ class FeaturePopupViewModel protected constructor(): BaseViewModel(0) {
 
     var bottomSheetDialog: BottomSheetPresenter? = null
 
-    var dialogHelper: DialogRegistry? = null
+    internal var dialogHelper: DialogRegistry? = null
 
     @Bindable
     var isFullscreen: Boolean = false
