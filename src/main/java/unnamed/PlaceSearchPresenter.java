@@ -324,11 +324,11 @@ public class PlaceSearchPresenter extends BaseController {
               ElementPresenter presenter = mMapViewController.getLayerPresenter(layer);
 
               // A layer with no registered presenter gets a FeaturePresenter that uses the place
-              // results' display options.
+              // results' accessory.
               if (presenter == null) {
                 // Use default presenter for other layers
                 presenter = new FeaturePresenter((FeatureLayer) layer, mLocatorTask);
-                ((FeaturePresenter)presenter).setDisplayOptions(mPlaceResultsPresenter.getDisplayOptions());
+                ((FeaturePresenter)presenter).setAccessory(mPlaceResultsPresenter.getAccessory());
               }
               layerSearchInfos.add(new FeatureLayerSearchInfo((FeatureLayer) layer, searchLayer, presenter));
               break;
