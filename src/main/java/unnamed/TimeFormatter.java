@@ -98,7 +98,7 @@ public final class TimeFormatter {
 
         final LinearUnit linearUnit, altLinearUnit;
         // Imperial uses feet, switching to miles; metric uses meters, switching to kilometers.
-        final boolean isMetric = AppPreferences.isMetric(context);
+        final boolean isMetric = !AppPreferences.isImperial(context);
 
         if (!isMetric) {
             linearUnit = new LinearUnit(LinearUnitId.FEET);
