@@ -780,7 +780,7 @@ public class ProjectMapViewController extends MapViewController
             }
             summaryViews.removeAll(toPurge);
             if (summaryViews.isEmpty()) {
-              ElementSummaryBinder.this.workerService.removePropertyChangeListener("location",
+              ElementSummaryBinder.this.workerService.removePropertyListener("location",
                 locationListener);
             }
           }
@@ -794,7 +794,7 @@ public class ProjectMapViewController extends MapViewController
         // twice while views are listed. Together with the purge, the listener is attached only
         // while the list holds views.
         if (summaryViews.isEmpty()) {
-          workerService.addPropertyChangeListener("location", locationListener);
+          workerService.addPropertyListener("location", locationListener);
         }
         summaryViews.add(new WeakReference<>(view));
       }

@@ -68,7 +68,7 @@ public class ProjectFeatureProgressBar extends MaterialProgressBar implements Pr
    */
   public void setProjectFeature(FeatureItem2 projectFeature) {
     if (this.projectFeature != null) {
-      this.projectFeature.removePropertyChangeListener("isCommitting", this);
+      this.projectFeature.removePropertyListener("isCommitting", this);
     }
 
     this.projectFeature = projectFeature;
@@ -76,8 +76,8 @@ public class ProjectFeatureProgressBar extends MaterialProgressBar implements Pr
     if (this.projectFeature == null) {
       setVisibility(INVISIBLE);
     } else {
-      this.projectFeature.addPropertyChangeListener("isCommitting", this);
-      setupVisibility(this.projectFeature.getCommittingProperties());
+      this.projectFeature.addPropertyListener("isCommitting", this);
+      setupVisibility(this.projectFeature.getAttributeNames());
     }
   }
 
@@ -113,8 +113,8 @@ public class ProjectFeatureProgressBar extends MaterialProgressBar implements Pr
 
     // Re-registers after a detach and resyncs, since the commit state may have changed meanwhile.
     if (projectFeature != null) {
-      projectFeature.addPropertyChangeListener("isCommitting", this);
-      setupVisibility(this.projectFeature.getCommittingProperties());
+      projectFeature.addPropertyListener("isCommitting", this);
+      setupVisibility(this.projectFeature.getAttributeNames());
     }
   }
 
@@ -124,7 +124,7 @@ public class ProjectFeatureProgressBar extends MaterialProgressBar implements Pr
 
     // Dropped on detach so the feature stops calling into a view that is off screen.
     if (projectFeature != null) {
-      projectFeature.removePropertyChangeListener("isCommitting", this);
+      projectFeature.removePropertyListener("isCommitting", this);
     }
   }
 }
