@@ -501,14 +501,14 @@ public abstract class BaseAssignmentController extends BaseController implements
    */
   private ProjectMapViewController createMapController() {
     ProjectMapViewController controller = new ProjectMapViewController(getDataManager());
-    controller.setOnButtonClickListener(new FloatingButtonPresenter.OnButtonClickListener() {
+    controller.setAccessoryClickListener(new ElementAccessory.OnAccessoryClickListener() {
       @Override
-      public void onButtonClick(View view, GeoElement element) {
+      public void onClick(View view, GeoElement element) {
         Assignment assignment = model.findFeature(element);
         // The element may no longer map to an assignment. The dialog's button then refreshes the
         // display.
         if (assignment == null) {
-          MissingAssignmentDialog.show(getActivity(), new DialogInterface.OnClickListener() {
+          ErrorDialogs2.showRemovalFailure(getActivity(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               refreshAssignments2();
@@ -520,19 +520,19 @@ public abstract class BaseAssignmentController extends BaseController implements
         }
       }
     });
-    controller.setAssignmentActionListener(new AssignmentActionListener() {
+    controller.setSelectionListener(new WorkerListener() {
       @Override
-      public void onContactDispatcher(Assignment assignment, UserItem dispatcher) {
+      public void onWorkerStatusChanged(Assignment assignment, UserItem dispatcher) {
         showContactDialog(dispatcher);
       }
 
       @Override
-      public void onEditNotes(Assignment assignment) {
+      public void onWorkerSelected(Assignment assignment) {
         showEditNotesDialog(assignment);
       }
     });
-    controller.setBannerClickListener(new AcknowledgeListener(this, controller));
-    controller.setOnClearFilterClickListener(new View.OnClickListener() {
+    controller.setActionListener(new AcknowledgeListener(this, controller));
+    controller.setCloseClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         // Clearing keeps the current mode and drops only the filter text.
@@ -566,8 +566,8 @@ public abstract class BaseAssignmentController extends BaseController implements
     return controller;
   }
 
-  private AssignmentStatusViewController createStatusController(Assignment assignment) {
-    AssignmentStatusViewController controller = new AssignmentStatusViewController(getDataManager(), assignment);
+  private AssignmentStatusPresenter createStatusController(Assignment assignment) {
+    AssignmentStatusPresenter controller = new AssignmentStatusPresenter(getDataManager(), assignment);
     controller.setHost(getHost());
     return controller;
   }
@@ -631,7 +631,7 @@ public abstract class BaseAssignmentController extends BaseController implements
    * @param button     the {@link FloatingActionButton} that opened the dialog.
    */
   protected void showStatusDialog(Assignment assignment, final FloatingActionButton button) {
-    AssignmentStatusViewController statusController = createStatusController(assignment);
+    AssignmentStatusPresenter statusController = createStatusController(assignment);
     // The dismiss listener shows the button again however the dialog closes. The button is hidden
     // only after the dialog is shown.
     ViewControllerDialog dialog = DialogHelper.createDialogBuilder(statusController)
@@ -644,7 +644,7 @@ public abstract class BaseAssignmentController extends BaseController implements
         .showDialog();
     // The action listener is attached after the dialog exists, because StatusSelectionListener
     // needs the dialog to dismiss it.
-    statusController.setActionListener(new StatusSelectionListener(this, dialog, assignment));
+    statusController.setListener(new StatusSelectionListener(this, dialog, assignment));
     dialogHost.setup("keyStateDialog", dialog);
     button.hide();
   }
@@ -655,7 +655,7 @@ public abstract class BaseAssignmentController extends BaseController implements
     TextInputController inputController = new TextInputController.TextInputBuilder()
         .setMaxLength(4000)
         .setTitle(getString(R.string.decline))
-        .setHint(getFormattedString(R.string.assignment_decline_note_hint, assignment.getDisplayName()))
+        .setHint(getFormattedString(R.string.assignment_decline_note_hint, assignment.getTypeName()))
         .setSubmitText(getString(R.string.save))
         .setRequireInput(true)
         // text, capitalized sentences, multi-line
