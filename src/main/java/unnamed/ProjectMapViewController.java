@@ -41,6 +41,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -82,6 +83,7 @@ public class ProjectMapViewController extends MapViewController
   private AssignmentLayerController assignmentsPresenter;
   private TextView mapScaleTextView;
   private View.OnClickListener closeClickListener;
+  private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
   /**
    * Constructor.
@@ -265,6 +267,28 @@ public class ProjectMapViewController extends MapViewController
     // A provider, when set, overrides the default viewpoint. With none set, the base class
     // decides.
     return viewpointProvider != null ? viewpointProvider.get() : super.getDefaultViewpoint();
+  }
+
+  /**
+   * Listens to a property of this controller; "selectedElement" fires with the selected
+   * {@link SectionedContent.ContentItem}, or null when the selection is cleared.
+   */
+  public void addListener(String propertyName, PropertyChangeListener listener) {
+    changeSupport.addPropertyChangeListener(propertyName, listener);
+  }
+
+  @Override
+  public void selectElement(GeoElement element, ElementPresenter presenter) {
+    SectionedContent.ContentItem oldItem = getSelectedItem();
+    super.selectElement(element, presenter);
+    changeSupport.firePropertyChange("selectedElement", oldItem, getSelectedItem());
+  }
+
+  @Override
+  public void clearSelection() {
+    SectionedContent.ContentItem oldItem = getSelectedItem();
+    super.clearSelection();
+    changeSupport.firePropertyChange("selectedElement", oldItem, null);
   }
 
   public AssignmentLayerController getAssignmentsPresenter() {
@@ -780,7 +804,7 @@ public class ProjectMapViewController extends MapViewController
             }
             summaryViews.removeAll(toPurge);
             if (summaryViews.isEmpty()) {
-              ElementSummaryBinder.this.workerService.removePropertyChangeListener("location",
+              ElementSummaryBinder.this.workerService.removePropertyListener("location",
                 locationListener);
             }
           }
@@ -794,7 +818,7 @@ public class ProjectMapViewController extends MapViewController
         // twice while views are listed. Together with the purge, the listener is attached only
         // while the list holds views.
         if (summaryViews.isEmpty()) {
-          workerService.addPropertyChangeListener("location", locationListener);
+          workerService.addPropertyListener("location", locationListener);
         }
         summaryViews.add(new WeakReference<>(view));
       }
