@@ -151,7 +151,7 @@ public class AssignmentsListViewController extends BaseViewController implements
         this.toolbarView.setListener(new AssignmentsListToolbarView.FilterListener() {
             @Override
             public void onFilterChanged(String newFilter) {
-                project.getModel().setFilter(newFilter);
+                project.getModel().setSearchText(newFilter);
             }
         });
 

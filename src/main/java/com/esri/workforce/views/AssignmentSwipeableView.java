@@ -235,7 +235,7 @@ public class AssignmentSwipeableView extends SwipeableView implements PropertyCh
      */
     private boolean createBehavior() {
         boolean result = true;
-        if (assignment.isCommitting()) {
+        if (assignment.hasPendingChanges()) {
             acknowledgeText.setBackgroundResource(R.color.eaf_dark_gray);
             acknowledgeText.setOnClickListener(null);
             acknowledgeText.setText(R.string.updating);

@@ -170,7 +170,7 @@ public class AssignmentsListToolbarView extends CoordinatorLayout implements Pro
           {
             // Read from the worker, limited to "status", rather than from the event value. The
             // field also gates status button clicks.
-            committing = worker.isCommitting(Collections.singleton("status"));
+            committing = worker.containsPending(Collections.singleton("status"));
             setCommittingWorkerStatus(committing);
             break;
           }
