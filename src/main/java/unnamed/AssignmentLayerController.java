@@ -35,7 +35,7 @@ public class AssignmentLayerController extends FeatureLocatorTool implements Ban
   private final WorkerMapModel assignmentLookup;
 
   WorkerListener detailListener;
-  private BottomBanner.OnClickListener bannerListener;
+  private BottomBanner.BannerClickListener bannerListener;
 
   public AssignmentLayerController(@NonNull FeatureLayer featureLayer, @NonNull DependencyContainer dataSource,
     @NonNull SnackbarHelper config, LocatorTask locator, WorkerMapModel assignmentLookup) {
@@ -122,7 +122,7 @@ public class AssignmentLayerController extends FeatureLocatorTool implements Ban
     // A banner is made only for a critical assignment whose read change is not already pending.
     // Otherwise null means no banner.
     if (assignment != null && assignment.isCritical() &&
-        !assignment.hasPendingField(Collections.singleton("read"))) {
+        !assignment.containsPending(Collections.singleton("read"))) {
       CriticalBanner banner = new CriticalBanner(R.layout.critical_acknowledge_banner);
       banner.setAssignment(assignment);
       banner.setOnClickListener(bannerListener);
@@ -135,7 +135,7 @@ public class AssignmentLayerController extends FeatureLocatorTool implements Ban
     this.detailListener = detailListener;
   }
 
-  public void setBannerListener(BottomBanner.OnClickListener listener) {
+  public void setBannerListener(BottomBanner.BannerClickListener listener) {
     this.bannerListener = listener;
   }
 
@@ -158,7 +158,7 @@ public class AssignmentLayerController extends FeatureLocatorTool implements Ban
 
       this.assignment = assignment;
       this.assignment.addPropertyChangeListener(this);
-      this.setIcon(computeIcon());
+      this.setDrawable(computeIcon());
     }
 
     @Override
@@ -167,7 +167,7 @@ public class AssignmentLayerController extends FeatureLocatorTool implements Ban
         case "isCommitting":
         case "status":
         case "read":
-          setIcon(computeIcon());
+          setDrawable(computeIcon());
           break;
       }
     }
@@ -249,7 +249,7 @@ public class AssignmentLayerController extends FeatureLocatorTool implements Ban
      * Here "read" means a read change is pending, which differs from assignment.isRead.
      */
     private boolean isRead() {
-      return assignment.hasPendingField(Collections.singleton("read"));
+      return assignment.containsPending(Collections.singleton("read"));
     }
   }
 }
