@@ -19,6 +19,7 @@ import com.google.common.util.concurrent.FutureCallback;
 
 import unnamed.AccountManager2;
 import unnamed.BitmapDrawableConverter;
+import unnamed.BitmapUtils2;
 import unnamed.FutureCallbackAdapter;
 import unnamed.LoadableFuture;
 import unnamed.PortalAccount;

@@ -33,7 +33,7 @@ public class WorkerDetailContentView extends LinearLayout implements PropertyCha
     private GeoElementAttributeView jobTitleView;
     private GeoElementAttributeView notesView;
 
-    private FeatureLocatorTool.Listener listener;
+    private FeatureLocatorTool.ResultCallback listener;
     public WorkerDetailContentView(Context context)
     {
         super(context);
@@ -151,7 +151,7 @@ public class WorkerDetailContentView extends LinearLayout implements PropertyCha
         });
     }
 
-    public void setListener(FeatureLocatorTool.Listener listener)
+    public void setListener(FeatureLocatorTool.ResultCallback listener)
     {
         this.listener = listener;
     }

@@ -85,7 +85,7 @@ public class WorkerView extends FrameLayout implements PropertyChangeListener
             worker.addPropertyChangeListener(this);
 
             // Listen to location changes used for distance calculations
-            worker.getModel().getCurrentWorker().addPropertyChangeListener("location", this);
+            worker.getProvider().getWorkerStatuses().addPropertyListener("location", this);
 
             refresh();
         }
@@ -100,7 +100,7 @@ public class WorkerView extends FrameLayout implements PropertyChangeListener
         {
             worker.removePropertyChangeListener(this);
 
-            worker.getModel().getCurrentWorker().removePropertyChangeListener(this);
+            worker.getProvider().getWorkerStatuses().removePropertyChangeListener(this);
         }
     }
 
@@ -117,7 +117,7 @@ public class WorkerView extends FrameLayout implements PropertyChangeListener
                 // WorkerItems.
                 WorkerItem item = (WorkerItem) event.getSource();
 
-                if ( item.equals(item.getModel().getCurrentWorker()) )
+                if ( item.equals(item.getProvider().getWorkerStatuses()) )
                 {
                     updateDistance();
                     updateSeparator();
@@ -181,7 +181,7 @@ public class WorkerView extends FrameLayout implements PropertyChangeListener
 
     private void updateName()
     {
-        nameView.setText(worker.startReverseGeocode());
+        nameView.setText(worker.getName());
     }
 
     private void updateLocation()
@@ -200,10 +200,10 @@ public class WorkerView extends FrameLayout implements PropertyChangeListener
     private void updateDistance()
     {
         PointFeatureItem top = worker
-                               .getModel()
-                               .getCurrentWorker();
+                               .getProvider()
+                               .getWorkerStatuses();
 
-        String distance = TimeFormatter.formatDistance(getContext(), worker, top);
+        String distance = TimeFormatter.formatDistanceBetween(getContext(), worker, top);
 
         // When formatDistance returns null, the distance is hidden, and updateSeparator hides the
         // separator too.
@@ -219,7 +219,7 @@ public class WorkerView extends FrameLayout implements PropertyChangeListener
 
     private void updateStatus()
     {
-        String active = TimeFormatter.formatStatus(worker.getStatus());
+        String active = TimeFormatter.formatWorkerStatus(worker.getStatus());
         statusView.setText(active);
     }
 
