@@ -87,7 +87,7 @@ public class WorkerDetailContentView extends LinearLayout implements PropertyCha
                 {
                     if (listener != null)
                     {
-                        listener.onAttributeClick(getContext(), worker.getLocation(), worker.getAddress());
+                        listener.onAttributeClick(getContext(), worker.getFeature(), worker.getAddress());
                     }
                 }
             });
