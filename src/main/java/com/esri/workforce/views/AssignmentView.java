@@ -82,7 +82,7 @@ public class AssignmentView extends FrameLayout implements PropertyChangeListene
     {
       assignment.addPropertyChangeListener(this);
       // The worker is observed only for "location", which is all the distance text needs.
-      assignment.getWorker().addPropertyChangeListener("location", this);
+      assignment.getWorker().addPropertyListener("location", this);
       refreshAll();
     }
 
