@@ -844,7 +844,7 @@ public class ProjectMapViewController extends MapViewController
 
     public SearchResultsAdapter() {
       super(getString(R.string.eaf_search_results), getLocatorTask());
-      setAddressClickListener(addressListener);
+      setListener(addressListener);
       this.binder = new ElementSummaryBinder(getContext(), mapContext
         .getWorkerStatuses());
     }
