@@ -356,8 +356,8 @@ class AssignmentDetailContentViewModel(
   private fun onCompleteUpdatingAttachments(result: FeatureAttachmentService.WriteResult?,
     onRetry: () -> Unit, onAbort: () -> Unit) {
     clearState()
-    if (result != null && result.isError) {
-      val error = result.error
+    if (result != null && result.hasErrors()) {
+      val error = result.overallError
       when (error) {
         is ConnectivityException -> {
           // Setup the retry dialog.

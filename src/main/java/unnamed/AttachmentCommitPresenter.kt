@@ -34,13 +34,13 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
 
     if (!NetworkUtils.isNetworkAvailable(AppContext.getApplicationContext())) {
       val result = FeatureAttachmentService.WriteResult()
-      result.a(ConnectivityException())
+      result.overallError = ConnectivityException()
       commitHandler?.invoke(result, this::doUpdates, this::revertUncommittedChanges)
       return
     }
 
     // Nothing to commit: the handler still runs, with a null result and no-op actions.
-    if (!attachmentItemsEditor.hasPendingChanges) {
+    if (!attachmentItemsEditor.hasPendingChanges()) {
       commitHandler?.invoke(null, {}, {})
       return
     }
@@ -60,13 +60,13 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
         // handler gets no-op retry and discard.
         attachmentItemsEditor.revertChanges()
         val result = FeatureAttachmentService.WriteResult()
-        result.a(AssignmentDeletedException(assignment))
+        result.overallError = AssignmentDeletedException(assignment)
         commitHandler?.invoke(result, {}, {})
       }
     }, {
       // A failed existence check is reported like being offline: retry reruns the whole update.
       val result = FeatureAttachmentService.WriteResult()
-      result.a(it)
+      result.overallError = it
       commitHandler?.invoke(result, this::doUpdates, this::revertUncommittedChanges)
     })
   }
@@ -84,22 +84,22 @@ class AttachmentCommitPresenter(private val assignmentService: AssignmentLayer,
     var applyEditsResult: FeatureAttachmentService.WriteResult? = null
 
     if (t != null) {
-      val ex = AttachmentErrorHandling.findApplyEditsException(t)
+      val ex = t.findApplyEditsException()
       if (ex != null) {
         // Retry replays the failed apply-edits call itself rather than the whole update, and
         // routes its outcome back through the same success and failure handlers.
         retry = {
           commitStartCallback()
-          val future: ListenableFuture<FeatureAttachmentService.WriteResult> = ex.b()()
+          val future: ListenableFuture<FeatureAttachmentService.WriteResult> = ex.retryCallback()
           future.addDoneCallbacks(this::onEditorCommitSuccess,
                   this::onEditorCommitFailure)
         }
         // When the exception offers no discard action, the default revert of the editor's changes
         // is kept.
-        ex.c()?.let {
+        ex.cancelCallback?.let {
           discard = it
         }
-        applyEditsResult = ex.a()
+        applyEditsResult = ex.result
       }
     }
 
