@@ -40,7 +40,7 @@ abstract class LayerItemViewModel(private val layerSelectionListener: ToolListen
     open fun isVisible(): Boolean = this.visible
 
     fun selectLayer() {
-        layerSelectionListener.onLayerSelected(this)
+        layerSelectionListener.onToolEvent(this)
     }
 
     // Keeps the loaded, loading and loadingFailed flags in line with the load status
