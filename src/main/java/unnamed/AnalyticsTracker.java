@@ -20,6 +20,10 @@ public class AnalyticsTracker {
 	private AnalyticsTracker() {
 	}
 
+	public void setTracker(Tracker tracker) {
+		mTracker = tracker;
+	}
+
 	public void trackEvent(@NonNull String category, @NonNull String action) {
 		trackEvent(category, action, null, null);
 	}

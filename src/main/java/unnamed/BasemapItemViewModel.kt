@@ -16,8 +16,18 @@ class BasemapItemViewModel protected constructor() : BaseViewModel(0) {
     private var selected: Boolean = false
     private lateinit var browseItem: BrowseItem
 
+    constructor(browseItem: BrowseItem, basemapSwitcher: (BasemapItemViewModel) -> Unit) : this() {
+        this.browseItem = browseItem
+        this.basemapSwitcher = basemapSwitcher
+    }
+
     fun getSelected(): Boolean {
         return selected
+    }
+
+    fun setSelected(selected: Boolean) {
+        this.selected = selected
+        notifyPropertyChanged(BindingKeys.selected)
     }
 
     fun getBrowseItem(): BrowseItem {

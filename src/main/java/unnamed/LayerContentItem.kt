@@ -56,6 +56,11 @@ class LayerContentItem(val content: LayerContent) : ObservableHelper() {
         return legendInfos
     }
 
+    fun setLegendInfos(legendInfos: List<LegendInfo>) {
+        this.legendInfos = legendInfos
+        notifyPropertyChanged(BindingKeys.legendInfos)
+    }
+
     /**
      * Returns a copy, so callers cannot change the child list.
      */

@@ -21,6 +21,12 @@ class LegendsViewModel protected constructor() : BaseViewModel(0) {
 
     private var scrollViewId: Int = 0
 
+    constructor(layersHelper: MapContentViewModel) : this() {
+        this.layersHelper = layersHelper
+        layersHelper.layerContentItems.forEach { registerLayerContent(it) }
+        rebuildLegendList()
+    }
+
     /**
      * A load-status change registers the sender and its children. Legend, visibility or map-scale
      * changes rebuild the flat list.

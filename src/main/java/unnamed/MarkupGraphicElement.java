@@ -12,6 +12,8 @@ import com.esri.arcgisruntime.symbology.SimpleFillSymbol;
 import com.esri.arcgisruntime.symbology.SimpleLineSymbol;
 import com.esri.arcgisruntime.symbology.Symbol;
 
+import java.util.UUID;
+
 /**
  * MarkupElement implementation.
  */
@@ -88,6 +90,19 @@ public class MarkupGraphicElement extends BaseObservable implements MarkupElemen
      * Last point of a move operation.
      */
     private Point mLastMovePoint;
+
+    /**
+     * Wraps a drawn graphic, tagging it with a new element id, in the given color.
+     */
+    public MarkupGraphicElement( Graphic graphic, MarkupColor color )
+    {
+        mId = UUID.randomUUID().toString();
+        mGraphic = graphic;
+        mGraphic.getAttributes().put( GRAPHIC_ATTRIBUTE_ID, mId );
+        mPolyline = graphic.getGeometry() instanceof Polyline ? (Polyline) graphic.getGeometry() : null;
+        mColor = color;
+        applySymbol( buildSymbol() );
+    }
 
     @Override
     public Graphic getGraphic()

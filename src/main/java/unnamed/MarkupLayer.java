@@ -81,6 +81,15 @@ public class MarkupLayer extends BaseObservable {
     }
 
     /**
+     * Adds an element under the id its graphic carries, and its graphic to the overlay.
+     */
+    public void addElement( @NonNull MarkupElement element ) {
+
+        mElementMap.put( (String) element.getGraphic().getAttributes().get( MarkupElement.GRAPHIC_ATTRIBUTE_ID ), element );
+        mGraphicsOverlay.getGraphics().add( element.getGraphic() );
+    }
+
+    /**
      * Attempts to find the markup element that is associated with the given graphic.
      *
      * @param graphic       graphic for which to find the element

@@ -33,6 +33,18 @@ class PlacesManager {
     private lateinit var listener: PlacesListener
     private var placesListChangedCallback: PlacesListChangedCallback? = null
 
+    constructor(mapViewController: MapViewController, graphicsOverlay: GraphicsOverlay, listener: PlacesListener) {
+        this.mapViewController = mapViewController
+        this.graphicsOverlay = graphicsOverlay
+        this.listener = listener
+        graphicsToPlaces = HashMap()
+        myPlaces = RemovalAwareObservableList()
+        placesListChangedCallback = PlacesListChangedCallback()
+        myPlaces.addOnListChangedCallback(placesListChangedCallback)
+    }
+
+    fun getPlaces(): MutableList<PointViewModel> = myPlaces
+
     fun getPlacesMap() = graphicsToPlaces
 
     inner class PlacesListChangedCallback: RemovalAwareObservableList.Callback<PointViewModel>() {
