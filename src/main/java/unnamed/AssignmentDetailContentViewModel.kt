@@ -16,6 +16,9 @@ import com.esri.workforce.exceptions.AssignmentDeletedException
 import com.google.common.collect.ImmutableMap
 import java.beans.PropertyChangeListener
 import java.util.UUID
+import unnamed.DialogHelper.dismissDialog
+import unnamed.DialogHelper.showConfirmDialog
+import unnamed.DialogHelper.showNoInternetDialog
 
 class AssignmentDetailContentViewModel(
   private val dependencyContainer: DependencyContainer,
@@ -74,7 +77,7 @@ class AssignmentDetailContentViewModel(
     // Observing starts before the first fetch, so the fetched items are already copied into
     // assignment.attachments.
     observeAttachments(allAttachments)
-    attachmentsFetchController.setFeature(feature)
+    attachmentsFetchController.feature = feature
     attachmentsUpdater = createAttachmentsUpdater(editingAttachments,
       attachmentsFetchController,
       this.assignment)
@@ -90,7 +93,7 @@ class AssignmentDetailContentViewModel(
         // editing list's own instance.
         it.attachment?.id == attachmentItemToRename.attachment?.id
       } ?: attachmentItemToRename
-      showRenameAttachmentDialog(activity, itemToRename)
+      showRenameDialog(activity, itemToRename)
     }
     // New items go to the editing list only. They reach the full list through the manager.
     val addCallback: (AttachmentItem2) -> Unit = { attachmentItem ->
@@ -112,8 +115,8 @@ class AssignmentDetailContentViewModel(
     // Critical assignments start read-only for both the attachment list and its menu. The property
     // listener keeps both in step.
     val isCritical = this.assignment.isCritical
-    attachmentsViewModel.isReadOnly = isCritical
-    attachmentModel.setReadOnly(isCritical)
+    attachmentsViewModel.readOnly = isCritical
+    attachmentModel.readOnly = isCritical
 
     assignmentChangeListener = PropertyChangeListener { event ->
       if (event.propertyName == "populate_time") {
@@ -130,8 +133,8 @@ class AssignmentDetailContentViewModel(
           // Read-only is recomputed from the event's source, after a priority or read change.
           val assignment = event.source as Assignment
           val isReadOnly = assignment.isCritical
-          attachmentsViewModel.isReadOnly = isReadOnly
-          attachmentModel.setReadOnly(isReadOnly)
+          attachmentsViewModel.readOnly = isReadOnly
+          attachmentModel.readOnly = isReadOnly
         }
         "notes" -> notifyPropertyChanged(100)
       }
@@ -184,7 +187,7 @@ class AssignmentDetailContentViewModel(
     val attachmentsFetchController = AttachmentManager(service, all, editing)
     // A failed fetch shows a snackbar whose retry action calls fetch again. The error is also
     // logged.
-    attachmentsFetchController.getFetchFailedEvent().addHandler { sender, throwable ->
+    attachmentsFetchController.fetchFailedEvent.addHandler { sender, throwable ->
       snackbarHelper.makeSnackbarFromResource(R.string.eaf_attachments_fetch_error_message,
         Snackbar.LENGTH_LONG)
         .setAction(R.string.eaf_retry) { attachmentsFetchController.fetchAttachments() }
@@ -209,14 +212,14 @@ class AssignmentDetailContentViewModel(
     dataSources: AttachmentMediaController): AttachmentMenuBuilder {
     val strategy = AttachmentActionHandler(dependencyContainer, attachments, dataSources)
     return AttachmentMenuBuilder(strategy,
-      supportsMenuGallery = true,
-      supportsMenuTakePhoto = true,
-      supportsMenuDrawingToolClick = true)
+      enableRename = true,
+      enableRemove = true,
+      enableSave = true)
   }
 
   private fun createCompressionController(): MediaService {
     val compressionController = MediaService(dependencyContainer)
-    compressionController.getCompressingVideoEvent().addHandler { sender, compressing ->
+    compressionController.compressingVideoEvent.addHandler { sender, compressing ->
       if (compressing) {
         showCompressingMessage()
       } else {
@@ -227,7 +230,7 @@ class AssignmentDetailContentViewModel(
     val account = AccountManager2.getInstance().activeAccount
     // False when there is no active account or any link on the way to portalInfo is null.
     val isPortal = account?.portal?.portalInfo?.isPortal ?: false
-    compressionController.isUseUncompressedUriOnFailure = isPortal
+    compressionController.useUncompressedUriOnFailure = isPortal
 
     // The photo size limit is read from preferences once, when the view model is built.
     compressionController.maxPhotoSize = getPhotoAttachmentSize(
@@ -339,7 +342,7 @@ class AssignmentDetailContentViewModel(
    */
   private fun showProgress(@StringRes messageRes: Int) {
     clearState()
-    mainHandler.post {
+    ThreadPools.getMainHandler().post {
       progressDialog = ProgressDialog(activity).apply {
         setMessage(activity.getString(messageRes))
         // The user can't dismiss it; it closes only through dismissProgress.
@@ -442,7 +445,7 @@ class AssignmentDetailContentViewModel(
     for (item in attachmentItems.items) {
       attachments.add(item.attachment)
     }
-    assignment.attachments = attachments
+    assignment.setAttachments(attachments)
   }
 
   companion object {
