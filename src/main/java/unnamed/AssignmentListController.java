@@ -3,6 +3,7 @@ package unnamed;
 import android.support.annotation.NonNull;
 import android.support.v7.util.DiffUtil;
 
+import com.esri.arcgisruntime.data.CodedValue;
 import com.esri.workforce.R;
 import com.esri.workforce.viewcontrollers.assignments.list.AssignmentComparator;
 import com.esri.workforce.views.AssignmentSwipeableView;
@@ -37,7 +38,7 @@ public class AssignmentListController implements SortedAssignmentList.ChangeList
         // Stays empty until the first onChanged. The insert, remove and move callbacks index this
         // list by bucket, so they rely on onChanged having built it first.
         sections = Collections.emptyList();
-        List<Assignment> assignmentList = new ArrayList<>(appState.getAssignments());
+        List<CodedValue> assignmentList = new ArrayList<>(appState.getCodedValues());
         Collections.sort(assignmentList, CodedValueComparator.getInstance());
         sortedList = new SortedAssignmentList(assignmentList);
         sortedList.setListener(this);

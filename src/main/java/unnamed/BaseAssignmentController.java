@@ -275,8 +275,8 @@ public abstract class BaseAssignmentController extends BaseController implements
       @Override
       public void propertyChange(PropertyChangeEvent event) {
         final Assignment assignment = (Assignment) event.getSource();
-        // Hidden assignments never trigger a refresh or a message.
-        if (!assignment.isHidden()) {
+        // Only a finished commit ("isCommitting" back to no pending fields) triggers a refresh or a message.
+        if (!assignment.hasPendingChanges()) {
           Set<Assignment> assignments = Collections.singleton(assignment);
           boolean match = getFilter().getType().matchesStatus(assignment.getStatus());
           if (!match) {

@@ -45,7 +45,7 @@ class BottomPanelHelper {
         bottomPanelParams = panelParams
 
         slidingLayout.setAnchorPoint(panelParams.anchorPoint)
-        slidingLayout.isTouchEnabled = panelParams.isSlideable
+        slidingLayout.isTouchEnabled = panelParams.slideable
         if (panelParams.slideListener != null) {
             slidingLayout.addPanelSlideListener(panelParams.slideListener)
         }

@@ -66,7 +66,7 @@ public class DispatcherDetailsViewController extends BaseController {
         nameTextView.setText(dispatcher.getDisplayName());
 
         AccountImageView userImageView = (AccountImageView) itemView.findViewById(R.id.dispatcher_imageView);
-        userImageView.setUsername(dispatcher.startReverseGeocode());
+        userImageView.setUsername(dispatcher.getUsername());
         userImageView.setStrokeColor(R.color.eaf_black);
 
         return itemView;

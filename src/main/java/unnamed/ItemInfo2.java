@@ -41,12 +41,12 @@ public class ItemInfo2 {
 			// type.
 			ThumbnailCache.getInstance().requestThumbnail(portalItem, FutureCallbackAdapter.wrap(callback));
 		} else if (localItem != null) {
-			localItem.loadThumbnail(callback);
+			localItem.load(callback);
 		}
 	}
 
 	public String getTitle() {
-		return (portalItem != null) ? portalItem.getTitle() : (localItem != null) ? localItem.getTitle() : null;
+		return (portalItem != null) ? portalItem.getTitle() : (localItem != null) ? localItem.getUrl() : null;
 	}
 
 	public String getDescription() {

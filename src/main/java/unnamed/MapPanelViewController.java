@@ -30,7 +30,7 @@ public class MapPanelViewController extends BaseAssignmentController implements 
         // below to avoid showing two.
         layeredController.setTopViewController(new ToolbarProviderViewController(getSelectionController()));
         layeredController.setBottomViewController(getMapController());
-        getSelectionController().setToolbarVisible(false);
+        getSelectionController().setTitleUpdates(false);
     }
 
     @Override
@@ -137,8 +137,8 @@ public class MapPanelViewController extends BaseAssignmentController implements 
 				if (tool != null) {
 					tool.deactivate();
 				}
-				AssignmentLayerController layerController = getMapController().getAssignmentLayerController();
-				getMapController().selectFeature(selection.getFeature(), layerController);
+				AssignmentLayerController layerController = getMapController().getAssignmentsPresenter();
+				getMapController().selectElement(selection.getFeature(), layerController);
 			}
 		});
 	}
@@ -150,19 +150,19 @@ public class MapPanelViewController extends BaseAssignmentController implements 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getSelectionController().reset();
+                    getSelectionController().refreshView();
                     setupToolbar(createMapController());
                     layeredController.showTop();
 
                     // Copied after the reset so the map's current selection carries back into the
                     // selection controller.
-                    Assignment assignment = getMapController().getSelectedAssignment();
-                    getSelectionController().setAssignment(assignment);
+                    Assignment assignment = getMapController().findPresenterForSelection();
+                    getSelectionController().setSelectedAssignment(assignment);
                     // Collapse the panel if it is expanded or anchored
-                    SlidingUpPanelLayout.PanelState panelState = getMapController().getPanelState();
+                    SlidingUpPanelLayout.PanelState panelState = getMapController().getPanelState2();
                     if (panelState == SlidingUpPanelLayout.PanelState.EXPANDED || panelState == SlidingUpPanelLayout.PanelState.ANCHORED) {
                         // Collapse the panel
-                        getMapController().setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                        getMapController().setPanelState2(SlidingUpPanelLayout.PanelState.COLLAPSED);
                     }
                 }
             });

@@ -56,7 +56,7 @@ public abstract class MapViewController extends BaseController {
   private MapViewTouchController mTouchHandler;
   private LocatorTask mLocatorTask;
   private DependencyContainer mDependencyContainer;
-  private View mRootView;
+  private ViewGroup mRootView;
   private View mLocationButton;
   private SlidingUpPanelLayout mSlidingPanel;
   private ViewGroup mPanelContainer;
@@ -89,7 +89,7 @@ public abstract class MapViewController extends BaseController {
   @Override
   public View createView(ViewGroup container, Bundle savedInstanceState) {
     View view = getHost().getLayoutInflater().inflate(getLayoutId(), container, false);
-    mRootView = view;
+    mRootView = (ViewGroup) view;
 
     mMapView = (MapView) view.findViewById(R.id.eaf_map_view_controller_mapView);
     mMapView.setMap(getMap());
@@ -179,7 +179,7 @@ public abstract class MapViewController extends BaseController {
     }
   }
 
-  protected View getRootView() {
+  protected ViewGroup getRootView() {
     return mRootView;
   }
 
@@ -308,6 +308,15 @@ public abstract class MapViewController extends BaseController {
   // ////////////////////////////////////////////////////////////////////
   // tools, toolbar and touch
   // ////////////////////////////////////////////////////////////////////
+
+  public <T extends MapTool> T getTool(Class<T> type) {
+    for (MapTool tool : mTools) {
+      if (type.isInstance(tool)) {
+        return type.cast(tool);
+      }
+    }
+    return null;
+  }
 
   public List<MapTool> getTools() {
     return mTools;

@@ -692,8 +692,8 @@ public class ProjectMapViewController extends MapViewController
 
   private WorkerCalloutContent createWorkersPresenter(FeatureLayer layer) {
     WorkerCalloutContent presenter = new WorkerCalloutContent(layer, getLocatorTask(), mapContext);
-    presenter.setAddressClickListener(addressListener);
-    presenter.setTitle(getString(R.string.workers_element_presenter_title));
+    presenter.setAttachmentOnClickListener(addressListener);
+    presenter.setTitle2(getString(R.string.workers_element_presenter_title));
     return presenter;
   }
 
@@ -702,7 +702,7 @@ public class ProjectMapViewController extends MapViewController
     helper.setView(getRootView());
     AssignmentLayerController layerController = new AssignmentLayerController(layer, getHost(),
       helper, getLocatorTask(), mapContext);
-    layerController.setTitle(getString(R.string.assignments_element_presenter_title));
+    layerController.setTitle2(getString(R.string.assignments_element_presenter_title));
     // summaryListener, presenterCallbacks and actionListener are read once, when createView runs
     // setupLayers. Setting them after createView does not reach this controller, so their setters
     // must be called first.
@@ -710,8 +710,8 @@ public class ProjectMapViewController extends MapViewController
     AttachmentsRecyclerView.AttachmentActionHandler attachmentHandler = new AttachmentsRecyclerView
       .AttachmentActionHandler(getActivity(), getRootView());
     layerController.setAttachmentOnClickListener(attachmentHandler);
-    layerController.setAccessory(presenterCallbacks);
-    layerController.setAddressClickListener(addressListener);
+    layerController.setAttachmentOnClickListener(presenterCallbacks);
+    layerController.setAttachmentOnClickListener(addressListener);
     layerController.setBannerListener(actionListener);
     return layerController;
   }

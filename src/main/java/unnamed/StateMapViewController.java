@@ -19,7 +19,7 @@ public class StateMapViewController extends BaseAssignmentController {
         Bundle mapState = savedState == null ? null : savedState.getBundle("stateMapViewController");
         View mapView = getMapController().createView(parent, mapState);
 
-        // This runs after the map view is created because refreshAssignments2 checks isMapCreated.
+        // This runs after the map view is created because refreshAssignments2 reads its selection.
         refreshAssignments2();
         addFilterSpinner(getMapController().getToolbar());
 
@@ -47,15 +47,15 @@ public class StateMapViewController extends BaseAssignmentController {
         // thread.
         runOnUiThread(new Runnable() { @Override public void run() {
             AssignmentLayerController assignmentsPresenter = getMapController().getAssignmentsPresenter();
-            getMapController().showFeatureDetails(assignment.getFeature(), assignmentsPresenter);
+            getMapController().showElementDetails(assignment.getFeature(), assignmentsPresenter);
         }});
     }
     @Override
     public void refreshAssignments2() {
-        // The map controller is created only once the map exists. The panel content is built once
+        // A selected element's details give way to the list. The panel content is built once
         // and kept on later refreshes.
-        if (getMapController().isMapCreated()) {
-            getMapController().createMapController();
+        if (getMapController().hasSelection()) {
+            getMapController().clearSelection();
         }
         if (getMapController().getPanelContent() == null) {
             ToolbarProviderViewController contentPanel = new ToolbarProviderViewController(getSelectionController());

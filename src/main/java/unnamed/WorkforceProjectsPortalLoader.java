@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Lists Workforce Project portal items in the signed-in user's groups, sorted by title ascending.
  */
-public class WorkforceProjectsPortalLoader extends PortalBrowseList {
+public class WorkforceProjectsPortalLoader extends PortalBrowseList<PortalItemBrowseItem> {
 
 
   private static final String TAG = WorkforceProjectsPortalLoader.class.getSimpleName();
@@ -26,7 +26,7 @@ public class WorkforceProjectsPortalLoader extends PortalBrowseList {
   private List<String> groupIds = new ArrayList<>();
 
   @Override
-  protected Thumbnail createItem(@NonNull final PortalItem portalItem) {
+  protected PortalItemBrowseItem createItem(@NonNull final PortalItem portalItem) {
     return createWorkItem(portalItem);
   }
 
