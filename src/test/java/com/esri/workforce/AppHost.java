@@ -56,12 +56,15 @@ public final class AppHost {
         return activityController.get();
     }
 
-    /** Hands the service the start commands that the app sent since the last call. */
+    /** Hands the service the start commands that the app sent since the last call; a service that stopped itself is destroyed. */
     public void deliverServiceStarts() {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (ProjectService.class.getName().equals(started.getComponent().getClassName())) {
                 serviceController.withIntent(started).startCommand(0, 1);
+                if (shadowOf(serviceController.get()).isStoppedBySelf()) {
+                    serviceController.destroy();
+                }
             }
         }
     }
