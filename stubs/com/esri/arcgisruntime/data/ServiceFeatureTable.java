@@ -441,7 +441,9 @@ public class ServiceFeatureTable extends ArcGISFeatureTable implements RemoteRes
           }
         }
         if (!edited) {
-          feature.mAttributes.clear();
+          // Replaced in place without a moment where the object id is missing: the app reads
+          // cached features on the main thread while a query refreshes them.
+          feature.mAttributes.keySet().retainAll(row.mAttributes.keySet());
           feature.mAttributes.putAll(row.mAttributes);
           feature.mGeometry = row.mGeometry;
         }
