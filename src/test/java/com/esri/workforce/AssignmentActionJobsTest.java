@@ -1,0 +1,432 @@
+package com.esri.workforce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.esri.arcgisruntime.data.Feature;
+import com.esri.arcgisruntime.data.QueryParameters;
+import com.esri.arcgisruntime.data.ServiceFeatureTable;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.loadable.LoadStatus;
+import com.esri.arcgisruntime.mapping.ArcGISMap;
+import com.esri.arcgisruntime.mapping.view.MapView;
+import com.esri.workforce.views.AssignmentSwipeableView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.MapStateUtils;
+
+/**
+ * Jobs 25-32 from the start: worker3 (Casey Park) signs in and acts on the assignments, the worker
+ * status, the dispatcher and the map. Each test works on its own assignments (worker3's, OBJECTID
+ * 10-16), and each change is read back from the stand-in feature service.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class AssignmentActionJobsTest {
+
+    private static final String SERVICE = "https://services.example.com/arcgis/rest/services/Workforce_Downtown/FeatureServer/";
+
+    private AppHost host;
+
+    private final Map<Integer, ServiceFeatureTable> tables = new HashMap<>();
+
+    /** Signs out the account that a test before left active, so each test starts at the start screen. */
+    @Before
+    public void signedOut() throws Exception {
+        java.lang.reflect.Field field = unnamed.AccountManager2.class.getDeclaredField("sAccountManager");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** The system ends the app: the project's timers stop with it. */
+    @After
+    public void close() {
+        if (host != null) {
+            host.serviceController.get().setProjectManager(null);
+            host.activityController.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void job25_statusBySwipeAndByDialog() throws Exception {
+        start();
+        // the actions behind a list row: Start an assigned one, Resume a paused one
+        row("333 SW 5th Ave, Portland, OR 97204").findViewById(R.id.assignment_list_item_start_textView).performClick();
+        row("220 NW 2nd Ave, Portland, OR 97209").findViewById(R.id.assignment_list_item_acknowledge_textView).performClick();
+        assertTrue(host.idleUntil(() -> number(0, 10, "status") == 2 && number(0, 12, "status") == 2));
+        // the status dialog from the details: finish the one in progress
+        select(-122.6712, 45.5226);
+        view(R.id.eaf_element_detail_floatingActionButton).performClick();
+        host.idle(500);
+        view(R.id.complete_assignmentStatusView).performClick();
+        assertTrue(host.idleUntil(() -> number(0, 11, "status") == 3));
+    }
+
+    @Test
+    public void job25_deletedAssignmentGivesSnackbarAndFailedUpdateRetries() throws Exception {
+        start();
+        // the dispatcher hands assignment 14 to another worker: for worker3 it is gone
+        edit(0, 14, "workerId", 2);
+        row("910 SW Jefferson St, Portland, OR 97201").findViewById(R.id.assignment_list_item_start_textView).performClick();
+        assertTrue(host.idleUntil(() -> host.texts().contains("This assignment was removed.")));
+        text("OK").performClick();
+        host.idle(1000);
+        assertEquals(1, number(0, 14, "status"));
+        // offline the update fails and offers a retry; back online the retry saves it
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        row("1500 SW 1st Ave, Portland, OR 97201").findViewById(R.id.assignment_list_item_start_textView).performClick();
+        assertTrue(host.idleUntil(() -> text("Retry") != null));
+        assertEquals(1, number(0, 15, "status"));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        text("Retry").performClick();
+        assertTrue(host.idleUntil(() -> number(0, 15, "status") == 2));
+    }
+
+    @Test
+    public void job26_declineWithReason() throws Exception {
+        start();
+        select(-122.6818, 45.52);
+        view(R.id.eaf_element_detail_floatingActionButton).performClick();
+        host.idle(500);
+        view(R.id.decline_assignmentStatusView).performClick();
+        host.idle(500);
+        EditText reason = (EditText) view(R.id.eaf_edit_text_view_controller_editText);
+        MenuItem save = submitItem();
+        // an empty reason cannot be saved
+        reason.setText("");
+        assertFalse(save.isVisible());
+        reason.setText("The gate belongs to the neighbour.");
+        assertTrue(save.isVisible());
+        submit();
+        assertTrue(host.idleUntil(() -> number(0, 13, "status") == 4));
+        assertEquals("The gate belongs to the neighbour.", attribute(0, 13, "declinedComment"));
+        assertNotNull(attribute(0, 13, "declinedDate"));
+    }
+
+    @Test
+    public void job27_editNotes() throws Exception {
+        start();
+        select(-122.6825, 45.521);
+        view(R.id.assignment_detail_note_linerLayout).performClick();
+        host.idle(500);
+        EditText notes = (EditText) view(R.id.eaf_edit_text_view_controller_editText);
+        assertEquals("Bring the long brush.", notes.getText().toString());
+        notes.setText("Brush packed; the pump needs a new seal.");
+        submit();
+        assertTrue(host.idleUntil(() -> "Brush packed; the pump needs a new seal.".equals(attribute(0, 16, "notes"))));
+    }
+
+    @Test
+    public void job28_setMyWorkerStatus() throws Exception {
+        start();
+        int[] buttons = {R.id.worker_status_view_on_break_radioButton, R.id.worker_status_view_not_working_radioButton,
+                R.id.worker_status_view_working_radioButton};
+        int[] codes = {2, 0, 1};
+        for (int i = 0; i < buttons.length; i++) {
+            host.tap(R.id.worker_status_fab);
+            view(buttons[i]).performClick();
+            int code = codes[i];
+            assertTrue(host.idleUntil(() -> number(1, 3, "status") == code));
+        }
+    }
+
+    @Test
+    public void job29_callAndTextTheDispatcher() throws Exception {
+        start();
+        select(-122.6825, 45.521);
+        TextView dispatcher = (TextView) view(R.id.dispatcher_name_textView);
+        assertTrue(dispatcher.getText().toString().contains("Sam Morgan"));
+        Spanned name = (Spanned) dispatcher.getText();
+        name.getSpans(0, name.length(), ClickableSpan.class)[0].onClick(dispatcher);
+        host.idle(500);
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // drop what the start launched
+        }
+        view(R.id.dispatcher_details_call_imageView).performClick();
+        Intent call = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:503-555-0100", call.getDataString());
+        view(R.id.dispatcher_details_text_imageView).performClick();
+        Intent text = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, text.getAction());
+        assertEquals("sms:503-555-0100", text.getDataString());
+    }
+
+    @Test
+    public void job30_otherWorkersOnTheMap() throws Exception {
+        start();
+        host.tap(R.id.assignment_result_map);
+        tapMap(-122.6822, 45.516);
+        // the worker's name, status and reverse-geocoded address
+        assertTrue(host.idleUntil(() -> host.texts().contains("Jordan Lee") && host.texts().contains("Working")
+                && host.texts().toString().contains("1219 SW Park Ave")));
+        assertTrue(host.texts().contains("503-555-0102") && host.texts().contains("Electrician"));
+    }
+
+    @Test
+    public void job31_mapBasics() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putBoolean(app().getString(R.string.developer_setting_map_scale_key), true).commit();
+        start();
+        host.tap(R.id.assignment_result_map);
+        TextView scale = (TextView) view(R.id.map_scale_textView);
+        assertTrue(scale.isShown());
+        assertTrue(scale.getText().toString(), scale.getText().toString().matches("Scale 1:\\d+"));
+        // zoom to my location before the first fix: the app says it has none
+        host.tap(R.id.worker_map_tool_item);
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No location"));
+    }
+
+    @Test
+    public void layersThatFailToLoadAreReportedByName() throws Exception {
+        start();
+        ArcGISMap map = ArcGISMap.fromJson("{\"version\": \"2.0\", \"operationalLayers\": ["
+                + "{\"id\": \"hydrants\", \"title\": \"Hydrants\", \"layerType\": \"ArcGISFeatureLayer\", \"url\": \"" + SERVICE + "4\"},"
+                + "{\"id\": \"trees\", \"title\": \"Street Trees\", \"layerType\": \"ArcGISFeatureLayer\", \"url\": \"" + SERVICE + "9\"}]}");
+        map.loadAsync();
+        assertTrue(host.idleUntil(() -> map.getLoadStatus() == LoadStatus.LOADED));
+        for (Layer layer : map.getOperationalLayers()) {
+            layer.loadAsync();
+        }
+        MapStateUtils.reportFailedLayers(host.activity(), map);
+        assertTrue(host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        List<String> report = AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(report.toString(), report.contains("1 layer could not be loaded") && report.contains("Street Trees"));
+        assertFalse(report.contains("Hydrants"));
+    }
+
+    @Test
+    public void job32_anotherLayersPopup() throws Exception {
+        start();
+        host.tap(R.id.assignment_result_map);
+        tapMap(-122.6745, 45.5165);
+        // the popup's title and its fields, labelled and formatted as the web map's popup says
+        assertTrue(host.idleUntil(() -> host.texts().contains("Hydrant H-17")));
+        List<String> texts = host.texts();
+        for (String shown : new String[] {"Name", "Flow rate", "1,250.5", "Website", "https://water.example.com/h17"}) {
+            assertTrue(shown + " in " + texts, texts.contains(shown));
+        }
+    }
+
+    // ---- steps ----
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the app, signs worker3 in and waits for the assignment list. */
+    private void start() throws Exception {
+        host = AppHost.launch(null);
+        host.signIn("worker3", "worker3pass");
+        // the only project opens by itself; on a busy machine that can take longer than one wait
+        boolean open = false;
+        for (int i = 0; i < 3 && !open; i++) {
+            open = host.idleUntil(() -> host.find(R.id.assignment_result_map) != null
+                    && host.texts().toString().contains(" assignments"));
+        }
+        assertTrue(host.texts().toString(), open);
+    }
+
+    /** The list row that shows this location. */
+    private AssignmentSwipeableView row(String location) throws Exception {
+        host.idleUntil(() -> row(host.activity().getWindow().getDecorView(), location) != null);
+        AssignmentSwipeableView row = row(host.activity().getWindow().getDecorView(), location);
+        assertNotNull("no row for " + location + " in " + host.texts(), row);
+        return row;
+    }
+
+    private static AssignmentSwipeableView row(View view, String location) {
+        if (view instanceof AssignmentSwipeableView && AppHost.texts(view).contains(location)) {
+            return (AssignmentSwipeableView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AssignmentSwipeableView found = row(((ViewGroup) view).getChildAt(i), location);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the assignment at this place on the map and waits for its details. */
+    private void select(double x, double y) throws Exception {
+        host.tap(R.id.assignment_result_map);
+        tapMap(x, y);
+        assertTrue(host.texts().toString(), host.idleUntil(() -> host.texts().contains("Dispatched by Sam Morgan")));
+    }
+
+    static String ids(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        StringBuilder out = new StringBuilder(indent + v.getClass().getSimpleName() + " " + id
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " " + v.getWidth() + "x" + v.getHeight() + "\n");
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(ids(((ViewGroup) v).getChildAt(i), indent + " "));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The view with this id in the newest showing dialog that has it, else in the activity. */
+    private View view(int id) {
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i).findViewById(id);
+            }
+        }
+        return host.activity().findViewById(id);
+    }
+
+    /** The shown text view in the activity with exactly this text. */
+    private TextView text(String text) {
+        return text(host.activity().getWindow().getDecorView(), text);
+    }
+
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The save item of the text input dialog that shows. */
+    private MenuItem submitItem() {
+        Toolbar toolbar = toolbar(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return toolbar.getMenu().findItem(R.id.eaf_edit_text_submit_menuItem);
+    }
+
+    private void submit() throws InterruptedException {
+        Toolbar toolbar = toolbar(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        toolbar.getMenu().performIdentifierAction(R.id.eaf_edit_text_submit_menuItem, 0);
+        host.idle(500);
+    }
+
+    private static Toolbar toolbar(View view) {
+        if (view instanceof Toolbar && ((Toolbar) view).getMenu().findItem(R.id.eaf_edit_text_submit_menuItem) != null) {
+            return (Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Toolbar found = toolbar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the map at this WGS84 place as a finger does. */
+    private void tapMap(double x, double y) throws Exception {
+        assertTrue(host.idleUntil(() -> mapView(host.activity().getWindow().getDecorView()) != null));
+        MapView map = mapView(host.activity().getWindow().getDecorView());
+        android.graphics.Point screen = map.locationToScreen(new Point(x, y, SpatialReferences.getWgs84()));
+        long down = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, screen.x, screen.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, screen.x, screen.y, 0));
+        host.idle(1000);
+    }
+
+    private static MapView mapView(View view) {
+        if (view instanceof MapView && view.isShown()) {
+            return (MapView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MapView found = mapView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The feature service's table of this layer, with the credential of the signed-in worker. */
+    private ServiceFeatureTable table(int layer) throws Exception {
+        if (tables.containsKey(layer)) {
+            return tables.get(layer);
+        }
+        ServiceFeatureTable table = new ServiceFeatureTable(SERVICE + layer);
+        tables.put(layer, table);
+        table.loadAsync();
+        assertTrue(host.idleUntil(() -> table.getLoadStatus() == LoadStatus.LOADED));
+        return table;
+    }
+
+    private Feature feature(ServiceFeatureTable table, long objectId) throws Exception {
+        QueryParameters query = new QueryParameters();
+        query.setWhereClause("OBJECTID = " + objectId);
+        return table.queryFeaturesAsync(query).get().iterator().next();
+    }
+
+    /** The value the feature service holds now. */
+    private Object attribute(int layer, long objectId, String field) throws Exception {
+        return feature(table(layer), objectId).getAttributes().get(field);
+    }
+
+    private int number(int layer, long objectId, String field) throws Exception {
+        return ((Number) attribute(layer, objectId, field)).intValue();
+    }
+
+    /** Changes a value in the feature service, as the dispatcher's office does. */
+    private void edit(int layer, long objectId, String field, Object value) throws Exception {
+        ServiceFeatureTable table = table(layer);
+        Feature feature = feature(table, objectId);
+        feature.getAttributes().put(field, value);
+        table.updateFeatureAsync(feature).get();
+        table.applyEditsAsync().get();
+    }
+}
