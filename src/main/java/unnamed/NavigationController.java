@@ -465,9 +465,9 @@ public class NavigationController extends BaseController implements Navigator {
   private void replaceTopViews(final NavigationEntry entry, boolean animated) {
     // Capture the current last children, which are the previous top's views, before the new ones
     // are added.
-    final View currentViewToRemove = mContentViewGroup.getChildCount() > 0 ?
+    final View currentViewToRemove = areViewsAttached() && mContentViewGroup.getChildCount() > 0 ?
         mContentViewGroup.getChildAt(mContentViewGroup.getChildCount() - 1) : null;
-    final View currentToolbarToRemove = mToolbarViewGroup.getChildCount() > 0 ?
+    final View currentToolbarToRemove = areViewsAttached() && mToolbarViewGroup.getChildCount() > 0 ?
         mToolbarViewGroup.getChildAt(mToolbarViewGroup.getChildCount() - 1) : null;
 
     addEntryViews(entry, animated, new FutureCallback() {
@@ -633,7 +633,10 @@ public class NavigationController extends BaseController implements Navigator {
     toolbarContainerView.setElevationOwner(new Elevatable() {
       @Override
       public void setElevation(float elevation) {
-        ViewCompat.setElevation(mToolbarViewGroup, elevation);
+        // An entry pushed before createView has no group yet.
+        if (mToolbarViewGroup != null) {
+          ViewCompat.setElevation(mToolbarViewGroup, elevation);
+        }
       }
 
       @Override

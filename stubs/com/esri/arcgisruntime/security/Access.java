@@ -103,7 +103,8 @@ public final class Access {
     }
   }
 
-  private static AuthenticationChallengeResponse ask(AuthenticationChallenge.Type type, RemoteResource resource,
+  /** One challenge at a time: the handler answers each before the next is asked. */
+  private static synchronized AuthenticationChallengeResponse ask(AuthenticationChallenge.Type type, RemoteResource resource,
       String url, boolean federated, int failures, Exception error) {
     AuthenticationChallengeHandler handler = AuthenticationManager.getAuthenticationChallengeHandler();
     if (handler == null) {
