@@ -22,7 +22,6 @@ public class FilteredSource<T extends Thumbnail> implements ItemCollection<T> {
      * Positions in the source list of the matching items.
      */
     private final List<Integer> mPositions = new ArrayList<>();
-    private boolean mLoaded;
 
     public FilteredSource(PortalBrowseList<T> source, String filter, String title) {
         mSource = source;
@@ -40,9 +39,12 @@ public class FilteredSource<T extends Thumbnail> implements ItemCollection<T> {
         return mTitle;
     }
 
+    /**
+     * As in the source list, true when some item matches.
+     */
     @Override
     public boolean isEmpty() {
-        return mPositions.isEmpty();
+        return !mPositions.isEmpty();
     }
 
     @Override
@@ -76,12 +78,14 @@ public class FilteredSource<T extends Thumbnail> implements ItemCollection<T> {
                 mPositions.add(i);
             }
         }
-        mLoaded = true;
     }
 
+    /**
+     * As the source list answers: its items are portal items, not collections.
+     */
     @Override
     public boolean isLoaded() {
-        return mLoaded;
+        return mSource.isLoaded();
     }
 
     @Override

@@ -22,6 +22,7 @@ public class MapViewHolder extends BrowseViewHolder {
 	private final TextView mSizeText;
 	private final ViewGroup mDetailsLayout;
 	private final ViewGroup mInfoLayout;
+	private final View mCurrentMarker;
 	private final ProgressBar mSyncIndicator;
 	private final ProgressBar mDownloadProgress;
 	private final ImageView mDownloadButton;
@@ -38,6 +39,7 @@ public class MapViewHolder extends BrowseViewHolder {
 		mSizeText = (TextView) itemView.findViewById(R.id.eaf_browse_map_item_size_textview);
 		mDetailsLayout = (ViewGroup) itemView.findViewById(R.id.eaf_browse_map_item_details_layout);
 		mInfoLayout = (ViewGroup) itemView.findViewById(R.id.eaf_browse_map_item_info_layout);
+		mCurrentMarker = itemView.findViewById(R.id.eaf_browse_map_item_current_marker);
 		mSyncIndicator = (ProgressBar) itemView.findViewById(R.id.eaf_browse_map_item_sync_indicator);
 		mDownloadProgress = (ProgressBar) itemView.findViewById(R.id.eaf_browse_map_item_download_progressbar);
 		mDownloadButton = (ImageView) itemView.findViewById(R.id.eaf_browse_map_item_download_button);
@@ -117,8 +119,11 @@ public class MapViewHolder extends BrowseViewHolder {
 		showActions(View.GONE, View.GONE, View.GONE, View.GONE);
 	}
 
+	/**
+	 * Shows or hides the mark of the current item; the row's content stays.
+	 */
 	public void setContentVisibility(int visibility) {
-		mContentLayout.setVisibility(visibility);
+		mCurrentMarker.setVisibility(visibility);
 	}
 
 	public void setDetailsVisibility(int visibility) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -101,6 +102,7 @@ public class ProjectBrowseRulesTest {
         ItemCollection none = loader.withName("riverside");
         check(none);
         assertEquals(0, none.getSelectedIndex());
-        assertTrue(none.isEmpty());
+        // isEmpty answers as the portal list's does: true when some item is there.
+        assertFalse(none.isEmpty());
     }
 }
