@@ -208,7 +208,7 @@ public class SignInJobsTest {
     @Test
     public void securedLayersRaiseTheirChallengeDialogs() throws Exception {
         final AppHost host = launch();
-        host.signIn("worker3", "worker3pass");
+        host.signIn("worker4", "worker4pass");
         List<String> seen = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             assertTrue(host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -225,8 +225,8 @@ public class SignInJobsTest {
                 ShadowDialog.getLatestDialog().onBackPressed();
             } else {
                 assertEquals("Sign in to https://permits.example.net/arcgis/rest/services/Harbor_Permits/FeatureServer/0", texts.get(1));
-                host.type(R.id.eaf_auth_username, "worker3");
-                host.type(R.id.eaf_auth_password, "worker3pass");
+                host.type(R.id.eaf_auth_username, "worker4");
+                host.type(R.id.eaf_auth_password, "worker4pass");
                 host.tap(R.id.eaf_auth_submit);
             }
             host.idle(500);
