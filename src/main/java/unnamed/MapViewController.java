@@ -496,7 +496,14 @@ public abstract class MapViewController extends BaseController {
     if (showSingle && content.getElementCount() == 1) {
       showElementDetails(first.getElement(), first.getPresenter());
     } else {
-      CompactResultsViewController results = new CompactResultsViewController(this, content);
+      final CompactResultsViewController results = new CompactResultsViewController(this, content);
+      results.setSummaryViewClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          SectionedContent.ContentItem item = results.getSelectedElement();
+          showElement(item.getElement(), item.getPresenter());
+        }
+      });
       showPanel(new PanelConfig(results));
     }
   }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.esri.appframework.R;
+import com.esri.appframework.views.GeoElementAttributeView;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.mapping.GeoElement;
@@ -34,9 +35,9 @@ public class SearchResultPresenter extends GraphicPresenter {
 
         String address = ElementUtils.getAddress(element);
         if (StringUtils.isNotEmpty(address)) {
-            View view = createAttributeView(inflater, container, context.getString(R.string.eaf_address), address);
-            // Only the address row is passed to onViewAttached.
-            onViewAttached(view, element);
+            GeoElementAttributeView view = createAttributeView(inflater, container, context.getString(R.string.eaf_address), address);
+            // Only the address row is clickable.
+            setValueClickListener(view, element);
         }
 
         String placeType = ElementUtils.getAttributeValue(element, SearchTool.ELEMENT_ATTRIBUTE_PLACE_TYPE);

@@ -89,7 +89,7 @@ public class SearchTool extends MapTool implements PlaceSearchPresenter.SearchLi
                             mViewControllerDialog = null;
                         }
                     })
-                    .build();
+                    .showDialog();
         } else {
             mMapViewController.pushViewController(searchController);
         }

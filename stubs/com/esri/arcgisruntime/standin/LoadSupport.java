@@ -12,7 +12,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The load state of one Loadable of the stand-in portal: the load runs once in the background
- * (again after a failure on retry), and listeners hear about it on the main thread.
+ * (again after a failure on retry), and listeners hear about it on the main thread; a done
+ * listener runs once, when the load ends, or at once when it has ended.
  */
 public final class LoadSupport {
 
@@ -73,7 +74,6 @@ public final class LoadSupport {
       }
     }
     if (done) {
-      notifyDone();
       return;
     }
     setStatus(LoadStatus.LOADING);
@@ -122,6 +122,7 @@ public final class LoadSupport {
     final List<Runnable> listeners;
     synchronized (this) {
       listeners = new ArrayList<>(mDoneListeners);
+      mDoneListeners.clear();
     }
     if (!listeners.isEmpty()) {
       Tasks.onMain(new Runnable() {
@@ -138,8 +139,10 @@ public final class LoadSupport {
   public void addDoneLoadingListener(final Runnable listener) {
     boolean done;
     synchronized (this) {
-      mDoneListeners.add(listener);
       done = mStatus == LoadStatus.LOADED || mStatus == LoadStatus.FAILED_TO_LOAD;
+      if (!done) {
+        mDoneListeners.add(listener);
+      }
     }
     if (done) {
       Tasks.onMain(listener);

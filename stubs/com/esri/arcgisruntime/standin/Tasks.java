@@ -60,6 +60,24 @@ public final class Tasks {
   }
 
   /**
+   * Posts the action to the main thread, as a finished request's listener comes later; runs it
+   * here when there is no main looper.
+   */
+  static void later(Runnable action) {
+    Looper looper = null;
+    try {
+      looper = Looper.getMainLooper();
+    } catch (RuntimeException | LinkageError e) {
+      // no Android main thread here
+    }
+    if (looper == null) {
+      action.run();
+    } else {
+      new Handler(looper).post(action);
+    }
+  }
+
+  /**
    * Unwraps the cause of a failed get().
    */
   public static RuntimeException unwrap(Throwable t) {
@@ -86,7 +104,7 @@ public final class Tasks {
           return;
         }
       }
-      onMain(listener);
+      later(listener);
     }
 
     @Override
