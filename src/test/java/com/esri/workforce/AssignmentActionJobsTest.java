@@ -52,8 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.MapStateUtils;
 
 /**
- * Jobs 25-32 from the start: worker3 (Casey Park) signs in and acts on the assignments, the worker
- * status, the dispatcher and the map. Each test works on its own assignments (worker3's, OBJECTID
+ * Jobs 25-32 from the start: worker6 (Robin Hale) signs in and acts on the assignments, the worker
+ * status, the dispatcher and the map. Each test works on its own assignments (worker6's, OBJECTID
  * 10-16), and each change is read back from the stand-in feature service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,7 @@ public class AssignmentActionJobsTest {
     @Test
     public void job25_deletedAssignmentGivesSnackbarAndFailedUpdateRetries() throws Exception {
         start();
-        // the dispatcher hands assignment 14 to another worker: for worker3 it is gone
+        // the dispatcher hands assignment 14 to another worker: for worker6 it is gone
         edit(0, 14, "workerId", 2);
         row("910 SW Jefferson St, Portland, OR 97201").findViewById(R.id.assignment_list_item_start_textView).performClick();
         assertTrue(host.idleUntil(() -> host.texts().contains("This assignment was removed.")));
@@ -164,7 +164,7 @@ public class AssignmentActionJobsTest {
             host.tap(R.id.worker_status_fab);
             view(buttons[i]).performClick();
             int code = codes[i];
-            assertTrue(host.idleUntil(() -> number(1, 3, "status") == code));
+            assertTrue(host.idleUntil(() -> number(1, 11, "status") == code));
         }
     }
 
@@ -252,10 +252,10 @@ public class AssignmentActionJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Launches the app, signs worker3 in and waits for the assignment list. */
+    /** Launches the app, signs worker6 in and waits for the assignment list. */
     private void start() throws Exception {
         host = AppHost.launch(null);
-        host.signIn("worker3", "worker3pass");
+        host.signIn("worker6", "worker6pass");
         // the only project opens by itself; on a busy machine that can take longer than one wait
         boolean open = false;
         for (int i = 0; i < 3 && !open; i++) {
