@@ -598,13 +598,13 @@ public class AssignmentsListViewController extends BaseViewController implements
         }
 
         if(noContentView != null) {
-            // isBlank() picks which empty message shows: false shows the no-content view, and true
+            // isBlank() picks which empty message shows: true shows the no-content view, and false
             // shows the no-filtered-content view.
-            noContentView.setVisibility(getFilter().isBlank() ? View.GONE : View.VISIBLE);
+            noContentView.setVisibility(getFilter().isBlank() ? View.VISIBLE : View.GONE);
         }
 
         if(noFilteredContentView != null) {
-            noFilteredContentView.setVisibility(getFilter().isBlank() ? View.VISIBLE : View.GONE);
+            noFilteredContentView.setVisibility(getFilter().isBlank() ? View.GONE : View.VISIBLE);
         }
 
         if(noFilteredContentMessageView != null) {
@@ -726,9 +726,9 @@ public class AssignmentsListViewController extends BaseViewController implements
      *  Updates the list view footer with the current information
      */
     private void updateFooter() {
-        // While the filter's isBlank() is true, the secondary text is the filtered label instead
-        // of the update time.
-        if(getFilter().isBlank()) {
+        // While the filter has text, the secondary text is the filtered label instead of the
+        // update time.
+        if(!getFilter().isBlank()) {
             setFooterText(getCountText(), getString(R.string.filtered));
         } else {
             setFooterText(getCountText(), getLastUpdatedText());
@@ -911,7 +911,7 @@ public class AssignmentsListViewController extends BaseViewController implements
             assignmentsFuture.cancel(true);
         }
 
-        project.getModel().loadItems(callback);
+        assignmentsFuture = project.getModel().queryAssignments(callback);
     }
 
     /*

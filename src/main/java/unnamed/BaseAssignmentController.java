@@ -350,7 +350,7 @@ public abstract class BaseAssignmentController extends BaseController implements
       public void propertyChange(PropertyChangeEvent event) {
         AssignmentNote newValue = (AssignmentNote) event.getNewValue();
 
-        if (!newValue.isBlank()){
+        if (newValue.isBlank()){
           getMapController().hideFilterFeedback();
         } else {
           Spanned message = Html.fromHtml(getFormattedString(R.string.filtered_by_format, newValue.getText()));

@@ -138,7 +138,7 @@ public class MapPanelViewController extends BaseAssignmentController implements 
 					tool.deactivate();
 				}
 				AssignmentLayerController layerController = getMapController().getAssignmentsPresenter();
-				getMapController().selectElement(selection.getFeature(), layerController);
+				getMapController().showElement(selection.getFeature(), layerController);
 			}
 		});
 	}

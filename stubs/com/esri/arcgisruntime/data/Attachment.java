@@ -63,4 +63,23 @@ public class Attachment {
       }
     });
   }
+
+  /**
+   * Two fetches of the same stored attachment are equal, so an unchanged attachment list compares
+   * equal to the one fetched before.
+   */
+  @Override
+  public boolean equals(Object other) {
+    if (!(other instanceof Attachment)) {
+      return false;
+    }
+    Attachment that = (Attachment) other;
+    return mId == that.mId && mSize == that.mSize && java.util.Objects.equals(mName, that.mName)
+        && java.util.Objects.equals(mContentType, that.mContentType);
+  }
+
+  @Override
+  public int hashCode() {
+    return java.util.Objects.hash(mId, mName, mContentType, mSize);
+  }
 }

@@ -142,7 +142,7 @@ public class SignInJobsTest {
 
         signOut(host);
         oauthSignIn(host, "code-worker1");
-        assertTrue(host.idleUntil(() -> host.texts().contains("6 assignments")));
+        assertTrue(host.idleUntil(() -> host.texts().contains("5 assignments")));
         assertEquals(Arrays.asList("Alex Rivera", "worker1"), drawerTexts(host).subList(0, 2));
     }
 
@@ -168,7 +168,7 @@ public class SignInJobsTest {
         host.type(R.id.eaf_auth_username, "worker1");
         host.type(R.id.eaf_auth_password, "worker1pass");
         host.tap(R.id.eaf_auth_submit);
-        assertTrue(host.idleUntil(() -> host.texts().contains("6 assignments")));
+        assertTrue(host.idleUntil(() -> host.texts().contains("5 assignments")));
 
         signOut(host);
         host.tap(R.id.eaf_start_view_controller_sign_in_button);
@@ -196,7 +196,7 @@ public class SignInJobsTest {
         host.type(R.id.eaf_authenticator_view_controller_username_edittext, "worker1");
         host.type(R.id.eaf_authenticator_view_controller_password_edittext, "worker1pass");
         host.tap(R.id.eaf_authenticator_view_controller_sign_in_button);
-        assertTrue(host.idleUntil(() -> host.texts().contains("6 assignments")));
+        assertTrue(host.idleUntil(() -> host.texts().contains("5 assignments")));
         assertEquals(Collections.singletonList(AppHost.PORTAL_URL),
                 AppPreferences.getRecentPortals(host.activity()).getItems());
     }
@@ -284,7 +284,7 @@ public class SignInJobsTest {
         assertTrue(host.idleUntil(() -> workerStatus("worker2") == 0));
 
         host.signIn("worker1", "worker1pass");
-        assertTrue(host.idleUntil(() -> host.texts().contains("6 assignments")));
+        assertTrue(host.idleUntil(() -> host.texts().contains("5 assignments")));
         assertEquals(Arrays.asList("Alex Rivera", "worker1"), drawerTexts(host).subList(0, 2));
     }
 

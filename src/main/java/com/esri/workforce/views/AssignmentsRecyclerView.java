@@ -152,7 +152,7 @@ public class AssignmentsRecyclerView extends RecyclerView
   {
     for (Assignment assignment : assignments)
     {
-      assignmentAdapter.removeAssignment(assignment);
+      assignmentAdapter.updateAssignment(assignment);
     }
   }
 
@@ -245,7 +245,7 @@ public class AssignmentsRecyclerView extends RecyclerView
   }
 
   /**
-   * A row with no view holder (off screen) is updated at once. A visible row is updated only after
+   * A row with no view holder (off screen) is removed at once. A visible row is removed only after
    * its dismiss animation ends or is cancelled.
    */
   private void animateRemovalAt(String removalString, int pos)
@@ -261,7 +261,7 @@ public class AssignmentsRecyclerView extends RecyclerView
 
       if (viewHolder == null)
       {
-        this.assignmentAdapter.updateAssignment(assignment);
+        this.assignmentAdapter.removeAssignment(assignment);
       }
       else
       {
@@ -286,7 +286,7 @@ public class AssignmentsRecyclerView extends RecyclerView
 
                   if (item.getListener() == self) {
 
-                      assignmentAdapter.updateAssignment(assignment);
+                      assignmentAdapter.removeAssignment(assignment);
                       swipeAnimators.remove(i);
                       break;
                   }
@@ -302,7 +302,7 @@ public class AssignmentsRecyclerView extends RecyclerView
           public void onAnimationCancel(Animator animation)
           {
             // A cancelled dismiss is handled like a finished one, so the assignment is still
-            // updated.
+            // removed.
             onAnimationEnd(animation);
           }
         };
