@@ -56,7 +56,17 @@ final class ServiceLayer {
       return mData != null ? mData : PortalFolder.bytes(mFile);
     }
 
-    Attachment toAttachment() {
+    /** Handed out again until the attachment changes: fetching an unchanged feature's attachments gives the same objects. */
+    private Attachment mAttachment;
+
+    synchronized Attachment toAttachment() {
+      if (mAttachment == null) {
+        mAttachment = newAttachment();
+      }
+      return mAttachment;
+    }
+
+    private Attachment newAttachment() {
       return new Attachment(mId, mName, mContentType, size(), new Callable<byte[]>() {
         @Override
         public byte[] call() {
@@ -350,6 +360,7 @@ final class ServiceLayer {
 
   synchronized void updateAttachment(long objectId, long attachmentId, String name, String contentType, byte[] data) {
     StoredAttachment attachment = storedAttachment(objectId, attachmentId);
+    attachment.mAttachment = null;
     attachment.mName = name;
     attachment.mContentType = contentType;
     attachment.mData = data;
