@@ -2,7 +2,6 @@ package com.esri.workforce;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 12-16: the project list, its filter, project details, opening a project and a deleted project,
- * from the launcher activity. worker3 sees two projects ("Downtown Maintenance" through the field team,
+ * from the launcher activity. worker4 sees two projects ("Downtown Maintenance" through the field team,
  * "Riverside Inspections" through the river team) and is a worker of the second only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -166,7 +165,7 @@ public class ProjectJobsTest {
 
     @Test
     public void projectListShowsBothProjectsWithThumbnailsWelcomeRefreshAndRetry() throws Exception {
-        signIn("worker3", true);
+        signIn("worker4", true);
         // Offline while the list loads: a timeout, with Retry.
         await(() -> dialogTitled(R.string.eaf_operation_timeout_title));
         setOnline(true);
@@ -194,7 +193,7 @@ public class ProjectJobsTest {
         recognizes.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(
                 new ComponentName("com.example.speech", "com.example.speech.Recognizer"), recognizes);
-        signIn("worker3", false);
+        signIn("worker4", false);
         android.widget.SearchView filter = (android.widget.SearchView) host.find(R.id.eaf_browse_view_controller_filter_searchview);
         filter.setQuery("river", false);
         await(() -> projectTitles().equals(Collections.singletonList(RIVERSIDE)));
@@ -215,7 +214,7 @@ public class ProjectJobsTest {
 
     @Test
     public void detailsShowTheProjectAndOpenIt() throws Exception {
-        signIn("worker3", false);
+        signIn("worker4", false);
         row(RIVERSIDE).findViewById(R.id.eaf_browse_map_item_overflow_imageview).performClick();
         host.idle(500);
         // The row's menu: Open, Details.
@@ -231,7 +230,7 @@ public class ProjectJobsTest {
 
     @Test
     public void tappedProjectOpensAndReopensOnTheNextLaunch() throws Exception {
-        signIn("worker3", false);
+        signIn("worker4", false);
         row(RIVERSIDE).performClick();
         await(() -> showsAssignments(2));
         close();
@@ -250,7 +249,7 @@ public class ProjectJobsTest {
 
     @Test
     public void aDeletedProjectIsClearedAndTheListReloaded() throws Exception {
-        signIn("worker3", false);
+        signIn("worker4", false);
         JsonArray items = PortalFolder.list("items.json");
         JsonElement removed = null;
         for (JsonElement item : items) {
