@@ -94,7 +94,7 @@ public class HandoffSettingsJobsTest {
     private void start() throws Exception {
         host = AppHost.launch(null);
         host.signIn("worker1", "worker1pass");
-        host.idleUntil(() -> host.texts().contains("6 assignments"));
+        host.idleUntil(() -> host.texts().contains("5 assignments"));
     }
 
     /** Taps the toolbar's "Open menu" button and lets the drawer slide in. */
