@@ -20,8 +20,7 @@ public final class FutureUtils {
     /**
      * The callback gets the result, or the failure that ended the future (a cancellation counts as
      * a failure). A runtime future calls back through its done listener, a Guava future on the
-     * thread that completes it; any other future is awaited on a pool thread and calls back on the
-     * main thread, where its callers' thumbnails and views are set.
+     * thread that completes it; any other future is awaited on a pool thread.
      */
     public static <V> void addCallback(final Future<V> future, final FutureCallback<? super V> callback) {
         if (future instanceof ListenableFuture) {
@@ -38,17 +37,7 @@ public final class FutureUtils {
             ThreadPools.getMultipleThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        future.get();
-                    } catch (Exception e) {
-                        // deliver reports it
-                    }
-                    ThreadPools.getMainHandler().post(new Runnable() {
-                        @Override
-                        public void run() {
-                            deliver(future, callback);
-                        }
-                    });
+                    deliver(future, callback);
                 }
             });
         }
