@@ -420,7 +420,8 @@ public class ServiceFeatureTable extends ArcGISFeatureTable implements RemoteRes
       boolean cache, boolean idsOnly) {
     List<ServiceLayer.Row> rows = layer.query(parameters.getWhereClause(), parameters.getObjectIds(),
         parameters.getOrderByFields(), parameters.mReturnGeometry && !idsOnly, parameters.mOutSpatialReference);
-    boolean exceeded = rows.size() > layer.mMaxRecordCount;
+    // A query for ids only answers every matching id, as a feature service does.
+    boolean exceeded = !idsOnly && rows.size() > layer.mMaxRecordCount;
     if (exceeded) {
       rows = rows.subList(0, layer.mMaxRecordCount);
     }

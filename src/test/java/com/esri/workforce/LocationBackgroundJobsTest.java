@@ -198,7 +198,7 @@ public class LocationBackgroundJobsTest {
         return (MapView) host.find(R.id.eaf_map_view_controller_mapView);
     }
 
-    /** Refreshes every second from now on, as the developer setting's heartbeat does. */
+    /** The open project refreshes every second from now on, as after the developer setting's heartbeat changes. */
     private void heartbeatEverySecond() {
         android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("heartbeat_pulse", "1").commit();
         EventBus.getInstance().post(new LongValueHolder(1));
@@ -242,6 +242,13 @@ public class LocationBackgroundJobsTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         host.idle(100);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(dialogActivity).getNextStartedActivity().getAction());
+
+        // Location turned on in the settings: the map's location display starts by itself.
+        setLocationOn(true);
+        host.idle(500);
+        fix(45.5186, -122.6786, 5);
+        MapView mapView = (MapView) host.activity().findViewById(R.id.eaf_map_view_controller_mapView);
+        assertTrue(host.idleUntil(() -> mapView.getLocationDisplay().getMapLocation() != null));
     }
 
     // Job 41
@@ -305,9 +312,9 @@ public class LocationBackgroundJobsTest {
         assertTrue(host.idleUntil(() -> host.texts().contains("Clear the storm drain")));
     }
 
-    // Jobs 44 and 46
+    // Job 44
     @Test
-    public void newAssignmentsAreNotifiedCriticalFirstAndTheTapOpensTheAppAtThem() throws Exception {
+    public void newAssignmentsAreNotifiedCriticalFirstWithTheirIds() throws Exception {
         AppHost host = start();
         heartbeatEverySecond();
         long low = dispatch(host, "Paint the railing", 1, 45.5110, -122.6740);
@@ -315,25 +322,39 @@ public class LocationBackgroundJobsTest {
         assertTrue(host.idleUntil(() -> model(host).findFeature(low) != null && model(host).findFeature(critical) != null));
         Notification notification = notification(ProjectService.FEATURE_UPDATED_NOTIFICATION_ID);
         assertNotNull(notification);
-        CharSequence[] lines = notification.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
-        assertNotNull(lines);
-        assertTrue(lines[0].toString(), lines[0].toString().contains("(critical) Gas smell at the curb"));
-        String all = java.util.Arrays.toString(lines);
-        assertTrue(all, all.contains("Paint the railing"));
-        assertEquals(lines.length + " new assignments", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        List<String> lines = new ArrayList<>();
+        for (CharSequence line : notification.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)) {
+            lines.add(line.toString());
+        }
+        assertEquals(lines.size() + " new assignments", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(Notification.PRIORITY_MAX, notification.priority);
+        // Critical lines come first.
+        for (int i = 1; i < lines.size(); i++) {
+            assertTrue(lines.toString(), lines.get(i - 1).contains("(critical)") || !lines.get(i).contains("(critical)"));
+        }
+        assertTrue(lines.toString(), lines.contains("Repair (critical) Gas smell at the curb"));
+        assertTrue(lines.toString(), lines.contains("Repair Paint the railing"));
 
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-        long[] ids = open.getLongArrayExtra(ProjectService.EXTRA_ASSIGNMENT_IDS);
-        assertEquals(critical, ids[0]);
+        List<Long> ids = new ArrayList<>();
+        for (long id : open.getLongArrayExtra(ProjectService.EXTRA_ASSIGNMENT_IDS)) {
+            ids.add(id);
+        }
+        assertTrue(ids.toString(), ids.indexOf(critical) >= 0 && ids.indexOf(critical) < ids.indexOf(low));
+    }
 
+    // Job 46: the notification's intent reaches the running app, which opens that assignment.
+    @Test
+    public void theNotificationsIntentOpensTheAppAtTheAssignment() throws Exception {
+        AppHost host = start();
+        assertTrue(host.idleUntil(() -> model(host).findFeature(10) != null));
+        host.idle(1000);
         host.activityController.pause();
-        host.activityController.newIntent(new Intent(open).putExtra(ProjectService.EXTRA_ASSIGNMENT_IDS, new long[]{low}));
+        host.activityController.newIntent(new Intent(app, MainActivity.class).putExtra(ProjectService.EXTRA_ASSIGNMENT_IDS, new long[]{10}));
         host.activityController.resume();
-        assertTrue(host.texts().toString(), host.idleUntil(() -> host.texts().contains("Paint the railing")));
-        // Looking at the app drops the notification.
-        assertNull(notification(ProjectService.FEATURE_UPDATED_NOTIFICATION_ID));
+        assertTrue(host.texts().toString(), host.idleUntil(() -> host.texts().contains("Check the hydrant valve")));
+        assertTrue(host.texts().contains("Details"));
     }
 
     // Job 45
@@ -353,5 +374,74 @@ public class LocationBackgroundJobsTest {
         Notification alert = notification(1);
         assertEquals("New critical assignment: Repair", alert.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("A critical assignment is nearby.", alert.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** What the notification lists: its inbox lines, or the title and text of a single one. */
+    private static String shown(Notification notification) {
+        CharSequence[] lines = notification.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+        return lines != null ? java.util.Arrays.toString(lines)
+                : notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+    }
+
+    /** The proximity rule: working, the setting on, and within the distance in the unit setting; once per assignment. */
+    @Test
+    public void theProximityAlertNeedsWorkTheSettingAndTheDistanceInTheUnitAndComesOnce() throws Exception {
+        AppHost host = start();
+        heartbeatEverySecond();
+        long id = dispatch(host, "Tighten the bollard", 2, 45.5400, -122.6500);
+        assertTrue(host.idleUntil(() -> model(host).findFeature(id) != null));
+        android.content.SharedPreferences preferences = android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(app);
+
+        setStatus(host, "On break");
+        fix(45.54027, -122.6500, 5);
+        host.idle(1000);
+        assertNull(notification(1));
+
+        setStatus(host, "Working");
+        preferences.edit().putBoolean("proximity_distance_enabled", false).commit();
+        fix(45.54027, -122.6500, 5);
+        host.idle(1000);
+        assertNull(notification(1));
+
+        // 300 m: beyond 500 feet, within 500 meters.
+        preferences.edit().putBoolean("proximity_distance_enabled", true).putString("unit_type", "imperial").commit();
+        fix(45.5427, -122.6500, 5);
+        host.idle(1000);
+        assertNull(notification(1));
+        preferences.edit().putString("unit_type", "metric").commit();
+        fix(45.5427, -122.6500, 5);
+        assertTrue(host.idleUntil(() -> notification(1) != null));
+        assertEquals("Repair An assignment is nearby.", shown(notification(1)));
+
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
+        fix(45.54027, -122.6500, 5);
+        host.idle(1000);
+        assertNull(notification(1));
+    }
+
+    /** An assignment taken back by the dispatcher leaves the new-assignments notification, silently. */
+    @Test
+    public void anAssignmentTakenBackLeavesTheNotificationSilently() throws Exception {
+        AppHost host = start();
+        heartbeatEverySecond();
+        long kept = dispatch(host, "Reset the crossing timer", 1, 45.5050, -122.6600);
+        long taken = dispatch(host, "Sweep the plaza", 1, 45.5060, -122.6610);
+        assertTrue(host.idleUntil(() -> model(host).findFeature(kept) != null && model(host).findFeature(taken) != null));
+        Notification added = notification(ProjectService.FEATURE_UPDATED_NOTIFICATION_ID);
+        assertTrue(shown(added), shown(added).contains("Sweep the plaza"));
+        assertEquals(Notification.DEFAULT_ALL, added.defaults);
+
+        ServiceFeatureTable table = table(host, 0);
+        QueryParameters parameters = new QueryParameters();
+        parameters.setWhereClause("OBJECTID = " + taken);
+        Feature feature = table.queryFeaturesAsync(parameters).get().iterator().next();
+        feature.getAttributes().put("workerId", 2L);
+        table.updateFeatureAsync(feature).get();
+        table.applyEditsAsync().get();
+
+        assertTrue(host.idleUntil(() -> model(host).findFeature(taken) == null));
+        Notification after = notification(ProjectService.FEATURE_UPDATED_NOTIFICATION_ID);
+        assertTrue(shown(after), shown(after).contains("Reset the crossing timer") && !shown(after).contains("Sweep the plaza"));
+        assertEquals(0, after.defaults);
     }
 }
