@@ -98,8 +98,7 @@ public class SignInJobsTest {
         quit(host);
 
         final AppHost next = launch();
-        assertTrue(next.idleUntil(() -> next.texts().contains("1 assignment")));
-        assertEquals(Arrays.asList("Jordan Lee", "worker2"), drawerTexts(next).subList(0, 2));
+        awaitSignedIn(next, "Jordan Lee", "worker2");
         assertEquals(Collections.emptyList(), dialogTexts());
         quit(next);
 
@@ -137,13 +136,11 @@ public class SignInJobsTest {
     public void oauthRedirectSignsInTheUserOfTheCode() throws Exception {
         final AppHost host = launch();
         oauthSignIn(host, "code-worker2");
-        assertTrue(host.idleUntil(() -> host.texts().contains("1 assignment")));
-        assertEquals(Arrays.asList("Jordan Lee", "worker2"), drawerTexts(host).subList(0, 2));
+        awaitSignedIn(host, "Jordan Lee", "worker2");
 
         signOut(host);
         oauthSignIn(host, "code-worker1");
-        assertTrue(host.idleUntil(() -> host.texts().contains("6 assignments")));
-        assertEquals(Arrays.asList("Alex Rivera", "worker1"), drawerTexts(host).subList(0, 2));
+        awaitSignedIn(host, "Alex Rivera", "worker1");
     }
 
     /**
@@ -168,7 +165,7 @@ public class SignInJobsTest {
         host.type(R.id.eaf_auth_username, "worker1");
         host.type(R.id.eaf_auth_password, "worker1pass");
         host.tap(R.id.eaf_auth_submit);
-        assertTrue(host.idleUntil(() -> host.texts().contains("6 assignments")));
+        awaitSignedIn(host, "Alex Rivera", "worker1");
 
         signOut(host);
         host.tap(R.id.eaf_start_view_controller_sign_in_button);
@@ -181,7 +178,7 @@ public class SignInJobsTest {
         host.type(R.id.eaf_authenticator_view_controller_username_edittext, "worker2");
         host.type(R.id.eaf_authenticator_view_controller_password_edittext, "worker2pass");
         host.tap(R.id.eaf_authenticator_view_controller_sign_in_button);
-        assertTrue(host.idleUntil(() -> host.texts().contains("1 assignment")));
+        awaitSignedIn(host, "Jordan Lee", "worker2");
     }
 
     /** Job 8: the managed portalURL restriction skips the start screen and asks for the user name and password. */
@@ -196,7 +193,7 @@ public class SignInJobsTest {
         host.type(R.id.eaf_authenticator_view_controller_username_edittext, "worker1");
         host.type(R.id.eaf_authenticator_view_controller_password_edittext, "worker1pass");
         host.tap(R.id.eaf_authenticator_view_controller_sign_in_button);
-        assertTrue(host.idleUntil(() -> host.texts().contains("6 assignments")));
+        awaitSignedIn(host, "Alex Rivera", "worker1");
         assertEquals(Collections.singletonList(AppHost.PORTAL_URL),
                 AppPreferences.getRecentPortals(host.activity()).getItems());
     }
@@ -208,7 +205,7 @@ public class SignInJobsTest {
     @Test
     public void securedLayersRaiseTheirChallengeDialogs() throws Exception {
         final AppHost host = launch();
-        host.signIn("worker3", "worker3pass");
+        host.signIn("worker4", "worker4pass");
         List<String> seen = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             assertTrue(host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -225,8 +222,8 @@ public class SignInJobsTest {
                 ShadowDialog.getLatestDialog().onBackPressed();
             } else {
                 assertEquals("Sign in to https://permits.example.net/arcgis/rest/services/Harbor_Permits/FeatureServer/0", texts.get(1));
-                host.type(R.id.eaf_auth_username, "worker3");
-                host.type(R.id.eaf_auth_password, "worker3pass");
+                host.type(R.id.eaf_auth_username, "worker4");
+                host.type(R.id.eaf_auth_password, "worker4pass");
                 host.tap(R.id.eaf_auth_submit);
             }
             host.idle(500);
@@ -274,6 +271,7 @@ public class SignInJobsTest {
         setWorkerStatus("worker2", 1);
         final AppHost host = launch();
         host.signIn("worker2", "worker2pass");
+        assertTrue(host.idleUntil(() -> host.texts().contains("1 assignment")));
         PortalAccount account = AccountManager2.getInstance().getActiveAccount();
         assertTrue(AppPreferences.hasUnitTypeSetting(host.activity()));
 
@@ -284,8 +282,46 @@ public class SignInJobsTest {
         assertTrue(host.idleUntil(() -> workerStatus("worker2") == 0));
 
         host.signIn("worker1", "worker1pass");
-        assertTrue(host.idleUntil(() -> host.texts().contains("6 assignments")));
-        assertEquals(Arrays.asList("Alex Rivera", "worker1"), drawerTexts(host).subList(0, 2));
+        awaitSignedIn(host, "Alex Rivera", "worker1");
+    }
+
+    // --- error paths the jobs rest on ---
+
+    /** The portal's redirect refusing a public account ends the OAuth sign-in with the code's own message. */
+    @Test
+    public void oauthRefusalOfAPublicAccountIsShownAndLeavesTheStartScreen() throws Exception {
+        final AppHost host = launch();
+        host.tap(R.id.eaf_start_view_controller_sign_in_button);
+        host.tap(R.id.eaf_sign_in_view_controller_item_online);
+        WebView web = webView(host);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://portal.example.com/sharing/oauth2/approval?error=public_account_access_denied"
+                + "&error_description=public%20account");
+        awaitStartScreen(host);
+        assertEquals(Arrays.asList("Error", host.activity().getString(R.string.eaf_public_account_not_supported), "OK"),
+                dialogTexts());
+        assertNull(AccountManager2.getInstance().getActiveAccount());
+    }
+
+    /** A public account refused in the account settings' sign-in cancels the request and stores nothing. */
+    @Test
+    public void accountSettingsCancelWhenTheAccountIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.ACCOUNT_MANAGER");
+        IAccountAuthenticator authenticator = IAccountAuthenticator.Stub.asInterface(
+                Robolectric.buildService(AccountAuthenticationService.class).create().get()
+                        .onBind(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)));
+        String type = app.getString(R.string.eaf_account_type_key);
+
+        ActivityController<AccountAuthenticationActivity> request = addAccount(authenticator, type);
+        tap(request.get(), R.id.eaf_sign_in_view_controller_item_portal);
+        tap(request.get(), R.id.eaf_sign_in_portal_view_controller_continue_button);
+        ((TextView) request.get().findViewById(R.id.eaf_authenticator_view_controller_username_edittext)).setText("public1");
+        ((TextView) request.get().findViewById(R.id.eaf_authenticator_view_controller_password_edittext)).setText("public1pass");
+        tap(request.get(), R.id.eaf_authenticator_view_controller_sign_in_button);
+        assertTrue(request.get().isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(request.get()).getResultCode());
+        assertEquals(0, AccountManager.get(app).getAccountsByType(type).length);
     }
 
     // --- steps ---
@@ -303,6 +339,13 @@ public class SignInJobsTest {
     private static void signOut(final AppHost host) throws Exception {
         navigationView(host.activity().getWindow().getDecorView()).getMenu().performIdentifierAction(R.id.sign_out_item, 0);
         awaitStartScreen(host);
+    }
+
+    /** Waits for the drawer's account header to name the signed-in user. */
+    private static void awaitSignedIn(final AppHost host, String fullName, String username) throws Exception {
+        final List<String> header = Arrays.asList(fullName, username);
+        assertTrue(host.idleUntil(() -> navigationView(host.activity().getWindow().getDecorView()) != null
+                && drawerTexts(host).size() > 1 && drawerTexts(host).subList(0, 2).equals(header)));
     }
 
     private static void awaitStartScreen(final AppHost host) throws Exception {
