@@ -348,7 +348,7 @@ public class LocationBackgroundJobsTest {
     @Test
     public void theNotificationsIntentOpensTheAppAtTheAssignment() throws Exception {
         AppHost host = start();
-        assertTrue(host.idleUntil(() -> model(host).findFeature(10) != null));
+        assertTrue(host.idleUntil(() -> model(host).findFeature(17) != null));
         host.idle(1000);
         host.activityController.pause();
         host.activityController.newIntent(new Intent(app, MainActivity.class).putExtra(ProjectService.EXTRA_ASSIGNMENT_IDS, new long[]{10}));
