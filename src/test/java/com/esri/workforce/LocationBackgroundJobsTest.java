@@ -351,7 +351,7 @@ public class LocationBackgroundJobsTest {
         assertTrue(host.idleUntil(() -> model(host).findFeature(17) != null));
         host.idle(1000);
         host.activityController.pause();
-        host.activityController.newIntent(new Intent(app, MainActivity.class).putExtra(ProjectService.EXTRA_ASSIGNMENT_IDS, new long[]{10}));
+        host.activityController.newIntent(new Intent(app, MainActivity.class).putExtra(ProjectService.EXTRA_ASSIGNMENT_IDS, new long[]{17}));
         host.activityController.resume();
         assertTrue(host.texts().toString(), host.idleUntil(() -> host.texts().contains("Check the hydrant valve")));
         assertTrue(host.texts().contains("Details"));
