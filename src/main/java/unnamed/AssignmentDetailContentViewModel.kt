@@ -178,7 +178,7 @@ class AssignmentDetailContentViewModel(
     attachmentsPresenter.deactivate()
     assignmentService.removeListener(assignmentChangeListener)
     assignment.removePropertyChangeListener(assignmentPropertyListener)
-    dependencyContainerHolder.projectManager.syncService.refreshTasks.remove(preHeartbeatCallback)
+    dependencyContainerHolder.projectManager?.syncService?.refreshTasks?.remove(preHeartbeatCallback)
   }
 
   private fun createAttachmentsFetcher(service: FeatureAttachmentService,

@@ -104,9 +104,21 @@ public class AssignmentLayerController extends FeatureLocatorTool implements Ban
     Assignment assignment = assignmentLookup.findFeature(feature);
     // The callback captures the assignment looked up now. It passes that assignment to
     // detailListener when invoked.
-    AssignmentDetailContentViewModel viewModel = new AssignmentDetailContentViewModel(dataSource, assignmentLookup,
+    final AssignmentDetailContentViewModel viewModel = new AssignmentDetailContentViewModel(dataSource, assignmentLookup,
       (ArcGISFeature) feature, config, AssignmentDetailCallback.create(this, assignment));
     AssignmentDetailContentView contentView = (AssignmentDetailContentView) ViewInflater.inflate(inflater.getContext(), parent, viewModel);
+    // The view model listens (attachment edits, capture results) while its view shows.
+    contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+      @Override
+      public void onViewAttachedToWindow(View v) {
+        viewModel.activate();
+      }
+
+      @Override
+      public void onViewDetachedFromWindow(View v) {
+        viewModel.deactivate();
+      }
+    });
     // detailListener is read at this point. Calling setDetailListener later does not update
     // content views that already exist.
     contentView.setAssignmentDetailListener(detailListener);

@@ -5,7 +5,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
+import android.webkit.MimeTypeMap;
+import android.widget.Button;
+import android.widget.EditText;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import com.esri.arcgisruntime.data.ArcGISFeature;
+import com.esri.arcgisruntime.data.Attachment;
+import com.esri.arcgisruntime.data.QueryParameters;
+import com.esri.arcgisruntime.data.ServiceFeatureTable;
+import com.esri.arcgisruntime.security.UserCredential;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.os.Environment;
 import java.io.File;
@@ -54,8 +80,8 @@ public class AttachmentJobsTest {
     @After
     public void close() {
         if (host != null) {
-            host.serviceController.get().setProjectManager(null);
             host.activityController.pause().stop().destroy();
+            host.serviceController.get().setProjectManager(null);
         }
         AuthenticationManager.setAuthenticationChallengeHandler(challengeHandler);
     }
@@ -97,6 +123,144 @@ public class AttachmentJobsTest {
         assertEquals(53, saved.length());
     }
 
+    /** Jobs 36 and 37: a photo taken through the camera intent is resized by the photo-size setting and saved to the feature service. */
+    @Test
+    public void addPhotoThroughCamera() throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        packages.addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addAction(MediaStore.ACTION_VIDEO_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(camera, filter);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        // the device's shared storage holds its public folders, as on a phone
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("photo_attachment_size", "small").commit();
+        int before = attachments(2).size();
+
+        openDetails(-122.6797, 45.5152);
+        tapText("Take photo");
+        ShadowActivity.IntentForResult capture = shadowOf(host.activity()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888);
+        // the camera app writes the photo where the output URI points
+        try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), output.getLastPathSegment()))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(host.activity()).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertTrue(host.idleUntil(() -> attachments(2).size() == before + 1));
+        assertTrue(host.texts().contains("Added Photo 1"));
+
+        // the saved photo is the small size: 640 pixels on its longer side
+        Attachment saved = null;
+        for (Attachment attachment : feature(2).fetchAttachmentsAsync().get()) {
+            saved = "Photo 1.jpg".equals(attachment.getName()) ? attachment : saved;
+        }
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(saved.fetchDataAsync().get(), null, bounds);
+        assertEquals(640, bounds.outWidth);
+        assertEquals(480, bounds.outHeight);
+    }
+
+    /** Jobs 36-38: a picked file that is no image or video is refused; a picked image is saved, renamed and removed on the feature service. */
+    @Test
+    public void pickRenameAndRemove() throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName picker = new ComponentName("com.example.files", "com.example.files.Pick");
+        packages.addActivityIfNotPresent(picker);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(picker, filter);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
+        int before = attachments(2).size();
+
+        openDetails(-122.6797, 45.5152);
+        // a text file is refused
+        pick("notes.txt");
+        assertEquals(host.activity().getString(R.string.eaf_media_gallery_invalid_type_selected_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, attachments(2).size());
+
+        pick("bridge.png");
+        assertTrue(host.idleUntil(() -> attachments(2).size() == before + 1));
+        RecyclerView list = attachmentList();
+        menu(item(list, ""), "Rename");
+        Dialog rename = ShadowDialog.getLatestDialog();
+        all(rename.getWindow().getDecorView(), EditText.class).get(0).setText("bridge-north");
+        for (Button button : all(rename.getWindow().getDecorView(), Button.class)) {
+            if ("Rename".contentEquals(button.getText())) {
+                button.performClick();
+            }
+        }
+        assertTrue(host.idleUntil(() -> attachments(2).contains("bridge-north.png")));
+
+        menu(item(list, ""), "Remove");
+        assertTrue(host.idleUntil(() -> attachments(2).size() == before));
+    }
+
+    /** Taps Other file, then Photo gallery, and the picker app answers with this file. */
+    private void pick(String name) throws Exception {
+        tapText("Other file");
+        tapText("Photo gallery");
+        ShadowActivity.IntentForResult chooser = shadowOf(host.activity()).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        File file = new File(host.activity().getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            if (name.endsWith(".png")) {
+                Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } else {
+                out.write("site notes".getBytes("UTF-8"));
+            }
+        }
+        Uri uri = FileProvider.getUriForFile(host.activity(), host.activity().getString(R.string.eaf_file_provider_authority), file);
+        shadowOf(host.activity()).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        host.idle(1500);
+    }
+
+    /** The names of the assignment's attachments that the stand-in service holds. */
+    private static List<String> attachments(long objectId) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (Attachment attachment : feature(objectId).fetchAttachmentsAsync().get()) {
+            names.add(attachment.getName());
+        }
+        return names;
+    }
+
+    /** The assignment as the stand-in service holds it. */
+    private static ArcGISFeature feature(long objectId) throws Exception {
+        ServiceFeatureTable table = new ServiceFeatureTable("https://services.example.com/arcgis/rest/services/Workforce_Downtown/FeatureServer/0");
+        table.setCredential(new UserCredential("worker1", "worker1pass"));
+        QueryParameters query = new QueryParameters();
+        query.setWhereClause("OBJECTID = " + objectId);
+        return (ArcGISFeature) table.queryFeaturesAsync(query).get().iterator().next();
+    }
+
+    /** Taps the shown view with this text, in any window. */
+    private void tapText(String text) throws Exception {
+        ShadowWindowManagerImpl windows = Shadow.extract(host.activity().getSystemService(android.content.Context.WINDOW_SERVICE));
+        for (View window : windows.getViews()) {
+            for (TextView view : all(window, TextView.class)) {
+                if (text.contentEquals(view.getText())) {
+                    View clickable = view;
+                    while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                        clickable = (View) clickable.getParent();
+                    }
+                    clickable.performClick();
+                    host.idle(1500);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + text + " in " + host.texts());
+    }
+
     /** Long-presses the item and taps this entry of its menu. */
     private void menu(View item, String entry) throws Exception {
         item.performLongClick();
@@ -132,17 +296,17 @@ public class AttachmentJobsTest {
         return new ArrayList<>(names);
     }
 
-    /** The shown list item with this name. */
+    /** The shown list item with this name; with "", the item that shows a photo of its own, without name. */
     private View item(RecyclerView list, String name) throws Exception {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             host.idle(100);
             View view = list.findViewHolderForAdapterPosition(i).itemView;
-            if (AppHost.texts(view).contains(name)) {
+            if (name.isEmpty() ? AppHost.texts(view).isEmpty() : AppHost.texts(view).toString().contains(name)) {
                 return view;
             }
         }
-        throw new AssertionError("no " + name);
+        throw new AssertionError("no " + name + " in " + names(list));
     }
 
     private static <T extends View> List<T> all(View view, Class<T> type) {
@@ -156,9 +320,5 @@ public class AttachmentJobsTest {
             }
         }
         return found;
-    }
-
-    private String safe(View v) {
-        try { return v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return "#" + v.getId(); }
     }
 }
