@@ -123,62 +123,6 @@ public class AttachmentJobsTest {
         assertEquals(53, saved.length());
     }
 
-    /** Taps Other file, then Photo gallery, and the picker app answers with this file. */
-    private void pick(String name) throws Exception {
-        tapText("Other file");
-        tapText("Photo gallery");
-        ShadowActivity.IntentForResult chooser = shadowOf(host.activity()).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        File file = new File(host.activity().getCacheDir(), name);
-        try (OutputStream out = new FileOutputStream(file)) {
-            if (name.endsWith(".png")) {
-                Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            } else {
-                out.write("site notes".getBytes("UTF-8"));
-            }
-        }
-        Uri uri = FileProvider.getUriForFile(host.activity(), host.activity().getString(R.string.eaf_file_provider_authority), file);
-        shadowOf(host.activity()).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        host.idle(1500);
-    }
-
-    /** The names of the assignment's attachments that the stand-in service holds. */
-    private static List<String> attachments(long objectId) throws Exception {
-        List<String> names = new ArrayList<>();
-        for (Attachment attachment : feature(objectId).fetchAttachmentsAsync().get()) {
-            names.add(attachment.getName());
-        }
-        return names;
-    }
-
-    /** The assignment as the stand-in service holds it. */
-    private static ArcGISFeature feature(long objectId) throws Exception {
-        ServiceFeatureTable table = new ServiceFeatureTable("https://services.example.com/arcgis/rest/services/Workforce_Downtown/FeatureServer/0");
-        table.setCredential(new UserCredential("worker1", "worker1pass"));
-        QueryParameters query = new QueryParameters();
-        query.setWhereClause("OBJECTID = " + objectId);
-        return (ArcGISFeature) table.queryFeaturesAsync(query).get().iterator().next();
-    }
-
-    /** Taps the shown view with this text, in any window. */
-    private void tapText(String text) throws Exception {
-        ShadowWindowManagerImpl windows = Shadow.extract(host.activity().getSystemService(android.content.Context.WINDOW_SERVICE));
-        for (View window : windows.getViews()) {
-            for (TextView view : all(window, TextView.class)) {
-                if (text.contentEquals(view.getText())) {
-                    View clickable = view;
-                    while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-                        clickable = (View) clickable.getParent();
-                    }
-                    clickable.performClick();
-                    host.idle(1500);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no " + text + " in " + host.texts());
-    }
-
     /** Long-presses the item and taps this entry of its menu. */
     private void menu(View item, String entry) throws Exception {
         item.performLongClick();
