@@ -176,11 +176,11 @@ class AttachmentsViewModel(
                 // Give item a descriptive name
                 if (result.captured) {
                     // Captured items are only flagged as captured. Picked items take the display
-                    // name of their uri, which must be non-null.
+                    // name of their uri without its extension; the uri must be non-null.
                     attachmentItem.captured = true
                 } else {
                     val uri = result.data!!
-                    attachmentItem.name = uri.getDisplayName()
+                    attachmentItem.name = uri.getFileNameWithoutExtension()
                 }
                 // Add the item to attachment list
                 attachmentItems.items.add(attachmentItem)

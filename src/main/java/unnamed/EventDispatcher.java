@@ -42,9 +42,8 @@ public class EventDispatcher<T> {
      * @param args   the event arguments to be passed to handlers.
      */
     public void dispatch(Object sender, T args) {
-        // Iterates the live list. Adding or removing handlers from inside a handler throws
-        // ConcurrentModificationException.
-        for (EventHandler<T> handler : this.mHandlers) {
+        // Iterates a copy, so a handler may add or remove handlers, itself included.
+        for (EventHandler<T> handler : new ArrayList<>(this.mHandlers)) {
             handler.handle(sender, args);
         }
     }
