@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.mapping.view.MapView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +54,19 @@ public final class AppHost {
         host.deliverServiceStarts();
         host.idle(3000);
         return host;
+    }
+
+    /** A new process's account manager: forgets the account that an earlier test in this JVM signed in. */
+    public static void freshAccounts() throws ReflectiveOperationException {
+        java.lang.reflect.Field field = unnamed.AccountManager2.class.getDeclaredField("sAccountManager");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** The system ends the app: the open project's timers stop and the activity is destroyed. */
+    public void close() {
+        serviceController.get().setProjectManager(null);
+        activityController.pause().stop().destroy();
     }
 
     public Activity activity() {
@@ -114,6 +131,21 @@ public final class AppHost {
         }
         View view = activity().findViewById(id);
         return view != null && view.isShown() ? view : null;
+    }
+
+    /** A finger taps the view at this point (view coordinates). */
+    public void touch(View view, float x, float y) throws InterruptedException {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(1500);
+    }
+
+    /** A finger taps the shown map at this WGS 84 place. */
+    public void tapMap(double longitude, double latitude) throws InterruptedException {
+        MapView map = (MapView) find(R.id.eaf_map_view_controller_mapView);
+        android.graphics.Point screen = map.locationToScreen(new Point(longitude, latitude, SpatialReferences.getWgs84()));
+        touch(map, screen.x, screen.y);
     }
 
     /** Types into the visible text field with this id. */

@@ -12,13 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,8 +25,6 @@ import android.widget.TextView;
 import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.data.ServiceFeatureTable;
-import com.esri.arcgisruntime.geometry.Point;
-import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
@@ -69,17 +65,14 @@ public class AssignmentActionJobsTest {
     /** Signs out the account that a test before left active, so each test starts at the start screen. */
     @Before
     public void signedOut() throws Exception {
-        java.lang.reflect.Field field = unnamed.AccountManager2.class.getDeclaredField("sAccountManager");
-        field.setAccessible(true);
-        field.set(null, null);
+        AppHost.freshAccounts();
     }
 
     /** The system ends the app: the project's timers stop with it. */
     @After
     public void close() {
         if (host != null) {
-            host.serviceController.get().setProjectManager(null);
-            host.activityController.pause().stop().destroy();
+            host.close();
         }
     }
 
@@ -371,12 +364,7 @@ public class AssignmentActionJobsTest {
     /** Taps the map at this WGS84 place as a finger does. */
     private void tapMap(double x, double y) throws Exception {
         assertTrue(host.idleUntil(() -> mapView(host.activity().getWindow().getDecorView()) != null));
-        MapView map = mapView(host.activity().getWindow().getDecorView());
-        android.graphics.Point screen = map.locationToScreen(new Point(x, y, SpatialReferences.getWgs84()));
-        long down = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, screen.x, screen.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, screen.x, screen.y, 0));
-        host.idle(1000);
+        host.tapMap(x, y);
     }
 
     private static MapView mapView(View view) {

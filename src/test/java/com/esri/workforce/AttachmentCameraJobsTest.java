@@ -22,32 +22,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1400dp")
-public class AttachmentCameraJobsTest {
-
-    private final AttachmentScreen screen = new AttachmentScreen();
-
-    @Before
-    public void signedOut() throws Exception {
-        screen.signedOut();
-    }
-
-    @After
-    public void close() {
-        screen.close();
-    }
+public class AttachmentCameraJobsTest extends AttachmentScreen {
 
     /** Jobs 36 and 37: a photo taken through the camera intent is resized by the photo-size setting, a recorded video is kept as it is, and both are saved to the feature service. */
     @Test
@@ -67,11 +48,10 @@ public class AttachmentCameraJobsTest {
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("photo_attachment_size", "small").commit();
-        int before = AttachmentScreen.attachments(2).size();
+        int before = attachments(2).size();
 
-        screen.openDetails(-122.6797, 45.5152);
-        AppHost host = screen.host;
-        screen.tapText("Take photo");
+        openDetails(-122.6797, 45.5152);
+        tapText("Take photo");
         ShadowActivity.IntentForResult capture = shadowOf(host.activity()).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -81,7 +61,7 @@ public class AttachmentCameraJobsTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         shadowOf(host.activity()).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        assertTrue(host.idleUntil(() -> AttachmentScreen.attachments(2).size() == before + 1));
+        assertTrue(host.idleUntil(() -> attachments(2).size() == before + 1));
         assertTrue(host.idleUntil(() -> host.texts().contains("Added Photo 1")));
 
         // the saved photo is the small size: 640 pixels on its longer side
@@ -93,20 +73,20 @@ public class AttachmentCameraJobsTest {
 
         // the camera app records a short video into the public camera folder and hands back its file
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
-        screen.tapText("Other file");
-        screen.tapText("Record video");
+        tapText("Other file");
+        tapText("Record video");
         ShadowActivity.IntentForResult record = shadowOf(host.activity()).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.intent.getAction());
         File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "clip.mp4");
         java.nio.file.Files.write(video.toPath(), new byte[4096]);
         shadowOf(host.activity()).receiveResult(record.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        assertTrue(host.idleUntil(() -> AttachmentScreen.attachments(2).contains("Video 1.mp4")));
+        assertTrue(host.idleUntil(() -> attachments(2).contains("Video 1.mp4")));
         assertEquals(4096, com.google.common.io.ByteStreams.toByteArray(attachment("Video 1.mp4").fetchDataAsync().get()).length);
     }
 
     /** The assignment's attachment of this name on the stand-in service. */
     private static Attachment attachment(String name) throws Exception {
-        for (Attachment attachment : AttachmentScreen.feature(2).fetchAttachmentsAsync().get()) {
+        for (Attachment attachment : feature(2).fetchAttachmentsAsync().get()) {
             if (name.equals(attachment.getName())) {
                 return attachment;
             }

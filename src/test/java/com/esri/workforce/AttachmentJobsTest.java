@@ -13,49 +13,29 @@ import android.view.View;
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1400dp")
-public class AttachmentJobsTest {
-
-    private final AttachmentScreen screen = new AttachmentScreen();
-
-    @Before
-    public void signedOut() throws Exception {
-        screen.signedOut();
-    }
-
-    @After
-    public void close() {
-        screen.close();
-    }
+public class AttachmentJobsTest extends AttachmentScreen {
 
     /** Jobs 35 and 38: the details list both attachments; a file downloads on a tap, opens by the view intent on the next, and is saved to Downloads. */
     @Test
     public void listDownloadOpenAndSave() throws Exception {
-        screen.openDetails(-122.6795, 45.519);
-        AppHost host = screen.host;
-        RecyclerView list = screen.attachmentList();
+        openDetails(-122.6795, 45.519);
+        RecyclerView list = attachmentList();
         assertTrue(host.idleUntil(() -> list.getAdapter().getItemCount() == 2));
-        assertTrue(screen.names(list).containsAll(Arrays.asList("crosswalk", "work-notes")));
+        assertTrue(names(list).containsAll(Arrays.asList("crosswalk", "work-notes")));
 
-        View notes = screen.item(list, "work-notes");
+        View notes = item(list, "work-notes");
         notes.performClick();
         host.idle(1500);
         assertNull(shadowOf(host.activity()).getNextStartedActivity());
-        notes = screen.item(list, "work-notes");
+        notes = item(list, "work-notes");
         notes.performClick();
         Intent open = shadowOf(host.activity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("text/plain", open.getType());
 
-        screen.menu(screen.item(list, "work-notes"), "Save file");
+        menu(item(list, "work-notes"), "Save file");
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "work-notes.txt");
         assertTrue(saved.exists());
         assertEquals(53, saved.length());

@@ -21,33 +21,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1400dp")
-public class AttachmentPickerJobsTest {
-
-    private final AttachmentScreen screen = new AttachmentScreen();
-
-    @Before
-    public void signedOut() throws Exception {
-        screen.signedOut();
-    }
-
-    @After
-    public void close() {
-        screen.close();
-    }
+public class AttachmentPickerJobsTest extends AttachmentScreen {
 
     /** Jobs 36-38: a picked file that is no image or video is refused; a picked image is saved, renamed and removed on the feature service. */
     @Test
@@ -60,42 +41,40 @@ public class AttachmentPickerJobsTest {
         packages.addIntentFilterForActivity(picker, filter);
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
-        int before = AttachmentScreen.attachments(2).size();
+        int before = attachments(2).size();
         // the refresh runs once at the start and then not again during this test: a refresh while the
         // rename dialog shows would hand the list new items, and the dialog would rename the replaced one
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("heartbeat_pulse", "3600").commit();
 
-        screen.openDetails(-122.6797, 45.5152);
-        AppHost host = screen.host;
+        openDetails(-122.6797, 45.5152);
         // a text file is refused
         pick("notes.txt");
         assertEquals(host.activity().getString(R.string.eaf_media_gallery_invalid_type_selected_message), ShadowToast.getTextOfLatestToast());
-        assertEquals(before, AttachmentScreen.attachments(2).size());
+        assertEquals(before, attachments(2).size());
 
         // a picked image is named after its file
         pick("bridge.png");
-        assertTrue(host.idleUntil(() -> AttachmentScreen.attachments(2).contains("bridge-scaled.png")));
-        RecyclerView list = screen.attachmentList();
-        screen.menu(screen.item(list, ""), "Rename");
+        assertTrue(host.idleUntil(() -> attachments(2).contains("bridge-scaled.png")));
+        RecyclerView list = attachmentList();
+        menu(item(list, ""), "Rename");
         Dialog rename = ShadowDialog.getLatestDialog();
-        AttachmentScreen.all(rename.getWindow().getDecorView(), EditText.class).get(0).setText("bridge-north");
-        for (Button button : AttachmentScreen.all(rename.getWindow().getDecorView(), Button.class)) {
+        all(rename.getWindow().getDecorView(), EditText.class).get(0).setText("bridge-north");
+        for (Button button : all(rename.getWindow().getDecorView(), Button.class)) {
             if ("Rename".contentEquals(button.getText())) {
                 button.performClick();
             }
         }
-        assertTrue(host.idleUntil(() -> AttachmentScreen.attachments(2).contains("bridge-north.png")));
+        assertTrue(host.idleUntil(() -> attachments(2).contains("bridge-north.png")));
 
-        screen.menu(screen.item(list, ""), "Remove");
-        assertTrue(host.idleUntil(() -> AttachmentScreen.attachments(2).size() == before));
+        menu(item(list, ""), "Remove");
+        assertTrue(host.idleUntil(() -> attachments(2).size() == before));
     }
 
     /** Taps Other file, then Photo gallery, and the picker app answers with this file. */
     private void pick(String name) throws Exception {
-        AppHost host = screen.host;
-        screen.tapText("Other file");
-        screen.tapText("Photo gallery");
+        tapText("Other file");
+        tapText("Photo gallery");
         ShadowActivity.IntentForResult chooser = shadowOf(host.activity()).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         File file = new File(host.activity().getCacheDir(), name);

@@ -1,8 +1,6 @@
 package com.esri.workforce;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,9 +9,6 @@ import com.esri.arcgisruntime.data.ArcGISFeature;
 import com.esri.arcgisruntime.data.Attachment;
 import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.data.ServiceFeatureTable;
-import com.esri.arcgisruntime.geometry.Point;
-import com.esri.arcgisruntime.geometry.SpatialReferences;
-import com.esri.arcgisruntime.mapping.view.MapView;
 import com.esri.arcgisruntime.security.AuthenticationChallengeHandler;
 import com.esri.arcgisruntime.security.AuthenticationManager;
 import com.esri.arcgisruntime.security.UserCredential;
@@ -21,34 +16,37 @@ import com.esri.arcgisruntime.security.UserCredential;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import unnamed.AccountManager2;
 
 /**
  * The attachment tests' way to an assignment's details: worker1 signs in from the start, taps the
  * assignment on the map, and works the attachment list and its menus. Each attachment test class holds
  * one test, so that its JVM's file provider and attachment cache see that test's folders alone.
  */
-final class AttachmentScreen {
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public abstract class AttachmentScreen {
 
     AppHost host;
     private AuthenticationChallengeHandler challengeHandler;
 
-    /** Forgets the account of an earlier test in this JVM; call before each test. */
-    void signedOut() throws Exception {
+    /** Forgets the account of an earlier test in this JVM. */
+    @Before
+    public void signedOut() throws Exception {
         challengeHandler = AuthenticationManager.getAuthenticationChallengeHandler();
-        java.lang.reflect.Field field = AccountManager2.class.getDeclaredField("sAccountManager");
-        field.setAccessible(true);
-        field.set(null, null);
+        AppHost.freshAccounts();
     }
 
-    /** Closes the app; call after each test. */
-    void close() {
+    @After
+    public void close() {
         if (host != null) {
-            host.activityController.pause().stop().destroy();
-            host.serviceController.get().setProjectManager(null);
+            host.close();
         }
         AuthenticationManager.setAuthenticationChallengeHandler(challengeHandler);
     }
@@ -59,12 +57,7 @@ final class AttachmentScreen {
         host.signIn("worker1", "worker1pass");
         host.idleUntil(() -> host.texts().contains("6 assignments"));
         host.tap(R.id.assignment_result_map);
-        MapView map = (MapView) host.find(R.id.eaf_map_view_controller_mapView);
-        android.graphics.Point p = map.locationToScreen(new Point(longitude, latitude, SpatialReferences.getWgs84()));
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        host.idle(1500);
+        host.tapMap(longitude, latitude);
     }
 
     /** The names of the assignment's attachments that the stand-in service holds. */

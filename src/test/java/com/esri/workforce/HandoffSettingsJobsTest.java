@@ -14,19 +14,14 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.design.internal.NavigationMenuItemView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.esri.arcgisruntime.geometry.Point;
-import com.esri.arcgisruntime.geometry.SpatialReferences;
-import com.esri.arcgisruntime.mapping.view.MapView;
 import com.esri.arcgisruntime.security.AuthenticationChallengeHandler;
 import com.esri.arcgisruntime.security.AuthenticationManager;
 import com.esri.navigator.applink.RouteRequest;
@@ -51,7 +46,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import unnamed.AccountManager2;
 import unnamed.AppPreferences;
 import unnamed.DoneState;
 import unnamed.EventBus;
@@ -75,17 +69,14 @@ public class HandoffSettingsJobsTest {
     @Before
     public void signedOut() throws Exception {
         challengeHandler = AuthenticationManager.getAuthenticationChallengeHandler();
-        java.lang.reflect.Field field = AccountManager2.class.getDeclaredField("sAccountManager");
-        field.setAccessible(true);
-        field.set(null, null);
+        AppHost.freshAccounts();
     }
 
     /** The system ends the app: the project's timers stop with it. */
     @After
     public void close() {
         if (host != null) {
-            host.serviceController.get().setProjectManager(null);
-            host.activityController.pause().stop().destroy();
+            host.close();
         }
         // the app's challenge handler goes with it
         AuthenticationManager.setAuthenticationChallengeHandler(challengeHandler);
@@ -251,17 +242,7 @@ public class HandoffSettingsJobsTest {
     /** Shows the map and taps it at this place. */
     private void tapMap(double longitude, double latitude) throws Exception {
         host.tap(R.id.assignment_result_map);
-        MapView map = (MapView) host.find(R.id.eaf_map_view_controller_mapView);
-        android.graphics.Point screen = map.locationToScreen(new Point(longitude, latitude, SpatialReferences.getWgs84()));
-        touch(map, screen.x, screen.y);
-    }
-
-    /** A finger taps the view at this point (view coordinates). */
-    private void touch(View view, float x, float y) throws Exception {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        host.idle(1500);
+        host.tapMap(longitude, latitude);
     }
 
     /** Opens the shown toolbar's overflow menu and taps the item with this title. */

@@ -85,8 +85,7 @@ public class LocationBackgroundJobsTest {
     @After
     public void tearDown() {
         if (host != null) {
-            host.activityController.pause().stop().destroy();
-            host.serviceController.get().setProjectManager(null);
+            host.close();
         }
         AuthenticationManager.setAuthenticationChallengeHandler(challengeHandler);
     }

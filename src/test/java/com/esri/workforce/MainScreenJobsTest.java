@@ -10,11 +10,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -57,24 +55,17 @@ public class MainScreenJobsTest {
      */
     @Before
     public void signedOut() throws Exception {
-        freshAccountManager();
+        AppHost.freshAccounts();
         AccountManager2.getInstance().addValidationLayer(new PortalAuthenticator(RuntimeEnvironment.getApplication()));
-    }
-
-    private static void freshAccountManager() throws Exception {
-        java.lang.reflect.Field field = AccountManager2.class.getDeclaredField("sAccountManager");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /** The system ends the app: the project's timers stop with it, and the process's sign-in state goes. */
     @After
     public void close() throws Exception {
         if (host != null) {
-            host.serviceController.get().setProjectManager(null);
-            host.activityController.pause().stop().destroy();
+            host.close();
         }
-        freshAccountManager();
+        AppHost.freshAccounts();
         AuthenticationManager.setAuthenticationChallengeHandler(null);
         AuthenticationManager.CredentialCache.clear();
     }
@@ -130,19 +121,11 @@ public class MainScreenJobsTest {
         }
     }
 
-    /** A finger taps the view at this point (view coordinates). */
-    private void touch(View view, float x, float y) throws Exception {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        host.idle(1500);
-    }
-
     /** Taps the list row of the assignment at this address. */
     private void tapRow(String location) throws Exception {
         View top = row(location).findViewById(R.id.swipeable_view_top_container);
         View summary = ((ViewGroup) top).getChildAt(0);
-        touch(summary, summary.getWidth() / 2f, summary.getHeight() / 2f);
+        host.touch(summary, summary.getWidth() / 2f, summary.getHeight() / 2f);
     }
 
     /** The user pulls the list down. */
@@ -359,11 +342,7 @@ public class MainScreenJobsTest {
         host.activity().onBackPressed();
         host.idle(1500);
         host.tap(R.id.assignment_result_map);
-        com.esri.arcgisruntime.mapping.view.MapView map =
-                (com.esri.arcgisruntime.mapping.view.MapView) host.find(R.id.eaf_map_view_controller_mapView);
-        android.graphics.Point screen = map.locationToScreen(new com.esri.arcgisruntime.geometry.Point(-122.6786, 45.5186,
-                com.esri.arcgisruntime.geometry.SpatialReferences.getWgs84()));
-        touch(map, screen.x, screen.y);
+        host.tapMap(-122.6786, 45.5186);
         assertTrue(host.idleUntil(() -> host.texts().contains("Inspect the hydrant at the corner")));
     }
 

@@ -57,8 +57,7 @@ public class ProjectJobsTest {
 
     /** Stops the open project's work and closes the activity. */
     private void close() throws Exception {
-        host.serviceController.get().setProjectManager(null);
-        host.activityController.pause().stop().destroy();
+        host.close();
         host.idle(500);
     }
 

@@ -5,15 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
 
-import com.esri.arcgisruntime.geometry.Point;
-import com.esri.arcgisruntime.geometry.SpatialReferences;
-import com.esri.arcgisruntime.mapping.view.MapView;
 
 import java.util.List;
 
@@ -47,16 +42,6 @@ public class SearchAttachmentJobsTest {
         searchView.setQuery(text, submit);
         host.idle(1500);
         return searchView;
-    }
-
-    /** Taps the map at a WGS84 location, as a finger would. */
-    private static void tapMap(AppHost host, double x, double y) throws Exception {
-        MapView mapView = (MapView) host.find(com.esri.appframework.R.id.eaf_map_view_controller_mapView);
-        android.graphics.Point p = mapView.locationToScreen(new Point(x, y, SpatialReferences.getWgs84()));
-        long t = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        host.idle(2000);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
