@@ -18,6 +18,7 @@ import com.esri.arcgisruntime.mapping.view.MapView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -146,6 +147,35 @@ public final class AppHost {
         MapView map = (MapView) find(R.id.eaf_map_view_controller_mapView);
         android.graphics.Point screen = map.locationToScreen(new Point(longitude, latitude, SpatialReferences.getWgs84()));
         touch(map, screen.x, screen.y);
+    }
+
+    /** The views of this type under the view, the view itself included, in layout order. */
+    public static <T extends View> List<T> all(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The first view of this type under the view that passes the test, or null. */
+    public static <T extends View> T first(View view, Class<T> type, Predicate<T> test) {
+        for (T found : all(view, type)) {
+            if (test.test(found)) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this type under the view, or null. */
+    public static <T extends View> T first(View view, Class<T> type) {
+        return first(view, type, found -> true);
     }
 
     /** Types into the visible text field with this id. */

@@ -18,7 +18,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -260,25 +260,11 @@ public class AssignmentActionJobsTest {
 
     /** The list row that shows this location. */
     private AssignmentSwipeableView row(String location) throws Exception {
-        host.idleUntil(() -> row(host.activity().getWindow().getDecorView(), location) != null);
-        AssignmentSwipeableView row = row(host.activity().getWindow().getDecorView(), location);
+        Predicate<AssignmentSwipeableView> showsLocation = row -> AppHost.texts(row).contains(location);
+        host.idleUntil(() -> AppHost.first(host.activity().getWindow().getDecorView(), AssignmentSwipeableView.class, showsLocation) != null);
+        AssignmentSwipeableView row = AppHost.first(host.activity().getWindow().getDecorView(), AssignmentSwipeableView.class, showsLocation);
         assertNotNull("no row for " + location + " in " + host.texts(), row);
         return row;
-    }
-
-    private static AssignmentSwipeableView row(View view, String location) {
-        if (view instanceof AssignmentSwipeableView && AppHost.texts(view).contains(location)) {
-            return (AssignmentSwipeableView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AssignmentSwipeableView found = row(((ViewGroup) view).getChildAt(i), location);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the assignment at this place on the map and waits for its details. */
@@ -286,21 +272,6 @@ public class AssignmentActionJobsTest {
         host.tap(R.id.assignment_result_map);
         tapMap(x, y);
         assertTrue(host.texts().toString(), host.idleUntil(() -> host.texts().contains("Dispatched by Sam Morgan")));
-    }
-
-    static String ids(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        StringBuilder out = new StringBuilder(indent + v.getClass().getSimpleName() + " " + id
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " " + v.getWidth() + "x" + v.getHeight() + "\n");
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.append(ids(((ViewGroup) v).getChildAt(i), indent + " "));
-            }
-        }
-        return out.toString();
     }
 
     /** The view with this id in the newest showing dialog that has it, else in the activity. */
@@ -316,70 +287,30 @@ public class AssignmentActionJobsTest {
 
     /** The shown text view in the activity with exactly this text. */
     private TextView text(String text) {
-        return text(host.activity().getWindow().getDecorView(), text);
+        return AppHost.first(host.activity().getWindow().getDecorView(), TextView.class,
+                view -> view.isShown() && text.contentEquals(view.getText()));
     }
 
-    private static TextView text(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The toolbar of the text input dialog that shows: the one with the save item. */
+    private static Toolbar submitToolbar() {
+        return AppHost.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Toolbar.class,
+                bar -> bar.getMenu().findItem(R.id.eaf_edit_text_submit_menuItem) != null);
     }
 
     /** The save item of the text input dialog that shows. */
     private MenuItem submitItem() {
-        Toolbar toolbar = toolbar(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        return toolbar.getMenu().findItem(R.id.eaf_edit_text_submit_menuItem);
+        return submitToolbar().getMenu().findItem(R.id.eaf_edit_text_submit_menuItem);
     }
 
     private void submit() throws InterruptedException {
-        Toolbar toolbar = toolbar(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        toolbar.getMenu().performIdentifierAction(R.id.eaf_edit_text_submit_menuItem, 0);
+        submitToolbar().getMenu().performIdentifierAction(R.id.eaf_edit_text_submit_menuItem, 0);
         host.idle(500);
-    }
-
-    private static Toolbar toolbar(View view) {
-        if (view instanceof Toolbar && ((Toolbar) view).getMenu().findItem(R.id.eaf_edit_text_submit_menuItem) != null) {
-            return (Toolbar) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Toolbar found = toolbar(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the map at this WGS84 place as a finger does. */
     private void tapMap(double x, double y) throws Exception {
-        assertTrue(host.idleUntil(() -> mapView(host.activity().getWindow().getDecorView()) != null));
+        assertTrue(host.idleUntil(() -> AppHost.first(host.activity().getWindow().getDecorView(), MapView.class, View::isShown) != null));
         host.tapMap(x, y);
-    }
-
-    private static MapView mapView(View view) {
-        if (view instanceof MapView && view.isShown()) {
-            return (MapView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MapView found = mapView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The feature service's table of this layer, with the credential of the signed-in worker. */

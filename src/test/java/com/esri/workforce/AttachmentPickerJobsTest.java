@@ -59,8 +59,8 @@ public class AttachmentPickerJobsTest extends AttachmentScreen {
         RecyclerView list = attachmentList();
         menu(item(list, ""), "Rename");
         Dialog rename = ShadowDialog.getLatestDialog();
-        all(rename.getWindow().getDecorView(), EditText.class).get(0).setText("bridge-north");
-        for (Button button : all(rename.getWindow().getDecorView(), Button.class)) {
+        shown(rename.getWindow().getDecorView(), EditText.class).get(0).setText("bridge-north");
+        for (Button button : shown(rename.getWindow().getDecorView(), Button.class)) {
             if ("Rename".contentEquals(button.getText())) {
                 button.performClick();
             }

@@ -2,7 +2,6 @@ package com.esri.workforce;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.esri.arcgisruntime.data.ArcGISFeature;
@@ -81,7 +80,7 @@ public abstract class AttachmentScreen {
     /** Taps the shown view with this text, in any window. */
     void tapText(String text) throws Exception {
         for (View window : windows()) {
-            for (TextView view : all(window, TextView.class)) {
+            for (TextView view : shown(window, TextView.class)) {
                 if (text.contentEquals(view.getText())) {
                     View clickable = view;
                     while (!clickable.isClickable() && clickable.getParent() instanceof View) {
@@ -101,7 +100,7 @@ public abstract class AttachmentScreen {
         item.performLongClick();
         host.idle(300);
         for (View window : windows()) {
-            for (android.widget.AbsListView entries : all(window, android.widget.AbsListView.class)) {
+            for (android.widget.AbsListView entries : shown(window, android.widget.AbsListView.class)) {
                 for (int i = 0; i < entries.getChildCount(); i++) {
                     if (AppHost.texts(entries.getChildAt(i)).contains(entry)) {
                         entries.performItemClick(entries.getChildAt(i), i, entries.getItemIdAtPosition(i));
@@ -121,7 +120,7 @@ public abstract class AttachmentScreen {
 
     /** The details' attachment list. */
     RecyclerView attachmentList() {
-        return all(host.activity().getWindow().getDecorView(), RecyclerView.class).get(0);
+        return shown(host.activity().getWindow().getDecorView(), RecyclerView.class).get(0);
     }
 
     /** The names the list shows, each item scrolled into view in turn. */
@@ -149,16 +148,13 @@ public abstract class AttachmentScreen {
     }
 
     /** The shown views of this type under the view. */
-    static <T extends View> List<T> all(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(view) && view.isShown()) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(all(((ViewGroup) view).getChildAt(i), type));
+    static <T extends View> List<T> shown(View view, Class<T> type) {
+        List<T> shown = new ArrayList<>();
+        for (T found : AppHost.all(view, type)) {
+            if (found.isShown()) {
+                shown.add(found);
             }
         }
-        return found;
+        return shown;
     }
 }

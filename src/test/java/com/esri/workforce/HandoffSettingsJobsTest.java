@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.esri.workforce.AppHost.all;
+import static com.esri.workforce.AppHost.first;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -32,6 +34,7 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,8 +96,9 @@ public class HandoffSettingsJobsTest {
         View root = host.activity().getWindow().getDecorView();
         DrawerLayout drawer = first(root, DrawerLayout.class);
         String open = host.activity().getString(R.string.eaf_drawer_open_description);
-        slide(() -> !drawer.isDrawerVisible(GravityCompat.START) && shownWithDescription(root, open) != null);
-        View toggle = shownWithDescription(root, open);
+        Predicate<View> shownToggle = view -> view.isShown() && open.contentEquals(String.valueOf(view.getContentDescription()));
+        slide(() -> !drawer.isDrawerVisible(GravityCompat.START) && first(root, View.class, shownToggle) != null);
+        View toggle = first(root, View.class, shownToggle);
         assertNotNull("no drawer button in " + host.texts(), toggle);
         toggle.performClick();
         slide(() -> drawer.isDrawerOpen(GravityCompat.START));
@@ -465,43 +469,4 @@ public class HandoffSettingsJobsTest {
         throw new AssertionError("No popup item " + text);
     }
 
-    private static View shownWithDescription(View view, String description) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (description.contentEquals(String.valueOf(view.getContentDescription()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownWithDescription(((ViewGroup) view).getChildAt(i), description);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        List<T> found = all(view, type);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static <T extends View> List<T> all(View view, Class<T> type) {
-        List<T> found = new java.util.ArrayList<>();
-        collect(view, type, found);
-        return found;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-    }
 }

@@ -142,7 +142,7 @@ public class MainScreenJobsTest {
         host.tap(R.id.assignment_result_sort);
         ShadowWindowManagerImpl windows = Shadow.extract(host.activity().getWindowManager());
         for (View window : windows.getViews()) {
-            ListView list = list(window);
+            ListView list = AppHost.first(window, ListView.class);
             for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
                 if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
                     list.performItemClick(null, i, list.getAdapter().getItemId(i));
@@ -152,19 +152,6 @@ public class MainScreenJobsTest {
             }
         }
         throw new AssertionError("No sort entry " + title);
-    }
-
-    private static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = list(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
     }
 
     private void typeFilter(String text) throws Exception {

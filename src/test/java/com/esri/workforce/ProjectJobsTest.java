@@ -117,19 +117,6 @@ public class ProjectJobsTest {
         throw new AssertionError("No row " + title + " in " + projectTitles());
     }
 
-    private static android.widget.ListView findList(View view) {
-        if (view instanceof android.widget.ListView) {
-            return (android.widget.ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.widget.ListView list = findList(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
-
     private static boolean alertShowing() {
         return dialogShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle) != null;
     }
@@ -217,7 +204,7 @@ public class ProjectJobsTest {
         row(RIVERSIDE).findViewById(R.id.eaf_browse_map_item_overflow_imageview).performClick();
         host.idle(500);
         // The row's menu: Open, Details.
-        android.widget.ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        android.widget.ListView menu = AppHost.first(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), android.widget.ListView.class);
         assertEquals(Collections.singletonList("Details"), AppHost.texts(menu.getAdapter().getView(1, null, menu)));
         menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
         host.idle(1000);

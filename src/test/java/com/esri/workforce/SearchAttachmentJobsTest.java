@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SearchView;
 
 
@@ -38,25 +36,10 @@ public class SearchAttachmentJobsTest {
     /** Opens the map's search, types the text and, when asked, submits it. */
     private static SearchView search(AppHost host, String text, boolean submit) throws Exception {
         host.tap(SEARCH_ITEM);
-        SearchView searchView = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SearchView.class);
+        SearchView searchView = AppHost.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SearchView.class);
         searchView.setQuery(text, submit);
         host.idle(1500);
         return searchView;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Job 33: suggestions while typing; addresses, coordinates and assignments found on submit. */

@@ -13,7 +13,6 @@ import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.RestrictionsManager;
 import android.net.ConnectivityManager;
@@ -23,7 +22,6 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -355,9 +353,9 @@ public class SignInJobsTest {
 
     /** The back arrow of the toolbar that shows. */
     private static void toolbarBack(AppHost host) throws Exception {
-        for (Toolbar toolbar : findAll(host.activity().getWindow().getDecorView(), Toolbar.class)) {
+        for (Toolbar toolbar : AppHost.all(host.activity().getWindow().getDecorView(), Toolbar.class)) {
             if (toolbar.isShown() && toolbar.getNavigationIcon() != null) {
-                find(toolbar, ImageButton.class).performClick();
+                AppHost.first(toolbar, ImageButton.class).performClick();
                 host.idle(1000);
                 return;
             }
@@ -423,24 +421,10 @@ public class SignInJobsTest {
 
     /** Taps the visible button with this text in the showing dialog. */
     private static void tapText(AppHost host, String text) throws Exception {
-        View button = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View button = AppHost.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
+                view -> text.equals(view.getText().toString()) && view.isShown());
         button.performClick();
         host.idle(1000);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts of the dialog that shows now, or none. */
@@ -455,7 +439,7 @@ public class SignInJobsTest {
     }
 
     private static NavigationView navigationView(View view) {
-        return find(view, NavigationView.class);
+        return AppHost.first(view, NavigationView.class);
     }
 
     private static WebView webView(AppHost host) {
@@ -463,35 +447,7 @@ public class SignInJobsTest {
     }
 
     private static WebView webView(View root) {
-        return find(root, WebView.class);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> List<T> findAll(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(findAll(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return found;
+        return AppHost.first(root, WebView.class);
     }
 
     private static List<String> accountNames(Account[] accounts) {
