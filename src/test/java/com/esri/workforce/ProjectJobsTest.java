@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -61,9 +62,20 @@ public class ProjectJobsTest {
         host.idle(500);
     }
 
-    /** Launches and signs in; the network goes down just before the last tap when offline is set. */
+    /** Takes the network down when the signed-in account is saved, which the app does before it loads the projects. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener offlineOnceSaved = (preferences, key) -> {
+        if ("keyActiveAccount".equals(key) && preferences.contains(key)) {
+            setOnline(false);
+        }
+    };
+
+    /** Launches and signs in; with offline set, the network goes down between the sign-in and the project list. */
     private void signIn(String user, boolean offline) throws Exception {
         host = AppHost.launch(null);
+        if (offline) {
+            host.activity().getSharedPreferences("com.esri.workforce.viewcontrollers.WorkforceViewController",
+                    Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(offlineOnceSaved);
+        }
         host.tap(R.id.eaf_start_view_controller_sign_in_button);
         host.tap(R.id.eaf_sign_in_view_controller_item_portal);
         host.type(R.id.eaf_sign_in_portal_view_controller_edit_text, AppHost.PORTAL_URL);
@@ -71,7 +83,6 @@ public class ProjectJobsTest {
         host.type(R.id.eaf_authenticator_view_controller_username_edittext, user);
         host.type(R.id.eaf_authenticator_view_controller_password_edittext, user + "pass");
         host.find(R.id.eaf_authenticator_view_controller_sign_in_button).performClick();
-        setOnline(!offline);
         await(() -> !projectTitles().isEmpty() || alertShowing());
     }
 
