@@ -157,7 +157,11 @@ public class AssignmentActionJobsTest {
             host.tap(R.id.worker_status_fab);
             view(buttons[i]).performClick();
             int code = codes[i];
-            assertTrue(host.idleUntil(() -> number(1, 11, "status") == code));
+            // the button ignores taps until the app has seen its save end
+            unnamed.PointFeatureItem worker = host.serviceController.get().getProjectManager().getItemSource().getWorkerStatuses();
+            assertTrue(host.idleUntil(() -> number(1, 11, "status") == code
+                    && !worker.containsPending(java.util.Collections.singleton("status"))));
+            host.idle(500);
         }
     }
 
