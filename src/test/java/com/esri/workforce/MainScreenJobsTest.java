@@ -229,9 +229,26 @@ public class MainScreenJobsTest {
             assertTrue(host.idleUntil(() -> row("18 Storm Drain Way").findViewById(R.id.assignment_new_item_bar_view).isShown()));
             assertEquals("6 assignments", ((TextView) host.find(R.id.assignments_primary_textView)).getText().toString());
 
+            // the row shows the notice only while it slides away, so a watcher on the row notes it
+            List<String> notices = new ArrayList<>();
+            ((TextView) row("18 Storm Drain Way").findViewById(R.id.assignment_remove_notification)).addTextChangedListener(
+                    new android.text.TextWatcher() {
+                        @Override
+                        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                        }
+
+                        @Override
+                        public void onTextChanged(CharSequence text, int start, int before, int count) {
+                            notices.add(text.toString());
+                        }
+
+                        @Override
+                        public void afterTextChanged(android.text.Editable text) {
+                        }
+                    });
             unassign(added);
             pullToRefresh();
-            assertTrue(host.idleUntil(() -> column(R.id.assignment_remove_notification).contains("This assignment was removed.")));
+            assertTrue(host.idleUntil(() -> notices.contains("This assignment was removed.")));
             assertTrue(host.idleUntil(() -> row("18 Storm Drain Way") == null));
         } finally {
             unassign(added);
