@@ -153,12 +153,12 @@ public class AssignmentActionJobsTest {
         int[] buttons = {R.id.worker_status_view_on_break_radioButton, R.id.worker_status_view_not_working_radioButton,
                 R.id.worker_status_view_working_radioButton};
         int[] codes = {2, 0, 1};
+        unnamed.PointFeatureItem worker = host.serviceController.get().getProjectManager().getItemSource().getWorkerStatuses();
         for (int i = 0; i < buttons.length; i++) {
             host.tap(R.id.worker_status_fab);
             view(buttons[i]).performClick();
             int code = codes[i];
             // the button ignores taps until the app has seen its save end
-            unnamed.PointFeatureItem worker = host.serviceController.get().getProjectManager().getItemSource().getWorkerStatuses();
             assertTrue(host.idleUntil(() -> number(1, 11, "status") == code
                     && !worker.containsPending(java.util.Collections.singleton("status"))));
             host.idle(500);

@@ -232,18 +232,10 @@ public class MainScreenJobsTest {
             // the row shows the notice only while it slides away, so a watcher on the row notes it
             List<String> notices = new ArrayList<>();
             ((TextView) row("18 Storm Drain Way").findViewById(R.id.assignment_remove_notification)).addTextChangedListener(
-                    new android.text.TextWatcher() {
-                        @Override
-                        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-                        }
-
+                    new unnamed.EmptyTextWatcher() {
                         @Override
                         public void onTextChanged(CharSequence text, int start, int before, int count) {
                             notices.add(text.toString());
-                        }
-
-                        @Override
-                        public void afterTextChanged(android.text.Editable text) {
                         }
                     });
             unassign(added);
