@@ -334,6 +334,19 @@ public class HandoffSettingsJobsTest {
             assertTrue(PreferenceUtils.isVibrateEnabled(host.activity()));
             assertEquals(Arrays.asList("units METRIC", "proximity false", "photo size 640"), recorder.events);
 
+            // imperial units name the distance in yards (the alert on again, so the distance can be set)
+            tapRow(settings, "Units");
+            chooseInList("Imperial");
+            assertTrue(dialogTexts(settings).toString(), dialogTexts(settings).contains("Alert within 200 yards"));
+            tapRow(settings, "Proximity alert");
+            tapRow(settings, "Proximity distance");
+            assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).toString(), dialogTexts(ShadowDialog.getLatestDialog())
+                    .contains("Alert me when an assignment is this many yards away."));
+            ((TextView) latestView(android.R.id.edit)).setText("300");
+            latestView(android.R.id.button1).performClick();
+            host.idle(1500);
+            assertTrue(dialogTexts(settings).toString(), dialogTexts(settings).contains("Alert within 300 yards"));
+
             tapRow(settings, "About");
             for (int i = 0; i < 5; i++) {
                 settings.findViewById(R.id.eaf_version_layout).performClick();

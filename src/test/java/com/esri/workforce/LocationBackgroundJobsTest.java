@@ -402,13 +402,13 @@ public class LocationBackgroundJobsTest {
         host.idle(1000);
         assertNull(notification(1));
 
-        // 300 m: beyond 500 feet, within 500 meters.
+        // 478 m: beyond 500 yards (457 m), within 500 meters.
         preferences.edit().putBoolean("proximity_distance_enabled", true).putString("unit_type", "imperial").commit();
-        fix(45.5427, -122.6500, 5);
+        fix(45.5443, -122.6500, 5);
         host.idle(1000);
         assertNull(notification(1));
         preferences.edit().putString("unit_type", "metric").commit();
-        fix(45.5427, -122.6500, 5);
+        fix(45.5443, -122.6500, 5);
         assertTrue(host.idleUntil(() -> notification(1) != null));
         assertEquals("Repair An assignment is nearby.", shown(notification(1)));
 
