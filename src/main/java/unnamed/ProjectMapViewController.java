@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.esri.appframework.common.Compass;
 import com.esri.appframework.viewcontrollers.map.infopanel.ElementSummaryView;
 import com.esri.appframework.views.AttachmentsRecyclerView;
 import com.esri.appframework.views.InterceptTouchEventFrameLayout;
@@ -228,6 +229,12 @@ public class ProjectMapViewController extends MapViewController
     // tap-simulated location and the default location source.
     getTouchHandler().setEnabled(false);
     setSymbolMode(PreferenceUtils.isTapLocationSimulationEnabled(getContext()));
+
+    // The compass follows the map's rotation under either touch handler.
+    Compass compass = (Compass) view.findViewById(R.id.project_map_view_controller_compass);
+    defaultTouchListener.addRotateTouchHandler(compass);
+    touchListener.addRotateTouchHandler(compass);
+    compass.setEnabled(true);
 
     mMapView.addViewpointChangedListener(new ViewpointChangedListener() {
       @Override

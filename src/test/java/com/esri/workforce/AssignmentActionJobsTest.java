@@ -17,6 +17,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -137,9 +138,20 @@ public class AssignmentActionJobsTest {
     @Test
     public void job27_editNotes() throws Exception {
         start();
+        // a first note, by a finger on the note area of an assignment that has none
+        select(-122.6768, 45.5209);
+        touchNoteArea();
+        EditText first = (EditText) view(R.id.eaf_edit_text_view_controller_editText);
+        assertEquals("", first.getText().toString());
+        first.setText("Grate lifted; drain clear.");
+        submit();
+        assertTrue(host.idleUntil(() -> "Grate lifted; drain clear.".equals(attribute(0, 10, "notes"))));
+        assertTrue(host.idleUntil(() -> host.texts().contains("Grate lifted; drain clear.")));
+        host.activity().onBackPressed();
+        host.idle(1500);
+
         select(-122.6825, 45.521);
-        view(R.id.assignment_detail_note_linerLayout).performClick();
-        host.idle(500);
+        touchNoteArea();
         EditText notes = (EditText) view(R.id.eaf_edit_text_view_controller_editText);
         assertEquals("Bring the long brush.", notes.getText().toString());
         notes.setText("Brush packed; the pump needs a new seal.");
@@ -207,9 +219,52 @@ public class AssignmentActionJobsTest {
         TextView scale = (TextView) view(R.id.map_scale_textView);
         assertTrue(scale.isShown());
         assertTrue(scale.getText().toString(), scale.getText().toString().matches("Scale 1:\\d+"));
+        // two fingers turn the map: the compass turns with it, and a tap on it brings north up
+        MapView map = (MapView) view(R.id.eaf_map_view_controller_mapView);
+        float x = map.getWidth() / 2f;
+        float y = map.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(fingers(now, MotionEvent.ACTION_DOWN, x - 100, y));
+        map.dispatchTouchEvent(fingers(now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                x - 100, y, x + 100, y));
+        for (int i = 0; i < 2; i++) {
+            map.dispatchTouchEvent(fingers(now, MotionEvent.ACTION_MOVE, x - 70.7f, y + 70.7f, x + 70.7f, y - 70.7f));
+        }
+        map.dispatchTouchEvent(fingers(now, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                x - 70.7f, y + 70.7f, x + 70.7f, y - 70.7f));
+        map.dispatchTouchEvent(fingers(now, MotionEvent.ACTION_UP, x - 70.7f, y + 70.7f));
+        host.idle(500);
+        View compass = view(R.id.project_map_view_controller_compass);
+        java.lang.reflect.Field angle = compass.getClass().getDeclaredField("mAngle");
+        angle.setAccessible(true);
+        assertEquals(45, Math.abs(map.getMapRotation()), 0.5);
+        assertTrue(compass.isShown());
+        assertEquals(map.getMapRotation(), angle.getFloat(compass), 0.01);
+        host.touch(compass, compass.getWidth() / 2f, compass.getHeight() / 2f);
+        assertEquals(0, map.getMapRotation(), 0.01);
+
         // zoom to my location before the first fix: the app says it has none
         host.tap(R.id.worker_map_tool_item);
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No location"));
+    }
+
+    /** A touch event of one or two fingers at these screen points (x, y pairs). */
+    private static MotionEvent fingers(long downTime, int action, float... points) {
+        int count = points.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = points[2 * i];
+            coords[i].y = points[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, count, properties, coords,
+                0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     @Test
@@ -276,6 +331,13 @@ public class AssignmentActionJobsTest {
         host.tap(R.id.assignment_result_map);
         tapMap(x, y);
         assertTrue(host.texts().toString(), host.idleUntil(() -> host.texts().contains("Dispatched by Sam Morgan")));
+    }
+
+    /** A finger taps the middle of the details' note area, which shows with a height. */
+    private void touchNoteArea() throws Exception {
+        View area = view(R.id.assignment_detail_note_linerLayout);
+        assertTrue(area.isShown() && area.getHeight() > 0);
+        host.touch(area, area.getWidth() / 2f, area.getHeight() / 2f);
     }
 
     /** The view with this id in the newest showing dialog that has it, else in the activity. */
