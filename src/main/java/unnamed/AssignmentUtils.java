@@ -69,26 +69,6 @@ public final class AssignmentUtils {
     }
 
     /**
-     * Returns whether the specified assignment is due tomorrow.
-     *
-     * @param assignment the assignment to check
-     * @return true if the assignment is due tomorrow, otherwise false
-     */
-    public static boolean isDueTomorrow(Assignment assignment) {
-        boolean result = false;
-        if (assignment.getDueDate() != null) {
-            final Calendar dayAfterTomorrow = Calendar.getInstance();
-            dayAfterTomorrow.add(Calendar.DAY_OF_YEAR, 2);
-            dayAfterTomorrow.set(Calendar.HOUR_OF_DAY, 0);
-            dayAfterTomorrow.set(Calendar.MINUTE, 0);
-            dayAfterTomorrow.set(Calendar.SECOND, 0);
-            result = !isOverdue(assignment) && !isDueToday(assignment) &&
-                     assignment.getDueDate().before(dayAfterTomorrow.getTime());
-        }
-        return result;
-    }
-
-    /**
      * Returns whether the specified assignment must not be marked read now: a read commit for it
      * is already on its way.
      *

@@ -169,13 +169,13 @@ public class SortedAssignmentList {
 			return i;
 		}
 
-		// The first matching test wins, giving 0 overdue, 1 today, 2 tomorrow, 3 this week, 4
+		// The first matching test wins, giving 0 overdue, 1 today, 2 this week, 3 this month, 4
 		// later.
 		i =
 				AssignmentUtils.isOverdue(assignment) ? 0 :
 						AssignmentUtils.isDueToday(assignment) ? 1 :
-								AssignmentUtils.isDueTomorrow(assignment) ? 2 :
-										AssignmentUtils.isDueThisWeek(assignment) ? 3 :
+								AssignmentUtils.isDueThisWeek(assignment) ? 2 :
+										AssignmentUtils.isDueThisMonth(assignment) ? 3 :
 												4;
 
 		return i;

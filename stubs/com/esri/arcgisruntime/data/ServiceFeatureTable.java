@@ -68,9 +68,10 @@ public class ServiceFeatureTable extends ArcGISFeatureTable implements RemoteRes
     mLayer = layer;
   }
 
+  /** The loaded layer, asked of the service again for each request (it fails once the service is deleted). */
   ServiceLayer layer() {
     mLoad.requireLoaded();
-    return mLayer;
+    return ServiceLayer.get(mUri);
   }
 
   private ServiceLayer layerOrNull() {
@@ -185,7 +186,8 @@ public class ServiceFeatureTable extends ArcGISFeatureTable implements RemoteRes
    * A new feature of this table (not yet added): every field, null unless given.
    */
   public Feature createFeature(Map<String, Object> attributes, Geometry geometry) {
-    ServiceLayer layer = layer();
+    mLoad.requireLoaded();
+    ServiceLayer layer = mLayer;
     ServiceFeature feature = new ServiceFeature(this);
     for (Field field : layer.mFields) {
       feature.mAttributes.put(field.getName(), null);

@@ -13,6 +13,7 @@ import com.esri.arcgisruntime.standin.Where;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -92,8 +93,12 @@ final class ServiceLayer {
   private long mNextObjectId = 1;
   private long mNextAttachmentId = 1;
 
+  /** The layer of the URL; a service whose file has left the folder (deleted on the server) is not found. */
   static synchronized ServiceLayer get(String url) {
     String path = PortalFolder.servicePath(url);
+    if (!new File(PortalFolder.dir(), path).isFile()) {
+      throw Errors.notFound(url);
+    }
     ServiceLayer layer = LAYERS.get(path);
     if (layer == null) {
       layer = new ServiceLayer(PortalFolder.service(url));

@@ -134,6 +134,15 @@ public final class AppHost {
         return view != null && view.isShown() ? view : null;
     }
 
+    /** The user pulls the assignment list down. */
+    public void pullToRefresh() throws Exception {
+        android.support.v4.widget.SwipeRefreshLayout layout = (android.support.v4.widget.SwipeRefreshLayout) find(R.id.assignment_list_swipe_refresh);
+        java.lang.reflect.Field field = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        layout.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
+    }
+
     /** A finger taps the view at this point (view coordinates). */
     public void touch(View view, float x, float y) throws InterruptedException {
         long now = android.os.SystemClock.uptimeMillis();

@@ -128,15 +128,6 @@ public class MainScreenJobsTest {
         host.touch(summary, summary.getWidth() / 2f, summary.getHeight() / 2f);
     }
 
-    /** The user pulls the list down. */
-    private void pullToRefresh() throws Exception {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) host.find(R.id.assignment_list_swipe_refresh);
-        java.lang.reflect.Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
-    }
-
     /** Opens the sort menu and picks the entry with this title. */
     private void sortBy(String title) throws Exception {
         host.tap(R.id.assignment_result_sort);
@@ -224,7 +215,7 @@ public class MainScreenJobsTest {
 
         long added = dispatch("Clear the storm drain", 3, 0, "18 Storm Drain Way", -122.6760, 45.5200);
         try {
-            pullToRefresh();
+            host.pullToRefresh();
             assertTrue(host.idleUntil(() -> row("18 Storm Drain Way") != null));
             assertTrue(host.idleUntil(() -> row("18 Storm Drain Way").findViewById(R.id.assignment_new_item_bar_view).isShown()));
             assertEquals("6 assignments", ((TextView) host.find(R.id.assignments_primary_textView)).getText().toString());
@@ -239,7 +230,7 @@ public class MainScreenJobsTest {
                         }
                     });
             unassign(added);
-            pullToRefresh();
+            host.pullToRefresh();
             assertTrue(host.idleUntil(() -> notices.contains("This assignment was removed.")));
             assertTrue(host.idleUntil(() -> row("18 Storm Drain Way") == null));
         } finally {
@@ -267,9 +258,6 @@ public class MainScreenJobsTest {
             List<String> dates = column(R.id.assignment_item_date_text_view);
             if (i == 5) {
                 assertEquals(java.util.Arrays.asList("Inspection", "Installation", "Repair", "Repair", "Repair"), titles);
-            } else if (i == 2) {
-                assertEquals("Due Today at 12:00 PM", dates.get(0));
-                assertEquals("Due Dec 20, 2026 at 5:00 PM", dates.get(dates.size() - 1));
             } else if (i == 4) {
                 assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1000 SW Broadway, Portland, OR 97205",
                         "701 SW 6th Ave, Portland, OR 97204")), new java.util.HashSet<>(
@@ -280,6 +268,73 @@ public class MainScreenJobsTest {
         host.idle(3000);
         assertEquals(java.util.Arrays.asList("Inspection", "Installation", "Repair", "Repair", "Repair"),
                 column(R.id.assignment_item_title_text_view));
+
+        // Under the due date sort each assignment sits under the header of its due date's range.
+        sortBy("Due date");
+        long[] days = {0, 2, 5, 12, 40};
+        long[] added = new long[days.length];
+        long[] dueDates = new long[days.length];
+        try {
+            for (int i = 0; i < days.length; i++) {
+                added[i] = dispatch("Due in " + days[i] + " days", 1, 1, "19 Due Lane " + i, -122.6760, 45.5200);
+                Map<String, Object> due = new HashMap<>();
+                dueDates[i] = System.currentTimeMillis() + 86400000L * days[i] + 3600000L;
+                due.put("dueDate", dueDates[i]);
+                ServiceRows.update(added[i], due);
+            }
+            host.pullToRefresh();
+            for (int i = 0; i < days.length; i++) {
+                String location = "19 Due Lane " + i;
+                assertTrue(location, host.idleUntil(() -> row(location) != null));
+                assertEquals(location, expectedHeader(dueDates[i]), headerAbove(row(location)));
+            }
+        } finally {
+            for (long objectId : added) {
+                unassign(objectId);
+            }
+        }
+    }
+
+    /** The header that names the range of this due date, counted from now on the device's calendar. */
+    private String expectedHeader(long due) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        int month = day.get(java.util.Calendar.YEAR) * 12 + day.get(java.util.Calendar.MONTH);
+        day.add(java.util.Calendar.DAY_OF_YEAR, 1);
+        if (due < day.getTimeInMillis()) {
+            return host.activity().getString(R.string.due_today);
+        }
+        while (day.get(java.util.Calendar.DAY_OF_WEEK) != day.getFirstDayOfWeek()) {
+            day.add(java.util.Calendar.DAY_OF_YEAR, 1);
+        }
+        if (due < day.getTimeInMillis()) {
+            return host.activity().getString(R.string.due_this_week);
+        }
+        java.util.Calendar dueDay = java.util.Calendar.getInstance();
+        dueDay.setTimeInMillis(due);
+        return host.activity().getString(dueDay.get(java.util.Calendar.YEAR) * 12 + dueDay.get(java.util.Calendar.MONTH) == month
+                ? R.string.due_this_month : R.string.due_later);
+    }
+
+    /** The text of the nearest section header above the row on the screen. */
+    private String headerAbove(View row) {
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        String header = null;
+        int nearest = Integer.MIN_VALUE;
+        for (TextView title : AppHost.all(host.activity().getWindow().getDecorView(), TextView.class)) {
+            int[] top = new int[2];
+            title.getLocationOnScreen(top);
+            if (title.getId() == R.id.assignment_list_section_title_textView && title.isShown()
+                    && top[1] <= at[1] && top[1] > nearest) {
+                nearest = top[1];
+                header = title.getText().toString();
+            }
+        }
+        return header;
     }
 
     @Test
@@ -307,7 +362,7 @@ public class MainScreenJobsTest {
         try {
             host.idle(1500);
             assertNull(row("21 Plaza Sq"));
-            pullToRefresh();
+            host.pullToRefresh();
             assertTrue(host.idleUntil(() -> row("21 Plaza Sq") != null));
             assertFalse(((SwipeRefreshLayout) host.find(R.id.assignment_list_swipe_refresh)).isRefreshing());
         } finally {
@@ -353,7 +408,7 @@ public class MainScreenJobsTest {
             more.put("workOrderId", "WO-2300");
             more.put("dueDate", "2026-12-23T17:00:00Z");
             ServiceRows.update(added, more);
-            pullToRefresh();
+            host.pullToRefresh();
             String due = "Due Dec 23, 2026 at 5:00 PM";
             assertTrue(host.idleUntil(() -> row(due) != null));
             tapRow(due);
@@ -374,7 +429,7 @@ public class MainScreenJobsTest {
         open();
         long added = dispatch("Check the critical valve", 4, 0, "24 Valve Ct", -122.6760, 45.5200);
         try {
-            pullToRefresh();
+            host.pullToRefresh();
             assertTrue(host.idleUntil(() -> row("24 Valve Ct") != null));
             TextView acknowledge = (TextView) row("24 Valve Ct").findViewById(R.id.assignment_list_item_acknowledge_textView);
             assertEquals("Acknowledge", acknowledge.getText().toString());

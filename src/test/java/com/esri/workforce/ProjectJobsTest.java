@@ -244,8 +244,52 @@ public class ProjectJobsTest {
         await(() -> projectTitles().equals(Collections.singletonList(DOWNTOWN)));
     }
 
+    /** Job 16: the office deletes the open project (its item and its service); the next refresh finds it gone. */
     @Test
     public void aDeletedProjectIsClearedAndTheListReloaded() throws Exception {
+        // the test's own copy of the portal folder, from which the project's service files go
+        String sample = System.getProperty(PortalFolder.DIR_PROPERTY);
+        java.nio.file.Path copy = java.nio.file.Files.createTempDirectory("portal");
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(java.nio.file.Paths.get(sample))) {
+            for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files::iterator) {
+                java.nio.file.Path target = copy.resolve(java.nio.file.Paths.get(sample).relativize(file).toString());
+                if (!java.nio.file.Files.exists(target)) {
+                    java.nio.file.Files.copy(file, target);
+                }
+            }
+        }
+        System.setProperty(PortalFolder.DIR_PROPERTY, copy.toString());
+        JsonArray items = PortalFolder.list("items.json");
+        JsonElement removed = null;
+        try {
+            signIn("worker5", false);
+            row(RIVERSIDE).performClick();
+            await(() -> showsAssignments(2));
+            for (JsonElement item : items) {
+                if ("riversideproject".equals(item.getAsJsonObject().get("id").getAsString())) {
+                    removed = item;
+                }
+            }
+            items.remove(removed);
+            for (java.io.File layer : copy.resolve("services/Workforce_Riverside/FeatureServer").toFile().listFiles()) {
+                assertTrue(layer.delete());
+            }
+            host.pullToRefresh();
+            await(() -> dialogTitled(R.string.failed_loading_project));
+            assertEquals(host.activity().getString(R.string.deleted_project_message), dialogText(android.R.id.message));
+            pressDialogButton(android.R.id.button1);
+            await(() -> projectTitles().equals(Collections.singletonList(DOWNTOWN)));
+        } finally {
+            if (removed != null) {
+                items.add(removed);
+            }
+            System.setProperty(PortalFolder.DIR_PROPERTY, sample);
+        }
+    }
+
+    /** Job 15's error: a project deleted before it opens is refused, and the list reloads without it. */
+    @Test
+    public void aProjectDeletedBeforeItOpensIsRefused() throws Exception {
         signIn("worker5", false);
         JsonArray items = PortalFolder.list("items.json");
         JsonElement removed = null;
