@@ -139,24 +139,25 @@ public class AssignmentActionJobsTest {
     public void job27_editNotes() throws Exception {
         start();
         // a first note, by a finger on the note area of an assignment that has none
-        select(-122.6768, 45.5209);
-        touchNoteArea();
-        EditText first = (EditText) view(R.id.eaf_edit_text_view_controller_editText);
-        assertEquals("", first.getText().toString());
-        first.setText("Grate lifted; drain clear.");
-        submit();
-        assertTrue(host.idleUntil(() -> "Grate lifted; drain clear.".equals(attribute(0, 10, "notes"))));
+        editNote(-122.6768, 45.5209, 10, "", "Grate lifted; drain clear.");
         assertTrue(host.idleUntil(() -> host.texts().contains("Grate lifted; drain clear.")));
         host.activity().onBackPressed();
         host.idle(1500);
 
-        select(-122.6825, 45.521);
-        touchNoteArea();
+        editNote(-122.6825, 45.521, 16, "Bring the long brush.", "Brush packed; the pump needs a new seal.");
+    }
+
+    /** Selects the assignment at this place, taps its note area, finds the notes it had, saves new ones and reads them back from the service. */
+    private void editNote(double x, double y, long objectId, String before, String after) throws Exception {
+        select(x, y);
+        View area = view(R.id.assignment_detail_note_linerLayout);
+        assertTrue(area.isShown() && area.getHeight() > 0);
+        host.touch(area, area.getWidth() / 2f, area.getHeight() / 2f);
         EditText notes = (EditText) view(R.id.eaf_edit_text_view_controller_editText);
-        assertEquals("Bring the long brush.", notes.getText().toString());
-        notes.setText("Brush packed; the pump needs a new seal.");
+        assertEquals(before, notes.getText().toString());
+        notes.setText(after);
         submit();
-        assertTrue(host.idleUntil(() -> "Brush packed; the pump needs a new seal.".equals(attribute(0, 16, "notes"))));
+        assertTrue(host.idleUntil(() -> after.equals(attribute(0, objectId, "notes"))));
     }
 
     @Test
@@ -331,13 +332,6 @@ public class AssignmentActionJobsTest {
         host.tap(R.id.assignment_result_map);
         tapMap(x, y);
         assertTrue(host.texts().toString(), host.idleUntil(() -> host.texts().contains("Dispatched by Sam Morgan")));
-    }
-
-    /** A finger taps the middle of the details' note area, which shows with a height. */
-    private void touchNoteArea() throws Exception {
-        View area = view(R.id.assignment_detail_note_linerLayout);
-        assertTrue(area.isShown() && area.getHeight() > 0);
-        host.touch(area, area.getWidth() / 2f, area.getHeight() / 2f);
     }
 
     /** The view with this id in the newest showing dialog that has it, else in the activity. */

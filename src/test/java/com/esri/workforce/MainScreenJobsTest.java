@@ -255,7 +255,6 @@ public class MainScreenJobsTest {
                     .getString("assignment_comparator_key/downtownproject", null);
             assertEquals("\"" + names[i] + "\"", saved);
             List<String> titles = column(R.id.assignment_item_title_text_view);
-            List<String> dates = column(R.id.assignment_item_date_text_view);
             if (i == 5) {
                 assertEquals(java.util.Arrays.asList("Inspection", "Installation", "Repair", "Repair", "Repair"), titles);
             } else if (i == 4) {

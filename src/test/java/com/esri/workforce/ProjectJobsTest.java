@@ -244,6 +244,26 @@ public class ProjectJobsTest {
         await(() -> projectTitles().equals(Collections.singletonList(DOWNTOWN)));
     }
 
+    /** The office deletes the Riverside project's item from the portal's items; returns it. */
+    private static JsonElement removeRiverside(JsonArray items) {
+        JsonElement removed = null;
+        for (JsonElement item : items) {
+            if ("riversideproject".equals(item.getAsJsonObject().get("id").getAsString())) {
+                removed = item;
+            }
+        }
+        items.remove(removed);
+        return removed;
+    }
+
+    /** The deleted-project alert shows; once it is closed, the list shows Downtown alone. */
+    private void seeRiversideDeleted() throws Exception {
+        await(() -> dialogTitled(R.string.failed_loading_project));
+        assertEquals(host.activity().getString(R.string.deleted_project_message), dialogText(android.R.id.message));
+        pressDialogButton(android.R.id.button1);
+        await(() -> projectTitles().equals(Collections.singletonList(DOWNTOWN)));
+    }
+
     /** Job 16: the office deletes the open project (its item and its service); the next refresh finds it gone. */
     @Test
     public void aDeletedProjectIsClearedAndTheListReloaded() throws Exception {
@@ -265,20 +285,12 @@ public class ProjectJobsTest {
             signIn("worker5", false);
             row(RIVERSIDE).performClick();
             await(() -> showsAssignments(2));
-            for (JsonElement item : items) {
-                if ("riversideproject".equals(item.getAsJsonObject().get("id").getAsString())) {
-                    removed = item;
-                }
-            }
-            items.remove(removed);
+            removed = removeRiverside(items);
             for (java.io.File layer : copy.resolve("services/Workforce_Riverside/FeatureServer").toFile().listFiles()) {
                 assertTrue(layer.delete());
             }
             host.pullToRefresh();
-            await(() -> dialogTitled(R.string.failed_loading_project));
-            assertEquals(host.activity().getString(R.string.deleted_project_message), dialogText(android.R.id.message));
-            pressDialogButton(android.R.id.button1);
-            await(() -> projectTitles().equals(Collections.singletonList(DOWNTOWN)));
+            seeRiversideDeleted();
         } finally {
             if (removed != null) {
                 items.add(removed);
@@ -292,19 +304,10 @@ public class ProjectJobsTest {
     public void aProjectDeletedBeforeItOpensIsRefused() throws Exception {
         signIn("worker5", false);
         JsonArray items = PortalFolder.list("items.json");
-        JsonElement removed = null;
-        for (JsonElement item : items) {
-            if ("riversideproject".equals(item.getAsJsonObject().get("id").getAsString())) {
-                removed = item;
-            }
-        }
-        items.remove(removed);
+        JsonElement removed = removeRiverside(items);
         try {
             row(RIVERSIDE).performClick();
-            await(() -> dialogTitled(R.string.failed_loading_project));
-            assertEquals(host.activity().getString(R.string.deleted_project_message), dialogText(android.R.id.message));
-            pressDialogButton(android.R.id.button1);
-            await(() -> projectTitles().equals(Collections.singletonList(DOWNTOWN)));
+            seeRiversideDeleted();
         } finally {
             items.add(removed);
         }
