@@ -36,6 +36,8 @@ public class BaseViewPager extends ViewPager {
             mPagingEnabled = typedArray.getBoolean(R.styleable.BaseViewPager_pagingEnabled, true);
         } catch (Throwable e) {
             // ignored, paging stays enabled
+        } finally {
+            typedArray.recycle();
         }
     }
 
