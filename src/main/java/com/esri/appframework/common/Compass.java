@@ -51,6 +51,7 @@ public class Compass extends ImageView implements MapTapListener {
         // hideWhenNorth defaults to false. mIsEnabled starts false, so the compass stays GONE
         // until setEnabled(true).
         mHideWhenNorth = typedArray.getBoolean(R.styleable.Compass_hideWhenNorth, false);
+        typedArray.recycle();
         updateVisibility();
         Drawable drawable = getBackground();
         // The bitmap is taken from the background only once, so later background changes are not
@@ -91,7 +92,7 @@ public class Compass extends ImageView implements MapTapListener {
     protected void onDraw(Canvas canvas) {
         mMatrix.reset();
         // The angle is negated so the bitmap turns opposite to the map rotation.
-        mMatrix.postRotate(-mAngle, mBitmap.getHeight() / 2, mBitmap.getWidth() / 2);
+        mMatrix.postRotate(-mAngle, mBitmap.getWidth() / 2, mBitmap.getHeight() / 2);
         canvas.drawBitmap(mBitmap, mMatrix, mPaint);
         // The rotated bitmap is drawn first, so the ImageView's own content draws on top of it.
         super.onDraw(canvas);
