@@ -61,6 +61,7 @@ open class DescriptionListPreference : ListPreference, DialogFragmentProvider {
       // Reads the custom "description" attribute declared in the DescriptionListPreference
       // styleable.
       description = typedArray.getString(R.styleable.DescriptionListPreference_description) ?: ""
+      typedArray.recycle()
     }
   }
 
@@ -70,13 +71,16 @@ open class DescriptionListPreference : ListPreference, DialogFragmentProvider {
   class DescriptionListDialogFragment : ListPreferenceDialogFragmentCompat() {
 
     companion object {
+      private const val ARG_DESCRIPTION = "description"
+
       fun newInstance(key: String, description: String): ListPreferenceDialogFragmentCompat {
         val dialogFragment = DescriptionListDialogFragment()
-        // Only the key goes into the arguments Bundle; the description is kept as a plain field on
-        // this instance.
+        // The key and the description go into the arguments Bundle; the description is also kept
+        // as a plain field on this instance.
         dialogFragment.description = description
         val args = Bundle(1)
         args.putString(ARG_KEY, key)
+        args.putString(ARG_DESCRIPTION, description)
         dialogFragment.arguments = args
         return dialogFragment
       }
@@ -85,6 +89,11 @@ open class DescriptionListPreference : ListPreference, DialogFragmentProvider {
     // TODO determine if there is a better way to do this as fragments shouldn't have non-default
     // parameters in general
     lateinit var description: String
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+      super.onCreate(savedInstanceState)
+      description = arguments?.getString(ARG_DESCRIPTION) ?: ""
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
       val dialog = super.onCreateDialog(savedInstanceState)
