@@ -99,10 +99,11 @@ public class NumberPickerPreference extends DialogPreference {
         // - Check whether to change the value
         //   - When change is allowed, store persistently
         if (positiveResult) {
-            mValue = getNumberPicker().getValue();
+            int value = getNumberPicker().getValue();
 
-            // The listener can veto the save, but mValue has already taken the picked value.
-            if (callChangeListener(mValue)) {
+            // The listener can veto the save; mValue only takes the picked value when accepted.
+            if (callChangeListener(value)) {
+                mValue = value;
                 persistInt(mValue);
             }
         }
