@@ -216,7 +216,9 @@ public abstract class RestrictedEditTextPreference extends android.support.v7.pr
             mInputEditText.setHint(preference.getHint());
             // Needs the text set by super first. The cursor goes to its end.
             mInputEditText.setSelection(getInputText().length());
-            mInputEditText.setInputType(preference.getInputType());
+            if (preference.getInputType() != 0) {
+                mInputEditText.setInputType(preference.getInputType());
+            }
             mInvalidInputTextView = (TextView) view.findViewById(preference.getInvalidInputViewId());
 
             // Subclasses that override the view id getters must keep them matching the layout.
