@@ -61,6 +61,8 @@ class ConfirmationDialogPreference : DialogPreference, DialogFragmentProvider {
           .constructors
           .first()
           .call(this@ConfirmationDialogPreference) as ConfirmationDialogBehavior
+
+      typedArray.recycle()
     }
 
     // Must run after the behavior is created, because the enabled state is read from it.
