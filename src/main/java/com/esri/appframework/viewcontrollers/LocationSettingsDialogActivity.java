@@ -20,6 +20,9 @@ public class LocationSettingsDialogActivity extends Activity {
      */
     private boolean mWentToLocationSettings;
 
+    /** The currently shown dialog, if any. */
+    private AlertDialog mDialog;
+
     @Override
     public void finish() {
         mWentToLocationSettings = false;
@@ -40,14 +43,17 @@ public class LocationSettingsDialogActivity extends Activity {
         if (mWentToLocationSettings) {
             finish();
         } else {
-            // Every resume without the flag shows a new dialog.
+            // Every resume without the flag shows the dialog, unless it is already showing.
             showLocationSettingsDialog();
         }
     }
 
     private void showLocationSettingsDialog() {
+        if (mDialog != null && mDialog.isShowing()) {
+            return;
+        }
 
-        new AlertDialog.Builder(this)
+        mDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.eaf_location_services_off_title)
                 .setMessage(R.string.eaf_location_services_off_message)
                 .setNegativeButton(R.string.eaf_cancel, new DialogInterface.OnClickListener() {
@@ -67,6 +73,15 @@ public class LocationSettingsDialogActivity extends Activity {
                 })
                 .setCancelable(false)
                 .show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
+        super.onDestroy();
     }
 
     private void openLocationSettings() {
