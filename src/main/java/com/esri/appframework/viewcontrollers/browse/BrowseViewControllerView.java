@@ -194,10 +194,10 @@ public class BrowseViewControllerView extends FrameLayout {
         setContentVisibility(INVISIBLE);
         setNoContentVisibility(VISIBLE);
         setErrorVisibility(GONE);
-        // With hiding enabled this reads the query, so the filter layout must already be inflated.
+        // With hiding enabled this reads the query, which is empty before the filter layout is inflated.
         // The SearchView stays visible while it holds text, so the user can still edit a filter
         // that matched nothing.
-        if (mHideSearchViewIfNoContent && mFilterSearchView.getQuery().length() == 0) {
+        if (mHideSearchViewIfNoContent && getFilter().length() == 0) {
             setFilterSearchViewVisibility(INVISIBLE);
         } else {
             setFilterSearchViewVisibility(VISIBLE);
@@ -218,7 +218,7 @@ public class BrowseViewControllerView extends FrameLayout {
         setErrorVisibility(VISIBLE);
         setContentVisibility(INVISIBLE);
         setNoContentVisibility(INVISIBLE);
-        if (mHideSearchViewIfNoContent && mFilterSearchView.getQuery().length() == 0) {
+        if (mHideSearchViewIfNoContent && getFilter().length() == 0) {
             setFilterSearchViewVisibility(INVISIBLE);
         } else {
             setFilterSearchViewVisibility(VISIBLE);
