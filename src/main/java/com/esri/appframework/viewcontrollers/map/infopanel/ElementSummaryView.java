@@ -99,7 +99,7 @@ public class ElementSummaryView extends LinearLayout
       // previous element.
       final GeoElement element = mElement;
       final ElementAccessory.OnAccessoryClickListener elementOnClickListener = elementAccessory.getOnClickListener();
-      // Without a click listener, the button is shown but no new handler is installed.
+      // Without a click listener, the button is shown but its click handler is cleared.
       if (elementOnClickListener != null) {
         setAccessoryButtonOnClickListener(new OnClickListener() {
           @Override
@@ -112,6 +112,8 @@ public class ElementSummaryView extends LinearLayout
             }
           }
         });
+      } else {
+        setAccessoryButtonOnClickListener(null);
       }
 
     }
