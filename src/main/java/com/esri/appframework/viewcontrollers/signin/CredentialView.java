@@ -96,7 +96,7 @@ public class CredentialView extends FrameLayout {
             mPortalPasswordEditText = findViewById(R.id.eaf_authenticator_view_controller_password_edittext);
         }
         Preconditions.checkState(mPortalPasswordEditText != null, getClass().getSimpleName() + " password edittext can't be null");
-        mPortalPasswordEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        mPortalPasswordEditText.setImeOptions(mPortalPasswordEditText.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
         mSignInButton = findViewById(R.id.eaf_authenticator_view_controller_sign_in_button);
         Preconditions.checkState(mSignInButton != null, getClass().getSimpleName() + " sign in button can't be null");
