@@ -183,7 +183,7 @@ public class StartView extends ConstraintLayout {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object item) {
-      ((ViewPager) container).removeView((TextView) item);
+      ((ViewPager) container).removeView((View) item);
     }
 
     @Override
