@@ -43,13 +43,13 @@ public class ClickAndLinkableTextView extends AppCompatTextView {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // For Spannable text the movement method alone decides the result and super.onTouchEvent
-        // is skipped. Ordinary click and long-click handling therefore runs only for plain text.
+        // For Spannable text the movement method handles link touches first; touches it does not
+        // consume fall through to super.onTouchEvent for ordinary click and long-click handling.
         CharSequence text = getText();
         if (text instanceof Spannable) {
             boolean result = mNonScrollingLinkMovementMethod.onTouchEvent(this, (Spannable) text, event);
-            // This is false when no link is hit, so the touch goes on to the parent.
-            return result;
+            // This is false when no link is hit, so the touch goes on to the default handling.
+            return result || super.onTouchEvent(event);
         }
         return super.onTouchEvent(event);
     }
