@@ -31,6 +31,7 @@ public class DrawerAccountHeader extends LinearLayout {
     private TextView mFullnameTextView;
     private TextView mUsernameTextView;
     private ImageView mThumbnailImageView;
+    private ThumbnailCallback mThumbnailCallback;
 
     /**
      * {@inheritDoc}
@@ -107,6 +108,7 @@ public class DrawerAccountHeader extends LinearLayout {
         }
         mFullnameTextView.setText(fullname);
         mUsernameTextView.setText(username);
+        mThumbnailCallback = null;
 
         // thumbnail
         if (portalAccount == null) {
@@ -116,6 +118,7 @@ public class DrawerAccountHeader extends LinearLayout {
             // fetching. It also stays if the fetch fails or yields null.
             mThumbnailImageView.setImageDrawable(getDefaultThumbnailDrawable());
             ThumbnailCallback thumbnailCallback = new ThumbnailCallback(mThumbnailImageView);
+            mThumbnailCallback = thumbnailCallback;
             portalAccount.fetchThumbnail(thumbnailCallback);
         }
     }
@@ -151,7 +154,7 @@ public class DrawerAccountHeader extends LinearLayout {
          */
         public void setThumbnail(Bitmap thumbnailBitmap) {
             // Check to make sure the thumbnail bitmap is valid (not null).
-            if (thumbnailBitmap != null) {
+            if (thumbnailBitmap != null && this == mThumbnailCallback) {
                 // create a rounded drawable for the bitmap and update the ImageView
                 Resources resources = getResources();
                 RoundedBitmapDrawable roundedBitmapDrawable =
