@@ -91,7 +91,7 @@ public class ImageTextView extends TextView {
             Rect nBounds = new Rect();
             textPaint.getTextBounds("X", 0, "X".length(), nBounds);
             // Calculate the new height and width
-            int newHeight = nBounds.bottom + nBounds.height() - nBounds.top;
+            int newHeight = nBounds.height();
             if (newHeight == 0)
                 newHeight = 21;
             // Width keeps the aspect ratio: a 48x24 image at height 30 becomes 60 wide. Resizing
