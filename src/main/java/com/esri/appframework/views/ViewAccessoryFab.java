@@ -76,10 +76,11 @@ public class ViewAccessoryFab extends FloatingActionButton implements PropertyCh
             // is not picked up.
             mViewAccessory.addPropertyChangeListener(ElementViewAccessory.DRAWABLE_PROPERTY_CHANGE_EVENT, this);
             Drawable drawable = mViewAccessory.getDrawable();
-            // newDrawable gives the fab its own instance, so its state changes do not reach the
-            // accessory's drawable. propertyChange, by contrast, uses the accessory's drawable
-            // directly.
-            drawable = drawable != null ? drawable.getConstantState().newDrawable() : drawable;
+            // When a constant state exists, newDrawable gives the fab its own instance, so its state
+            // changes do not reach the accessory's drawable. propertyChange, by contrast, uses the
+            // accessory's drawable directly.
+            drawable = drawable != null && drawable.getConstantState() != null
+                ? drawable.getConstantState().newDrawable() : drawable;
             setImageDrawable(drawable);
             setOnClickListener(mViewAccessory.getOnClickListener());
         }
