@@ -617,8 +617,8 @@ public final class PopupManager {
 
           if (mArcGISFeatureTable != null) {
 
-            // with a feature table, only the object ID field is validated here
-            if (!field.getName().equalsIgnoreCase(mArcGISFeatureTable.getObjectIdField())) {
+            // with a feature table, the object ID field is not validated here
+            if (field.getName().equalsIgnoreCase(mArcGISFeatureTable.getObjectIdField())) {
               continue;
             }
           }
