@@ -307,9 +307,12 @@ public final class SketchEditor {
      */
     private void updateTouchListener(boolean connect) {
         if (connect) {
-            // This saves whatever listener is current. Two starts without a stop in between save
-            // the sketch listener itself as the one to restore.
-            mTouchListenerToRestore = mMapView.getOnTouchListener();
+            // This saves the current listener unless it is a sketch listener, so two starts without
+            // a stop in between keep the original listener as the one to restore.
+            View.OnTouchListener currentListener = mMapView.getOnTouchListener();
+            if (!(currentListener instanceof SketchTouchListener)) {
+                mTouchListenerToRestore = currentListener;
+            }
             mMapView.setOnTouchListener(new SketchTouchListener(mMapView.getContext(), mMapView));
         } else {
             mMapView.setOnTouchListener(mTouchListenerToRestore);
