@@ -129,6 +129,17 @@ public class RouteStop {
     return o1 == null ? o2 == null : o1.equals(o2);
   }
 
+  @Override
+  public int hashCode() {
+
+    // Adding 0.0 maps -0.0 to 0.0, matching the == comparison in equals.
+    int result = Double.valueOf(getLatitude() + 0.0).hashCode();
+    result = 31 * result + Double.valueOf(getLongitude() + 0.0).hashCode();
+    result = 31 * result + (name == null ? 0 : name.hashCode());
+    result = 31 * result + (address == null ? 0 : address.hashCode());
+    return result;
+  }
+
   private static Gson getGson() {
     return new Gson();
   }
