@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.util.Log;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -248,6 +249,8 @@ public class MainActivity extends BaseViewControllerActivity implements Workspac
 
       @Override
       public void onFailure(Throwable throwable) {
+
+        Log.e(LOG_TAG, "Failed to load assignments", throwable);
       }
     });
   }
