@@ -45,6 +45,8 @@ public class ProjectService extends Service implements ProjectManagerProvider {
 
     Log.d(LOG_TAG, "Service destroyed");
 
+    setProjectManager(null);
+
     // MainActivity listens for this broadcast and finishes, so stopping the service also closes
     // the UI.
     broadcastStopMessage();
