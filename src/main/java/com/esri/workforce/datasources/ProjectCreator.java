@@ -29,6 +29,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.SocketTimeoutException;
@@ -188,7 +189,7 @@ public class ProjectCreator {
   private void loadDispatchers() {
     // A URL that fails the pattern skips the dispatcher table, but the pending count still drops.
     // Dispatchers are therefore optional and never block completion.
-    if (!Patterns.WEB_URL.matcher(project.dispatchers.url).matches()) {
+    if (project.dispatchers.url == null || !Patterns.WEB_URL.matcher(project.dispatchers.url).matches()) {
       state.pendingCount.decrementAndGet();
       finishIfReady();
       return;
@@ -219,7 +220,7 @@ public class ProjectCreator {
 
   private void loadTracks() {
     // Same rule as dispatchers: an unusable tracks URL or a failed load still counts down.
-    if (!Patterns.WEB_URL.matcher(project.tracks.url).matches()) {
+    if (project.tracks.url == null || !Patterns.WEB_URL.matcher(project.tracks.url).matches()) {
       state.pendingCount.decrementAndGet();
       finishIfReady();
       return;
@@ -262,7 +263,14 @@ public class ProjectCreator {
   private ProjectConfig parseProject(InputStream stream) {
     BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
     Gson gson = new Gson();
-    return gson.fromJson(reader, ProjectConfig.class);
+    try {
+      return gson.fromJson(reader, ProjectConfig.class);
+    } finally {
+      try {
+        reader.close();
+      } catch (IOException ignored) {
+      }
+    }
   }
 
   private void loadWebMap(final ArcGISMap webMap) {
