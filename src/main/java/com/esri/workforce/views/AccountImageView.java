@@ -106,7 +106,9 @@ public class AccountImageView extends AppCompatImageView {
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                setImageBitmap(bitmap);
+                                if (Objects.equal(username, AccountImageView.this.username)) {
+                                    setImageBitmap(bitmap);
+                                }
                             }
                         });
                     }
