@@ -192,7 +192,10 @@ public class AssignmentDetailContentView extends LinearLayout implements Propert
         }
 
         this.assignment = assignment;
-        this.assignment.addPropertyChangeListener(this);
+        // onAttachedToWindow registers a detached view.
+        if (getWindowToken() != null) {
+            this.assignment.addPropertyChangeListener(this);
+        }
 
         refreshAll();
     }
@@ -227,6 +230,15 @@ public class AssignmentDetailContentView extends LinearLayout implements Propert
         super.onDetachedFromWindow();
 
         EventBus.getInstance().unregister(this);
+
+        if (assignment != null) {
+            assignment.removePropertyChangeListener(this);
+        }
+
+        if (timer != null) {
+            timer.shutdown();
+            timer = null;
+        }
     }
 
     private void updateLocation() {
@@ -249,9 +261,9 @@ public class AssignmentDetailContentView extends LinearLayout implements Propert
                         if (lineBounds.left != lineBounds.right) {
                             locationText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                            // An address of one line or fewer is hidden; the title then copies
+                            // An address with no lines is hidden; the title then copies
                             // that visibility.
-                            if (layout.getLineCount() <= 1) {
+                            if (layout.getLineCount() < 1) {
                                 locationText.setVisibility(GONE);
                             } else {
                                 locationText.setVisibility(VISIBLE);
@@ -304,10 +316,12 @@ public class AssignmentDetailContentView extends LinearLayout implements Propert
                     }
                 };
 
-                // The display name must appear verbatim in the rendered text; indexOf returns -1
-                // otherwise.
+                // The span is set only when the display name appears verbatim in the rendered
+                // text.
                 int startIndex = messageText.toString().indexOf(dispatcher.getDisplayName());
-                messageText.setSpan(dispatcherSpan, startIndex, startIndex + dispatcher.getDisplayName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (startIndex >= 0) {
+                    messageText.setSpan(dispatcherSpan, startIndex, startIndex + dispatcher.getDisplayName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
 
                 // Without LinkMovementMethod the ClickableSpan would not get taps.
                 dispatcherText.setMovementMethod(LinkMovementMethod.getInstance());
