@@ -84,6 +84,11 @@ public class AssignmentStatusUpdateView extends LinearLayout {
         declineView.bindAction(itemSource, Assignment.AssignmentStatus.DECLINED);
         pauseView.bindAction(itemSource, Assignment.AssignmentStatus.PAUSED);
         resetView.bindAction(itemSource, Assignment.AssignmentStatus.ASSIGNED);
+        startView.setVisibility(VISIBLE);
+        completeView.setVisibility(VISIBLE);
+        declineView.setVisibility(VISIBLE);
+        pauseView.setVisibility(VISIBLE);
+        resetView.setVisibility(VISIBLE);
 
         // Statuses without a case, DECLINED among them, leave every row as bound.
         switch (assignment.getStatus()) {
