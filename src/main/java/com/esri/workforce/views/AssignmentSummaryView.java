@@ -114,7 +114,14 @@ public class AssignmentSummaryView extends FrameLayout implements PropertyChange
      * assignment must not be null, because refresh dereferences it.
      */
     public void setAssignment(Assignment assignment) {
+        final boolean attached = getWindowToken() != null;
+        if (attached && this.assignment != null) {
+            this.assignment.removePropertyChangeListener(this);
+        }
         this.assignment = assignment;
+        if (attached) {
+            assignment.addPropertyChangeListener(this);
+        }
         refresh();
     }
 
