@@ -94,7 +94,12 @@ public class AssignmentSwipeableView extends SwipeableView implements PropertyCh
                         createGestureListener();
                         break;
                     case "status":
-                        createGestureListener();
+                        if (assignment.getStatus() == Assignment.AssignmentStatus.COMPLETED) {
+                            setSwipeable(false);
+                        } else {
+                            setSwipeable(true);
+                            createGestureListener();
+                        }
                         break;
                     case "read":
                         createGestureListener();
@@ -176,7 +181,14 @@ public class AssignmentSwipeableView extends SwipeableView implements PropertyCh
     }
 
     public void setAssignment(Assignment assignment, boolean shouldDismiss) {
+        boolean attached = getWindowToken() != null;
+        if (attached && this.assignment != null) {
+            this.assignment.removePropertyChangeListener(this);
+        }
         this.assignment = assignment;
+        if (attached && assignment != null) {
+            assignment.addPropertyChangeListener(this);
+        }
         refresh();
 
         if (shouldDismiss) {
