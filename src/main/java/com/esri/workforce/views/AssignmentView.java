@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -82,7 +83,10 @@ public class AssignmentView extends FrameLayout implements PropertyChangeListene
     {
       assignment.addPropertyChangeListener(this);
       // The worker is observed only for "location", which is all the distance text needs.
-      assignment.getWorker().addPropertyListener("location", this);
+      if (assignment.getWorker() != null)
+      {
+        assignment.getWorker().addPropertyListener("location", this);
+      }
       refreshAll();
     }
 
@@ -99,7 +103,7 @@ public class AssignmentView extends FrameLayout implements PropertyChangeListene
 
       if(assignment.getWorker() != null)
       {
-        assignment.getWorker().removePropertyChangeListener(this);
+        assignment.getWorker().removePropertyListener("location", this);
       }
     }
 
@@ -253,9 +257,21 @@ public class AssignmentView extends FrameLayout implements PropertyChangeListene
     if (this.assignment != null)
     {
       this.assignment.removePropertyChangeListener(this);
+      if (this.assignment.getWorker() != null)
+      {
+        this.assignment.getWorker().removePropertyListener("location", this);
+      }
     }
     this.assignment = assignment;
-    this.assignment.addPropertyChangeListener(this);
+    // Observed only while attached; onAttachedToWindow registers otherwise.
+    if (ViewCompat.isAttachedToWindow(this))
+    {
+      this.assignment.addPropertyChangeListener(this);
+      if (this.assignment.getWorker() != null)
+      {
+        this.assignment.getWorker().addPropertyListener("location", this);
+      }
+    }
     refreshAll();
   }
 
