@@ -152,7 +152,7 @@ public class AssignmentsRecyclerView extends RecyclerView
   {
     for (Assignment assignment : assignments)
     {
-      assignmentAdapter.updateAssignment(assignment);
+      assignmentAdapter.removeAssignment(assignment);
     }
   }
 
