@@ -268,6 +268,7 @@ public class FeatureView extends FrameLayout {
    * symbol the image is left unchanged; a failed swatch is only logged.
    */
   public void setupSymbol(FeatureLayer featureLayer, Feature feature) {
+    this.feature = feature;
     Symbol swatchSymbol = null;
     if (featureLayer != null) {
       swatchSymbol = featureLayer.getRenderer().getSymbol(feature);
