@@ -74,6 +74,7 @@ public class ProjectFeatureProgressBar extends MaterialProgressBar implements Pr
     this.projectFeature = projectFeature;
 
     if (this.projectFeature == null) {
+      removeCallbacks(showRunnable);
       setVisibility(INVISIBLE);
     } else {
       this.projectFeature.addPropertyListener("isCommitting", this);
