@@ -73,7 +73,8 @@ public class UpdateWorkerStatusView extends LinearLayout
 
         // The buttons are checked before this bind's listener is attached, so the initial
         // selection does not report a change. On a repeat bind, the listener from the previous
-        // bind is still attached at this point.
+        // bind is detached first.
+        statusGroup.setOnCheckedChangeListener(null);
         switch (worker.getStatus())
         {
             case WORKING:
