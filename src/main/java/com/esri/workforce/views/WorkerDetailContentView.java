@@ -116,6 +116,11 @@ public class WorkerDetailContentView extends LinearLayout implements PropertyCha
     {
         super.onDetachedFromWindow();
         EventBus.getInstance().unregister(this);
+
+        if ( worker != null )
+        {
+            worker.removePropertyChangeListener(this);
+        }
     }
 
     @Override
@@ -165,8 +170,11 @@ public class WorkerDetailContentView extends LinearLayout implements PropertyCha
         }
 
         this.worker = worker;
-        // The worker must not be null.
-        this.worker.addPropertyChangeListener(this);
+        // The worker must not be null. onAttachedToWindow registers a detached view.
+        if ( getWindowToken() != null )
+        {
+            this.worker.addPropertyChangeListener(this);
+        }
 
         bindAll();
     }
