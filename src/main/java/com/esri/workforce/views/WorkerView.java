@@ -100,7 +100,7 @@ public class WorkerView extends FrameLayout implements PropertyChangeListener
         {
             worker.removePropertyChangeListener(this);
 
-            worker.getProvider().getWorkerStatuses().removePropertyChangeListener(this);
+            worker.getProvider().getWorkerStatuses().removePropertyListener("location", this);
         }
     }
 
@@ -130,6 +130,7 @@ public class WorkerView extends FrameLayout implements PropertyChangeListener
                         // also the location text.
                         case "location":
                             updateDistance();
+                            updateSeparator();
                         case "address":
                             updateLocation();
                             break;
@@ -147,11 +148,23 @@ public class WorkerView extends FrameLayout implements PropertyChangeListener
     }
 
     /**
-     * Listeners are registered only in onAttachedToWindow. The worker must not be null.
+     * A detached view registers its listeners in onAttachedToWindow; an attached one moves them to
+     * the new worker here. The worker must not be null.
      */
     public void setWorker(WorkerItem worker)
     {
+        boolean attached = getWindowToken() != null;
+        if (attached && this.worker != null)
+        {
+            this.worker.removePropertyChangeListener(this);
+            this.worker.getProvider().getWorkerStatuses().removePropertyListener("location", this);
+        }
         this.worker = worker;
+        if (attached)
+        {
+            worker.addPropertyChangeListener(this);
+            worker.getProvider().getWorkerStatuses().addPropertyListener("location", this);
+        }
         refresh();
     }
 
