@@ -347,6 +347,23 @@ public class AccountManager2 implements PropertyObservable, AccountRepository.Ac
 			AuthenticationChallengeHandler tempHandler = new FilteringChallengeHandler(existingHandler);
 			AuthenticationManager.setAuthenticationChallengeHandler(tempHandler);
 
+			// A validation failure restores the credential cache before the error is sent.
+			final FutureCallback<PortalAccount> validationCallback = new FutureCallback<PortalAccount>()
+			{
+				@Override
+				public void onSuccess(PortalAccount a)
+				{
+					callback.onSuccess(a);
+				}
+
+				@Override
+				public void onFailure(@NonNull Throwable e)
+				{
+					restoreCredentialCache(credentialCacheJson);
+					callback.onFailure(e);
+				}
+			};
+
 			final LoadableFuture<Portal> portalFuture = new LoadableFuture<>(portal);
 			Futures.addCallback(portalFuture, new FutureCallback<Portal>()
 			{
@@ -360,7 +377,7 @@ public class AccountManager2 implements PropertyObservable, AccountRepository.Ac
 					account.initialize(portal);
 					// The account now holds the freshly loaded portal, so validation sees the
 					// current portal state.
-					validateAccount(account, callback);
+					validateAccount(account, validationCallback);
 				}
 
 				@Override
@@ -370,12 +387,11 @@ public class AccountManager2 implements PropertyObservable, AccountRepository.Ac
 					AuthenticationManager.setAuthenticationChallengeHandler(existingHandler);
 
 					// When offline use is allowed, a network failure still goes on to validation,
-					// with the error kept on the account. The credential cache is not restored on
-					// this path.
+					// with the error kept on the account.
 					if (!requiresInternetConnection && NetworkUtils.isNetworkError(e))
 					{
 						account.setPortalLoadError(e);
-						validateAccount(account, callback);
+						validateAccount(account, validationCallback);
 					}
 					else
 					{
@@ -559,7 +575,7 @@ public class AccountManager2 implements PropertyObservable, AccountRepository.Ac
 
 	private void notifyAccountsChanged()
 	{
-		mPropertyChangeSupport.firePropertyChange(PROPERTY_ACCOUNTS, mAccounts, mAccounts);
+		mPropertyChangeSupport.firePropertyChange(PROPERTY_ACCOUNTS, null, mAccounts);
 	}
 
 	private void notifyActiveAccountChanged(PortalAccount newAccount, PortalAccount oldAccount)
