@@ -87,6 +87,7 @@ public class AccountRepository {
 
         // The password is null. If an account with this name already exists, AccountManager leaves
         // it unchanged and returns false; updateAccount is the way to change stored data.
+        mSavedAccounts.put(account.name, account);
         AccountManager.get(AppContext.getApplicationContext()).addAccountExplicitly(account, null, userData);
 
         registerAccountsListener();
@@ -158,6 +159,8 @@ public class AccountRepository {
                 }
             }
         }
+
+        mSavedAccounts.keySet().retainAll(accountMap.keySet());
 
         List<PortalAccount> accountsToRemove = new ArrayList<>();
         // Removed accounts are those AccountManager2 holds whose key is no longer among this
