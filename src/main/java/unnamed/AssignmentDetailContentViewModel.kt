@@ -91,7 +91,8 @@ class AssignmentDetailContentViewModel(
       val itemToRename = editingAttachments.items.firstOrNull {
         // Matching is by attachment id, so a copy of an item from the full list resolves to the
         // editing list's own instance.
-        it.attachment?.id == attachmentItemToRename.attachment?.id
+        it === attachmentItemToRename || (it.attachment?.id != null &&
+          it.attachment?.id == attachmentItemToRename.attachment?.id)
       } ?: attachmentItemToRename
       showRenameDialog(activity, itemToRename)
     }
@@ -321,7 +322,10 @@ class AssignmentDetailContentViewModel(
   }
 
   private fun dismissProgress() {
-    progressDialog?.dismiss()
+    ThreadPools.getMainHandler().post {
+      progressDialog?.dismiss()
+      progressDialog = null
+    }
   }
 
   private fun hideProgress() {
