@@ -146,7 +146,7 @@ public class AssignmentDetailsCommandListBinding extends ViewDataBinding {
                     viewModelTitle = viewModel.getTitle();
                 }
 
-                viewModelTitleViewGone = VisibilityConverters.visibleIfBlank(viewModelTitle);
+                viewModelTitleViewGone = VisibilityConverters.goneIfBlank(viewModelTitle);
             }
         }
         // 0xb = 0x1 | 0x2 | 0x8. Slot 0 is re-registered with the list just read, so later list
