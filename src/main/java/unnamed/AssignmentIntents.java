@@ -47,13 +47,13 @@ public class AssignmentIntents {
 
                 String valueString = "";
                 // Null becomes empty and calendars become epoch milliseconds. Every other value
-                // goes through String.valueOf. Values are inserted as-is, without URL encoding.
+                // goes through String.valueOf and is URL encoded before insertion.
                 if (value == null) {
                     valueString = "";
                 } else if (value instanceof GregorianCalendar) {
                     valueString = String.valueOf(((GregorianCalendar) value).getTimeInMillis());
                 } else {
-                    valueString = String.valueOf(value);
+                    valueString = Uri.encode(String.valueOf(value));
                 }
 
                 String escapedKey = String.format("${assignment.%s}", key);
