@@ -540,7 +540,7 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
                 setLoadError(throwable);
                 setLoadStatus(LoadStatus.FAILED_TO_LOAD);
             })
-            .subscribe();
+            .subscribe(pair -> {}, throwable -> {});
     }
 
     /**
