@@ -169,8 +169,10 @@ public class AssignmentLayerController extends FeatureLocatorTool implements Ban
       }
 
       this.assignment = assignment;
-      this.assignment.addPropertyChangeListener(this);
-      this.setDrawable(computeIcon());
+      if (assignment != null) {
+        this.assignment.addPropertyChangeListener(this);
+      }
+      this.setDrawable(assignment != null ? computeIcon() : null);
     }
 
     @Override
