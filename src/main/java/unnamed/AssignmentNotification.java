@@ -120,7 +120,7 @@ public class AssignmentNotification {
         .setContentIntent(createContentIntent(context, contentId))
         .setDeleteIntent(createDeleteIntent(context));
 
-    if (!PreferenceUtils.isVibrateEnabled(context)) {
+    if (PreferenceUtils.isVibrateEnabled(context)) {
       builder.setDefaults(Notification.DEFAULT_ALL);
     }
 

@@ -422,6 +422,8 @@ public class LocationBackgroundJobsTest {
     @Test
     public void anAssignmentTakenBackLeavesTheNotificationSilently() throws Exception {
         AppHost host = start();
+        android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("alert_vibrate", true).commit(); // vibrate on alerts: sound, vibration and lights
         heartbeatEverySecond();
         long kept = dispatch(host, "Reset the crossing timer", 1, 45.5050, -122.6600);
         long taken = dispatch(host, "Sweep the plaza", 1, 45.5060, -122.6610);
