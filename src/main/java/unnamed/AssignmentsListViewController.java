@@ -48,6 +48,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -520,6 +521,7 @@ public class AssignmentsListViewController extends BaseViewController implements
      */
     public void scrollToTop() {
         if (recyclerView != null) {
+            recyclerView.scrollToPosition(0);
             recyclerView.clearHighlights();
         }
     }
@@ -547,6 +549,20 @@ public class AssignmentsListViewController extends BaseViewController implements
     /**
      * Notifies the recycler view adapter that the data has changed.
      */
+    /**
+     * Updates the items in the view if they exist, so each keeps its sorted place.
+     */
+    private void updateItems(final Set<Assignment> changed) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (recyclerView != null) {
+                    recyclerView.updateAssignments(changed);
+                }
+            }
+        });
+    }
+
     public void notifyDataChanged() {
         RecyclerView.Adapter adapter = recyclerView == null ? null : recyclerView.getAdapter();
         if (adapter != null) {
@@ -786,7 +802,9 @@ public class AssignmentsListViewController extends BaseViewController implements
             }
 
             public void handleDismiss(Snackbar snackBar, int event) {
-                dismissRunnable.run();
+                if (event != BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION) {
+                    dismissRunnable.run();
+                }
             }
         });
 
@@ -831,9 +849,8 @@ public class AssignmentsListViewController extends BaseViewController implements
         return new PropertyChangeListener() {
             @Override
             public void propertyChange(PropertyChangeEvent event) {
-                // Passes every current assignment to the recycler view's removeAssignments
-                // whenever a worker location changes.
-                removeItems(assignments);
+                // Updates every row whenever a worker location changes.
+                updateItems(assignments);
             }
         };
     }
@@ -848,7 +865,7 @@ public class AssignmentsListViewController extends BaseViewController implements
                 Assignment assignment = (Assignment)event.getSource();
                 // Changes to assignments outside this list are ignored.
                 if(assignments.contains(assignment)) {
-                    removeItems(Collections.singleton(assignment));
+                    updateItems(Collections.singleton(assignment));
                 }
             }
         };
@@ -862,7 +879,7 @@ public class AssignmentsListViewController extends BaseViewController implements
             @Override
             public void propertyChange(PropertyChangeEvent event) {
                 // A filter change replaces the whole list without removal animations. Load
-                // failures are ignored.
+                // failures are logged and clear the refresh indicator.
                 loadAssignments(new FutureCallback<Set<Assignment>>() {
                     @Override
                     public void onSuccess(Set<Assignment> result) {
@@ -872,6 +889,10 @@ public class AssignmentsListViewController extends BaseViewController implements
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (!(t instanceof CancellationException)) {
+                            Log.e(TAG, "Unable to load assignments", t);
+                            setRefreshing(false);
+                        }
                     }
                 });
             }
@@ -886,7 +907,7 @@ public class AssignmentsListViewController extends BaseViewController implements
             @Override
             public void propertyChange(PropertyChangeEvent event) {
                 // A list change diffs the reloaded set against the current one, so removed items
-                // animate out. Load failures are ignored.
+                // animate out. Load failures are logged and clear the refresh indicator.
                 loadAssignments(new FutureCallback<Set<Assignment>>() {
                     @Override
                     public void onSuccess(Set<Assignment> result) {
@@ -895,6 +916,10 @@ public class AssignmentsListViewController extends BaseViewController implements
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (!(t instanceof CancellationException)) {
+                            Log.e(TAG, "Unable to load assignments", t);
+                            setRefreshing(false);
+                        }
                     }
                 });
             }

@@ -148,6 +148,14 @@ public class AssignmentsRecyclerView extends RecyclerView
     }
   }
 
+  public void updateAssignments(Set<Assignment> assignments)
+  {
+    for (Assignment assignment : assignments)
+    {
+      assignmentAdapter.updateAssignment(assignment);
+    }
+  }
+
   public void removeAssignments(Set<Assignment> assignments)
   {
     for (Assignment assignment : assignments)
