@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeListenerProxy;
 import java.beans.PropertyChangeSupport;
 
 /**
@@ -43,5 +44,11 @@ public abstract class BaseAccessory {
 
     public void removePropertyChangeListener(PropertyChangeListener listener) {
         mChangeSupport.removePropertyChangeListener(listener);
+        for (PropertyChangeListener registered : mChangeSupport.getPropertyChangeListeners()) {
+            if (registered instanceof PropertyChangeListenerProxy
+                    && ((PropertyChangeListenerProxy) registered).getListener() == listener) {
+                mChangeSupport.removePropertyChangeListener(registered);
+            }
+        }
     }
 }
