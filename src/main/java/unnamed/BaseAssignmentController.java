@@ -80,7 +80,7 @@ public abstract class BaseAssignmentController extends BaseController implements
 
   /**
    * Only dismissSnackbar reads or clears this field. The snackbar built in showDeletedSnackbar is
-   * local and is never stored here.
+   * stored here.
    */
   private Snackbar snackbar;
 
@@ -88,6 +88,11 @@ public abstract class BaseAssignmentController extends BaseController implements
    * A progress display for long running tasks.
    */
   private ProgressDialog progressDialog;
+
+  /**
+   * Posts and removes the delayed show task on the UI thread.
+   */
+  private final Handler progressHandler = new Handler(Looper.getMainLooper());
 
   /**
    * Shows the progress dialog if it is not already showing.
@@ -833,7 +838,7 @@ public abstract class BaseAssignmentController extends BaseController implements
       @Override
       public void run() {
         // The delayed show task must be canceled!
-        new Handler(Looper.getMainLooper()).removeCallbacks(showProgressTask);
+        progressHandler.removeCallbacks(showProgressTask);
         if (progressDialog != null) {
           progressDialog.dismiss();
           // Nulling the field makes any later show task a no-op, and the next showProgress builds
@@ -860,7 +865,7 @@ public abstract class BaseAssignmentController extends BaseController implements
     progressDialog.setCancelable(false);
     // The dialog appears only after one second, so a dismissProgress that runs earlier means it is
     // never shown.
-    DeviceUtils.postDelayed(TimeUnit.SECONDS.toMillis(1), showProgressTask);
+    progressHandler.postDelayed(showProgressTask, TimeUnit.SECONDS.toMillis(1));
   }
 
   /**
@@ -873,7 +878,7 @@ public abstract class BaseAssignmentController extends BaseController implements
    */
   void showDeletedSnackbar(@NonNull AssignmentDeletedException exception, Runnable action, final Runnable dismiss) {
     // The snackbar stays until it is dismissed. The action may be null, but dismiss must not be.
-    Snackbar snackbar = Snackbar.make(getContentView(), exception.getMessage(), Snackbar.LENGTH_INDEFINITE);
+    snackbar = Snackbar.make(getContentView(), exception.getMessage(), Snackbar.LENGTH_INDEFINITE);
     snackbar.setAction(R.string.eaf_ok, view -> {
       if (action != null) {
         action.run();
@@ -882,8 +887,10 @@ public abstract class BaseAssignmentController extends BaseController implements
     snackbar.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
       @Override
       public void onDismissed(Snackbar snackbar, int event) {
-        // This runs for every dismiss event, including the one that follows the action button.
-        dismiss.run();
+        // After the action button, dismiss runs only when there was no action to run.
+        if (action == null || event != BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION) {
+          dismiss.run();
+        }
       }
     });
     snackbar.show();
