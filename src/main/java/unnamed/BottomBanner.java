@@ -119,11 +119,15 @@ public class BottomBanner {
         // layout, and the banner is shown again if it was showing.
         final boolean wasShowing = mView.getVisibility() == View.VISIBLE;
         mView.setVisibility(View.INVISIBLE);
-        mRoot.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        final ViewGroup root = mRoot;
+        root.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
                 // Removed at once so the recompute happens for only one layout pass.
-                mRoot.removeOnLayoutChangeListener(this);
+                root.removeOnLayoutChangeListener(this);
+                if (!isAttached()) {
+                    return;
+                }
                 // Set the position of the view
                 float height = mRoot.getHeight();
                 mView.setY(height);
