@@ -20,6 +20,7 @@ class BottomPanelHelper {
     private val closing = AtomicBoolean(false)
     private var showListener: SlidingUpPanelLayout.PanelSlideListener? = null
     private var closeListener: SlidingUpPanelLayout.PanelSlideListener? = null
+    private var scrollObserverRemoval: (() -> Unit)? = null
 
     fun attach(slidingUpPanelLayout: SlidingUpPanelLayout, slidingContainer: ViewGroup) {
         this.slidingUpPanelLayout = slidingUpPanelLayout
@@ -72,7 +73,9 @@ class BottomPanelHelper {
                 if (scrollableVM != null) {
                     // Deferred so the lookup runs after the view has been added to the container.
                     post(ScrollViewSetter(scrollableVM, this))
-                    scrollableVM.addOnPropertyChangedCallback(ScrollViewObserver(scrollableVM, this))
+                    val observer = ScrollViewObserver(scrollableVM, this)
+                    scrollableVM.addOnPropertyChangedCallback(observer)
+                    scrollObserverRemoval = { scrollableVM.removeOnPropertyChangedCallback(observer) }
                 }
             }
 
@@ -121,6 +124,12 @@ class BottomPanelHelper {
             panelLayout.removePanelSlideListener(closeListener)
             closeListener = null
         }
+        if (showListener != null) {
+            panelLayout.removePanelSlideListener(showListener)
+            showListener = null
+        }
+        scrollObserverRemoval?.invoke()
+        scrollObserverRemoval = null
         bottomPanelParams?.let {
             panelLayout.removePanelSlideListener(it.slideListener)
             releaseViewProvider(it.viewController)
@@ -204,7 +213,7 @@ class BottomPanelHelper {
                     // Any other settled state is pushed back toward the target. This is posted so
                     // the state is not set from inside the listener callback. DRAGGING is skipped
                     // so a user drag is not fought.
-                    layout.post { slidingUpPanelLayout!!.panelState = targetState }
+                    layout.post { if (showListener === this) layout.panelState = targetState }
                 }
             }
         }
