@@ -70,13 +70,18 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         if (getDialog() != null && getRetainInstance()) {
             getDialog().setDismissMessage(null);
         }
-        // The controller's view is destroyed here, and its reference dropped, before the
-        // fragment's own view goes.
+        // The controller's view is destroyed here before the fragment's own view goes; its
+        // reference is dropped in onDestroy.
         if (mViewController != null) {
             mViewController.destroyView();
-            mViewController = null;
         }
 
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        mViewController = null;
+        super.onDestroy();
     }
 }
