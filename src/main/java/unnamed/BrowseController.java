@@ -372,7 +372,12 @@ public class BrowseController extends BaseViewController
      * and refreshes it, with this controller receiving both callbacks.
      */
     public void reloadData() {
-        mCurrentDataProvider = createDataProvider(mCurrentDataProvider.getDataSources());
+        BrowseDataSourceGroupContract previousProvider = mCurrentDataProvider;
+        if (previousProvider != mOriginalDataProvider) {
+            previousProvider.stop();
+            previousProvider.removeListener(this);
+        }
+        mCurrentDataProvider = createDataProvider(previousProvider.getDataSources());
         mShowProgressIndicator.set(true);
         mCurrentDataProvider.refresh(this, this);
 
@@ -832,7 +837,6 @@ public class BrowseController extends BaseViewController
     }
 
     protected void hideFilterFooter() {
-        getToolbarContainer().setFooterView(null);
         ToolbarContainerView tcv = getToolbarContainer();
         if(tcv != null) {
             tcv.setFooterView(null);
