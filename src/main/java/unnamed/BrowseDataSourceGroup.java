@@ -95,19 +95,20 @@ public class BrowseDataSourceGroup
                 // Notify the range listener as items get loaded
                 ItemRangeListener itemsLoadedListener = mItemsLoadedListenerMap.get(dataSource);
 
-                // An existing listener is reused, so ranges keep going to the range listener
-                // captured when it was created.
-                if (itemsLoadedListener == null) {
-
-                    itemsLoadedListener = new ItemRangeListener() {
-                        @Override
-                        public void onRangeChanged(final int offset, final int count) {
-                            dataSourceRangeListener.onItemRangeChanged(dataSource, offset, count);
-                        }
-                    };
-
-                    dataSource.addListener(itemsLoadedListener);
+                // An existing listener is detached and replaced, so ranges go to the range
+                // listener passed to the latest refresh.
+                if (itemsLoadedListener != null) {
+                    dataSource.removeListener(itemsLoadedListener);
                 }
+
+                itemsLoadedListener = new ItemRangeListener() {
+                    @Override
+                    public void onRangeChanged(final int offset, final int count) {
+                        dataSourceRangeListener.onItemRangeChanged(dataSource, offset, count);
+                    }
+                };
+
+                dataSource.addListener(itemsLoadedListener);
 
                 mItemsLoadedListenerMap.put(dataSource, itemsLoadedListener);
             }
@@ -121,6 +122,10 @@ public class BrowseDataSourceGroup
 
         // create new empty list
         List<ItemCollection> list = new ArrayList<>();
+
+        if (mBrowseDataSources == null) {
+            return list;
+        }
 
         for (ItemCollection dataSource : mBrowseDataSources) {
             ItemCollection itemCollection = dataSource.withName(searchString);
