@@ -125,7 +125,6 @@ public class BrowseItem extends ObservableHelper
     public int hashCode()
     {
         int result = mItemId != null ? mItemId.hashCode() : 0;
-        result = 31 * result + (mPayload != null ? mPayload.hashCode() : 0);
         return result;
     }
 
