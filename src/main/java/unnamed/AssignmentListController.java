@@ -150,14 +150,14 @@ public class AssignmentListController implements SortedAssignmentList.ChangeList
     }
 
     /**
-     * Compares the adapter's current flattened items with a flattened buildSections snapshot. The
-     * snapshot is taken when this callback is constructed.
+     * Compares the adapter's current flattened items with a flattened buildSections snapshot,
+     * which the adapter is given when the diff is dispatched.
      */
     class DiffCallback extends DiffUtil.Callback {
         private List<RecyclerItem> newItems = new ArrayList<>();
 
-        public DiffCallback() {
-            for (List<RecyclerItem> section : buildSections()) {
+        public DiffCallback(List<List<RecyclerItem>> newSections) {
+            for (List<RecyclerItem> section : newSections) {
                 newItems.addAll(section);
             }
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.support.v7.util.DiffUtil;
 
+import java.util.List;
+
 final class CalculateDiffRunnable implements Runnable {
     private final AssignmentListController owner;
 
@@ -18,11 +20,22 @@ final class CalculateDiffRunnable implements Runnable {
 
         // The diff must be computed before setSections swaps the adapter's items. Otherwise the
         // new list would be diffed against itself. `true` turns on move detection.
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(owner.new DiffCallback(), true);
+        final List<List<RecyclerItem>> sections = owner.buildSections();
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(owner.new DiffCallback(sections), true);
 
-        owner.adapter.setSections(owner.buildSections());
+        final Runnable dispatch = DispatchDiffRunnable.create(owner, diffResult);
 
-        DeviceUtils.post(DispatchDiffRunnable.create(owner, diffResult));
+        // The adapter takes the diffed snapshot only when the batch still stands; a full rebuild
+        // that cancelled it has set newer sections.
+        DeviceUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                if (owner.pendingUpdate != null) {
+                    owner.adapter.setSections(sections);
+                }
+                dispatch.run();
+            }
+        });
     }
 
 }
