@@ -102,6 +102,6 @@ public class CertificateChallengeViewController extends BaseChallengeViewControl
                 mUserInteractionListener.onResponse(new AuthenticationChallengeResponse(action, null));
             }
 
-        }, null, null, mAuthenticationChallenge.getRemoteResource().getUri(), -1, null);
+        }, null, null, mAuthenticationChallenge.getRemoteResource() != null ? mAuthenticationChallenge.getRemoteResource().getUri() : null, -1, null);
     }
 }
