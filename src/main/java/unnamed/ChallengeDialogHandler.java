@@ -38,6 +38,7 @@ public class ChallengeDialogHandler
         .createChallengeController(authenticationChallenge, portalUrl, clientId, this);
     viewController.setHost(mDependencyContainer);
 
+    mClientUserInteractionListener = userInteractionListener;
     Activity activity = mDependencyContainer.getActivity();
     if (activity == null || activity.isDestroyed()) {
       Log.w(TAG, "Cannot show challenge dialog; Activity is null or destroyed");
