@@ -33,7 +33,7 @@ object ChartPalettes {
         return if (shadingStrength < 1)
             colorInt
         else
-            ColorUtils.blendARGB(colorInt, Color.BLACK, 0.175f * shadingStrength)
+            ColorUtils.blendARGB(colorInt, Color.BLACK, (0.175f * shadingStrength).coerceAtMost(1f))
     }
 
     fun createPalette(paletteFamily: String, size: Int): ChartPalette {
