@@ -187,21 +187,23 @@ public class CompactResultsViewController extends BaseController implements View
                         break;
                     }
                 }
-                if (removedElementIndex != -1) {
+                if (removedElementIndex != -1 && mViewPager != null) {
                     final int currentItem = mViewPager.getCurrentItem();
 
                     // An element that is not on the current page is dropped at once, without
                     // animation, and every page is rebuilt with a fresh adapter.
                     if (removedElementIndex != currentItem) {
                         mElements.remove(removedElementIndex);
-                        updatePager(false);
-                        updateCounter(currentItem);
+                        updatePager(true);
+                        final int newCurrentItem = removedElementIndex < currentItem ? currentItem - 1 : currentItem;
+                        mViewPager.setCurrentItem(newCurrentItem, false);
+                        updateCounter(newCurrentItem);
                     } else {
                         if (mListener != null) {
                             mListener.onRemoveStarted();
                         }
 
-                        final int finalRemovedElementIndex = removedElementIndex;
+                        final SectionedContent.ContentItem finalRemovedItem = mElements.get(removedElementIndex);
                         // Runs when the removal animation ends or is cancelled, or straight away
                         // if no animatable page is found. onRemoveFinished fires before the
                         // element leaves the list.
@@ -212,7 +214,7 @@ public class CompactResultsViewController extends BaseController implements View
                                     mListener.onRemoveFinished();
                                 }
                                 // remove
-                                mElements.remove(finalRemovedElementIndex);
+                                mElements.remove(finalRemovedItem);
                                 // Removing the last element dismisses the result list dialog.
                                 if (mElements.isEmpty()) {
                                     //if we have no more elements, close the dialog
@@ -225,6 +227,7 @@ public class CompactResultsViewController extends BaseController implements View
                                     // Because getItemPosition returns POSITION_NONE, every page is
                                     // recreated and re-tagged with its new index.
                                     mViewPager.getAdapter().notifyDataSetChanged();
+                                    mViewPagerSummaryLayout.setVisibility(mElements.size() > 1 ? View.VISIBLE : View.GONE);
                                     // if we removed the tail element, then set the new element to be the tail
                                     if (currentItem >= mElements.size()) {
                                         // Example: with 3 items, removing the one at index 2
@@ -245,14 +248,23 @@ public class CompactResultsViewController extends BaseController implements View
                             final RemovableView view = (RemovableView) v;
                             view.setRemovalText(message);
                             view.startRemoval(new AnimatorListenerAdapter() {
+                                private boolean mRemoved;
+
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
-                                    removeRunnable.run();
+                                    runRemovalOnce();
                                 }
 
                                 @Override
                                 public void onAnimationCancel(Animator animation) {
-                                    removeRunnable.run();
+                                    runRemovalOnce();
+                                }
+
+                                private void runRemovalOnce() {
+                                    if (!mRemoved) {
+                                        mRemoved = true;
+                                        removeRunnable.run();
+                                    }
                                 }
                             });
                         } else {
@@ -278,7 +290,7 @@ public class CompactResultsViewController extends BaseController implements View
 
     public SectionedContent.ContentItem getSelectedElement() {
         int currentPosition = mViewPager.getCurrentItem();
-        return currentPosition >= 0 ? mElements.get(currentPosition) : null;
+        return currentPosition >= 0 && currentPosition < mElements.size() ? mElements.get(currentPosition) : null;
     }
 
     public void clearDialogStates() {
