@@ -23,4 +23,14 @@ public class ConfigurationChangeEvent extends ActivityEvent {
         // Kept by reference and not copied.
         mConfiguration = configuration;
     }
+
+    /**
+     * Gets the new configuration.
+     *
+     * @return The new configuration.
+     */
+    @NonNull
+    public Configuration getConfiguration() {
+        return mConfiguration;
+    }
 }
