@@ -17,6 +17,12 @@ public class ContentViewModel extends BaseViewModel {
         super(R.layout.eaf_content_view_model);
     }
 
+    public ContentViewModel(ToolbarViewModel toolbar, BaseViewModel content) {
+        super(R.layout.eaf_content_view_model);
+        mToolbar = toolbar;
+        mContent = content;
+    }
+
     @Bindable
     public ToolbarViewModel getToolbar() {
         return mToolbar;
