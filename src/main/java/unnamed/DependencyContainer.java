@@ -36,8 +36,8 @@ public class DependencyContainer {
    */
   private DependencyContainer(ActivityHolder currentActivityProvider,
       Map<Class, Object> dependencies) {
-    // The map is kept by reference. build() passes the builder's own map, so later changes through
-    // that builder also show up in containers it already built.
+    // The map is kept by reference. build() passes a copy of the builder's map, so later changes
+    // through that builder do not show up in containers it already built.
     mCurrentActivityProvider = currentActivityProvider;
     mDependencyMap = dependencies;
   }
@@ -183,8 +183,8 @@ public class DependencyContainer {
             + "without providing a "
             + "CurrentActivityProvider.");
       }
-      // The new container shares this builder's map instance.
-      return new DependencyContainer(mCurrentActivityProvider, mDependencyMap);
+      // The new container gets its own copy of this builder's map.
+      return new DependencyContainer(mCurrentActivityProvider, new HashMap<>(mDependencyMap));
     }
   }
 }
