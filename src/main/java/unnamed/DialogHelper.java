@@ -64,8 +64,9 @@ public final class DialogHelper {
         // Returns false for an ID whose dialog has not been shown yet. The show methods return the
         // ID before the queued task runs, so an early dismiss does not stop the dialog from
         // appearing later. Dismissing removes the entry through the dismiss listener.
-        if (dialogs.containsKey(dialogId)) {
-            dialogs.get(dialogId).dismiss();
+        Dialog dialog = dialogs.get(dialogId);
+        if (dialog != null) {
+            dialog.dismiss();
             return true;
         }
         else {
