@@ -70,6 +70,7 @@ public class DrawerViewController extends BaseController {
 	public void setDrawerContent(View drawerContentView) {
 		mDrawerContentFrame.removeAllViews();
 		mDrawerContentFrame.addView(drawerContentView);
+		mDrawerContentFrame.setVisibility(View.VISIBLE);
 		mNavigationView.setVisibility(View.GONE);
 	}
 
