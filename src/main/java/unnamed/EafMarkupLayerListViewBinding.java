@@ -164,7 +164,7 @@ public class EafMarkupLayerListViewBinding extends ViewDataBinding {
                     }
                     // This runs even with a null model, so the visibility is then computed from a
                     // null title.
-                    viewModelTitleViewVisibilityVisibleIfBlankViewModelViewVisibilityVisibilityGone = VisibilityConverters.visibleIfBlank(viewModelTitle);
+                    viewModelTitleViewVisibilityVisibleIfBlankViewModelViewVisibilityVisibilityGone = VisibilityConverters.goneIfBlank(viewModelTitle);
             }
             if ((dirtyFlags & 0xbL) != 0) {
                     if (viewModel != null) {
