@@ -100,7 +100,7 @@ public class ElementListViewController extends BaseController implements
 
     @Override
     public String getTitle() {
-        int count = mContent.getElementCount();
+        int count = mContent != null ? mContent.getElementCount() : 0;
         // The count is passed twice: once to pick the plural form and once as the format argument.
         // For example, 3 selects the plural form and fills in 3.
         return getQuantityString(R.plurals.eaf_info_panel_list_title_format, count, count);
@@ -117,14 +117,15 @@ public class ElementListViewController extends BaseController implements
     }
 
     @Override
-    public void onElementRemoved(GeoElement element, String dismissDetails) {
-        // Runs on whatever thread called SectionedContent.removeElement. Only the title update is
-        // posted to the UI thread.
-        mRecyclerView.removeElement(element, dismissDetails);
-
+    public void onElementRemoved(final GeoElement element, final String dismissDetails) {
+        // Runs on whatever thread called SectionedContent.removeElement. The list and title updates
+        // are posted to the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mRecyclerView != null) {
+                    mRecyclerView.removeElement(element, dismissDetails);
+                }
                 updateTitle();
             }
         });
