@@ -185,7 +185,7 @@ public class ElementSummaryViewBinding extends ViewDataBinding implements OnClic
                 string3 = viewModel != null ? viewModel.getDetail2() : null;
                 // Visibility comes from the same text, so both update together under bit 16. The
                 // default 0 is never applied, because value is used only under this same mask.
-                value = VisibilityConverters.visibleIfBlank(string3);
+                value = VisibilityConverters.goneIfBlank(string3);
             }
             if ((l & 97L) != 0L) {
                 elementAccessory = viewModel != null ? viewModel.getAccessory() : null;
