@@ -67,9 +67,23 @@ public class ElementSummaryViewModel extends BaseViewModel {
         return mDetail2;
     }
 
+    public void setDetail2(String detail2) {
+        mDetail2 = detail2;
+        notifyPropertyChanged(BindingKeys.detail2);
+    }
+
     @Bindable
     public ElementAccessory getAccessory() {
         return mAccessory;
+    }
+
+    public void setAccessory(ElementAccessory accessory) {
+        mAccessory = accessory;
+        notifyPropertyChanged(BindingKeys.accessory);
+    }
+
+    public void setElement(GeoElement element) {
+        mElement = element;
     }
 
     public void onAccessoryClick(View view) {
