@@ -65,6 +65,9 @@ public class FabPanelListener extends SlidingPanelListener
     public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
             SlidingUpPanelLayout.PanelState newState)
     {
+        if(!isActivated()) {
+            return;
+        }
         switch(newState) {
 
         // Settled states below call show(), so the FAB only reappears once the panel stops.
