@@ -276,7 +276,8 @@ public abstract class FeatureItem<T extends FieldNames> implements FeatureItem2 
                     params.setMaxDistance(100);
                     // Assigned inside the lock, so concurrent getAddress calls see a lookup
                     // running and do not start another.
-                    reverseGeocoder = new ReverseGeocodeTask(locator);
+                    final ReverseGeocodeTask task = new ReverseGeocodeTask(locator);
+                    reverseGeocoder = task;
 
                     reverseGeocoder.reverseGeocode(pt, params, new FutureCallback<List<AddressResult>>() {
                         @Override
@@ -287,6 +288,9 @@ public abstract class FeatureItem<T extends FieldNames> implements FeatureItem2 
                         @Override
                         public void onFailure(Throwable t) {
                             synchronized (FeatureItem.this) {
+                                if (reverseGeocoder != task) {
+                                    return;
+                                }
                                 // On failure the formatted coordinates stand in for the address.
                                 // setAddress also cancels this same task through cancelGeocode.
                                 setAddress(CoordinateFormatter.format(getLocation()));
@@ -296,6 +300,9 @@ public abstract class FeatureItem<T extends FieldNames> implements FeatureItem2 
 
                         protected void handleAddresses(List<AddressResult> addresses) {
                             synchronized (FeatureItem.this) {
+                                if (reverseGeocoder != task) {
+                                    return;
+                                }
                                 if (CollectionUtils.isEmpty(addresses)) {
                                     setAddress(CoordinateFormatter.format(getLocation()));
                                 } else {
@@ -322,7 +329,9 @@ public abstract class FeatureItem<T extends FieldNames> implements FeatureItem2 
 
     private void removePendingFields(Collection<String> fields) {
         Collection<String> oldFields = new ArrayList<>(pendingFields);
-        pendingFields.removeAll(fields);
+        for (String field : fields) {
+            pendingFields.remove(field);
+        }
         notifyChanged("isCommitting", oldFields, pendingFields);
     }
 }
