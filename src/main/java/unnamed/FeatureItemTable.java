@@ -357,6 +357,10 @@ public abstract class FeatureItemTable<T extends FeatureItem2> extends LoadableF
                 }
               });
             }
+            else {
+              accessor.releaseAccess();
+              choice.skip();
+            }
           }
         });
       }
