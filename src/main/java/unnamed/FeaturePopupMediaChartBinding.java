@@ -184,7 +184,7 @@ public class FeaturePopupMediaChartBinding extends ViewDataBinding {
         int viewModelVisibleIfBlankViewModelCaptionViewVISIBLEViewGONE = 0;
         int viewModelBackgroundColor = 0;
 
-        // With no view model, title and caption stay null and visibleIfBlank still decides their
+        // With no view model, title and caption stay null and goneIfBlank still decides their
         // visibility.
         if ((dirtyFlags & 0x14L) != 0) {
 
@@ -197,10 +197,10 @@ public class FeaturePopupMediaChartBinding extends ViewDataBinding {
                 }
 
 
-                // read VisibilityConverters.visibleIfBlank(viewModel.Title)
-                viewModelVisibleIfBlankViewModelTitleViewVISIBLEViewGONE = VisibilityConverters.visibleIfBlank(viewModelTitle);
-                // read VisibilityConverters.visibleIfBlank(viewModel.Caption)
-                viewModelVisibleIfBlankViewModelCaptionViewVISIBLEViewGONE = VisibilityConverters.visibleIfBlank(viewModelCaption);
+                // read VisibilityConverters.goneIfBlank(viewModel.Title)
+                viewModelVisibleIfBlankViewModelTitleViewVISIBLEViewGONE = VisibilityConverters.goneIfBlank(viewModelTitle);
+                // read VisibilityConverters.goneIfBlank(viewModel.Caption)
+                viewModelVisibleIfBlankViewModelCaptionViewVISIBLEViewGONE = VisibilityConverters.goneIfBlank(viewModelCaption);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
@@ -230,7 +230,7 @@ public class FeaturePopupMediaChartBinding extends ViewDataBinding {
                 // below.
                 if (viewModel != null) {
                     // read viewModel.backgroundColor
-                    viewModelBackgroundColor = viewModel.getRootLayoutId();
+                    viewModelBackgroundColor = viewModel.getBackgroundColor();
                 }
         }
         // All reads finish before any view is touched; each write block reuses the mask of its

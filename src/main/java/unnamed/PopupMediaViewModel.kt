@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.Color
 import com.esri.arcgisruntime.mapping.popup.PopupManager
 import com.esri.arcgisruntime.mapping.popup.PopupMedia
 
@@ -13,5 +14,11 @@ abstract class PopupMediaViewModel protected constructor() : BaseViewModel(0) {
     lateinit var popupManager: PopupManager
 
     lateinit var popupMedia: PopupMedia
+
+    /**
+     * The media's scroll view shows what lies behind it.
+     */
+    val backgroundColor: Int
+        get() = Color.TRANSPARENT
 
 }
