@@ -178,10 +178,10 @@ public class FeaturePopupMediaImageBinding extends ViewDataBinding implements On
                 }
 
 
-                // read VisibilityConverters.visibleIfBlank(viewModel.Caption)
-                viewModelVisibleIfBlankViewModelCaptionViewVISIBLEViewGONE = VisibilityConverters.visibleIfBlank(viewModelCaption);
-                // read VisibilityConverters.visibleIfBlank(viewModel.Title)
-                viewModelVisibleIfBlankViewModelTitleViewVISIBLEViewGONE = VisibilityConverters.visibleIfBlank(viewModelTitle);
+                // read VisibilityConverters.goneIfBlank(viewModel.Caption)
+                viewModelVisibleIfBlankViewModelCaptionViewVISIBLEViewGONE = VisibilityConverters.goneIfBlank(viewModelCaption);
+                // read VisibilityConverters.goneIfBlank(viewModel.Title)
+                viewModelVisibleIfBlankViewModelTitleViewVISIBLEViewGONE = VisibilityConverters.goneIfBlank(viewModelTitle);
         }
         // Without a view model the background stays 0, and 0 is still applied.
         if ((dirtyFlags & 0x7L) != 0) {
@@ -189,7 +189,7 @@ public class FeaturePopupMediaImageBinding extends ViewDataBinding implements On
 
                 if (viewModel != null) {
                     // read viewModel.backgroundColor
-                    viewModelBackgroundColor = viewModel.getRootLayoutId();
+                    viewModelBackgroundColor = viewModel.getBackgroundColor();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
