@@ -206,7 +206,7 @@ public class FeaturePresenter extends BaseElementInfoProvider {
                             DeviceUtils.runOnUiThread(new Runnable() {
                                 public void run() {
                                     // Just show the map coordinates
-                                    if (element.getGeometry() instanceof Point) {
+                                    if (elementSummaryView.getElement() == element && element.getGeometry() instanceof Point) {
                                         String detail = CoordinateFormatter.format((Point) element.getGeometry());
                                         elementSummaryView.setDetail1(detail);
                                     }
