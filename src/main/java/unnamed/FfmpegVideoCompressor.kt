@@ -55,8 +55,7 @@ class FfmpegVideoCompressor(
                             val rawCreateDate = mediaMetadataRetriever.getDateString()
                             var contentType = mediaMetadataRetriever.getMimeType()
                             // If the retriever gives no MIME type, the content resolver's type is
-                            // used. If both are null, the !! below throws inside the metadata
-                            // callback.
+                            // used. If both are null, or no extension is known, the future fails.
                             if (contentType == null) {
                                 contentType = resolveContentResolver().getType(uri)
                             }
@@ -64,6 +63,12 @@ class FfmpegVideoCompressor(
                             val extension = mime.getExtensionFromMimeType(contentType)
                             // Released only after every value this method needs has been read.
                             mediaMetadataRetriever.release()
+                            if (contentType == null || extension == null) {
+                                if (!outputFuture.isCancelled) {
+                                    outputFuture.setException(RuntimeException("Unknown video type"))
+                                }
+                                return@setDataSourceAsync
+                            }
                             val (scaledWidth, scaledHeight) = scaleToMaxDimen(width, height)
                             executeCompression(ffMpeg, uri, duration, scaledWidth, scaledHeight, contentType!!, extension!!, rawCreateDate).addDoneCallbacks(success = {
                                     if (!outputFuture.isCancelled) {
@@ -91,10 +96,10 @@ class FfmpegVideoCompressor(
     }
 
     /**
-     * This is a single shared handler. Each executeCompression call overwrites both callbacks, so
-     * results go to whichever pair was assigned last.
+     * Each executeCompression call creates its own handler, so results go to the callbacks of
+     * that call.
      */
-    private object CompressionCallbacks : ExecuteBinaryResponseHandler() {
+    private class CompressionCallbacks : ExecuteBinaryResponseHandler() {
         lateinit var successCallback: (String?) -> Unit
         lateinit var failureCallback: (String?) -> Unit
 
@@ -143,30 +148,32 @@ class FfmpegVideoCompressor(
                 val displayName = uri.getDisplayName() ?: generateUniqueName()
                 val outputFileName = destinationDir.uniqueFileNameWithExtension(displayName)
                 val outputFile = File(destinationDir, outputFileName)
-                // Takes the MIME subtype, e.g. "video/mp4" gives "mp4", and passes it to -f. A
+                // Takes the MIME subtype, e.g. "video/mp4" gives "mp4", maps it to the ffmpeg
+                // muxer name and passes it to -f. A
                 // type with no slash gives null, and then no -f is added.
                 val format = contentType.split("/").let {
                     if (it.size < 2) null
-                    else it[1]
+                    else muxerName(it[1])
                 }
                 val ffMpegCommand =
                     buildCompressionArgs(inFile.absolutePath, outputFile.absolutePath, videoBitrate, audioBitrateKbps, width, height, format, rawCreateDate)
                 Log.d(TAG, "ffmpeg ${ffMpegCommand.joinToString(" ")}")
+                val callbacks = CompressionCallbacks()
                 // On success only the temporary input copy is deleted. The output file is kept and
                 // its Uri completes the future.
-                CompressionCallbacks.successCallback = {
+                callbacks.successCallback = {
                     deleteFileList(setOf(inFile))
                     vc.setItem(outputFile.fileUri)
                     outputFuture.run()
                 }
                 // On failure both the input copy and any partial output are deleted.
-                CompressionCallbacks.failureCallback = {
+                callbacks.failureCallback = {
                     deleteFileList(setOf(inFile, outputFile))
                     outputFuture.setException(RuntimeException(it))
                 }
                 ffMpeg.execute(
                     ffMpegCommand,
-                    CompressionCallbacks
+                    callbacks
                 )
             } catch (e: Throwable) {
                 // Catches any failure during setup, not only the copy, and fails the future with
@@ -260,6 +267,14 @@ class FfmpegVideoCompressor(
 
     private fun generateUniqueName(): String {
         return UUID.randomUUID().toString()
+    }
+
+    private fun muxerName(subtype: String): String = when (subtype) {
+        "quicktime" -> "mov"
+        "x-matroska" -> "matroska"
+        "3gpp" -> "3gp"
+        "3gpp2" -> "3g2"
+        else -> subtype
     }
 
     /**
