@@ -179,7 +179,7 @@ public class FileCache<T> {
 
     private <R> R postSuccess(Handler handler, final FutureCallback<R> callback, final R result) {
         if (callback == null) {
-            return null;
+            return result;
         }
 
         handler.post(new Runnable() {
