@@ -55,7 +55,7 @@ private fun File.findAvailableName(baseFilename: String, suffix: String?): Strin
 
     // The prefix match ignores case, but the loop below compares names exactly.
     val filenames = files?.filter { file ->
-        file.isFile && file.extension == suffix && file.name.startsWith(baseFilename, true)
+        file.isFile && file.extension == suffix.orEmpty() && file.name.startsWith(baseFilename, true)
     }?.map {
         it.nameWithoutExtension
     } ?: emptyList()
@@ -70,7 +70,7 @@ private fun File.findAvailableName(baseFilename: String, suffix: String?): Strin
         fileName = "$baseFilename ($i)"
     }
 
-    return if (suffix == null) {
+    return if (suffix.isNullOrEmpty()) {
         fileName
     } else {
         "$fileName.$suffix"
