@@ -97,16 +97,16 @@ public class FindPlaceResult {
 
     try {
       JSONObject jsonObject = new JSONObject(jsonString);
-      searchString = jsonObject.getString(KEY_SEARCH_STRING);
-      title = jsonObject.getString(KEY_TITLE);
-      abbreviatedTitle = jsonObject.getString(KEY_ABBREVIATED_TITLE);
-      detail = jsonObject.getString(KEY_DETAIL);
-      geometryJson = jsonObject.getString(KEY_GEOMETRY);
-      extentJson = jsonObject.getString(KEY_EXTENT);
-      place_type_type = jsonObject.getString(KEY_PLACE_TYPE);
-      address= jsonObject.getString(KEY_ADDRESS);
-      phone = jsonObject.getString(KEY_PHONE);
-      url = jsonObject.getString(KEY_URL);
+      searchString = getNullableString(jsonObject, KEY_SEARCH_STRING);
+      title = getNullableString(jsonObject, KEY_TITLE);
+      abbreviatedTitle = getNullableString(jsonObject, KEY_ABBREVIATED_TITLE);
+      detail = getNullableString(jsonObject, KEY_DETAIL);
+      geometryJson = getNullableString(jsonObject, KEY_GEOMETRY);
+      extentJson = getNullableString(jsonObject, KEY_EXTENT);
+      place_type_type = getNullableString(jsonObject, KEY_PLACE_TYPE);
+      address= getNullableString(jsonObject, KEY_ADDRESS);
+      phone = getNullableString(jsonObject, KEY_PHONE);
+      url = getNullableString(jsonObject, KEY_URL);
 
       geometry = geometryJson != null ? Geometry.fromJson(geometryJson) : null;
       extent = extentJson != null ? (Envelope) Envelope.fromJson(extentJson) : null;
@@ -114,6 +114,13 @@ public class FindPlaceResult {
     } catch (JSONException ignore) { }
 
     return findPlaceResult;
+  }
+
+  /**
+   * Returns the string for the key, or null when it holds JSON null. A missing key throws.
+   */
+  private static String getNullableString(JSONObject jsonObject, String key) throws JSONException {
+    return jsonObject.get(key) == JSONObject.NULL ? null : jsonObject.getString(key);
   }
 
   /**
