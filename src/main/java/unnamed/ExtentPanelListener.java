@@ -212,13 +212,16 @@ public class ExtentPanelListener extends SlidingPanelListener
 
     public Pair<Point, Double> interpolateExtent(double ranged)
     {
-        // Returns null when either end of the interpolation is missing.
+        // Returns null when either end of the interpolation is missing or cannot be projected.
         if(getInitialCenterAndScale() == null
             || getFinalCenterAndScale() == null) {
             return null;
         }
 
         Point resultCenter = GeometryUtils2.interpolate(getInitialCenter(), getFinalCenter(), ranged);
+        if (resultCenter == null) {
+            return null;
+        }
         double resultScale = lerp(getInitialScale(), getFinalScale(), ranged);
 
         return Pair.create(resultCenter, resultScale);

@@ -29,7 +29,7 @@ public final class GeometryUtils2
     /**
      * Linear interpolation done in the starting point's spatial reference, which the result keeps.
      * Example: from (0,0) to (10,20) with fraction 0.25 gives (2.5,5). A fraction of 0 gives the
-     * start and 1 gives the end.
+     * start and 1 gives the end. Returns null if the ending point cannot be projected.
      */
     public static Point interpolate(Point startingPoint, Point endingPoint, double fraction)
     {
@@ -38,6 +38,10 @@ public final class GeometryUtils2
         if (!startingPoint.getSpatialReference().equals(endingPoint.getSpatialReference()))
         {
             reprojectedPoint = (Point) GeometryUtils.projectGeometry(endingPoint, startingPoint.getSpatialReference());
+            if (reprojectedPoint == null)
+            {
+                return null;
+            }
         }
         else
         {
