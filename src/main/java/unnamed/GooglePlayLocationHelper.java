@@ -90,6 +90,7 @@ public class GooglePlayLocationHelper extends AbstractLocationHelper
 
     @Override
     public void onConnected(Bundle bundle) {
+        mConnectedToGoogleLocationApi.set(true);
         // This check stops a connection that finishes after stop() from starting updates.
         if (mListeningForUpdates.get()) {
             requestUpdates();
@@ -104,6 +105,8 @@ public class GooglePlayLocationHelper extends AbstractLocationHelper
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.i(TAG, String.format("onConnectionFailed(), error code: %d", connectionResult.getErrorCode()));
+        mConnectedToGoogleLocationApi.set(false);
+        mListeningForUpdates.set(false);
     }
 
     @Override
