@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.databinding.Bindable;
+import android.databinding.ObservableArrayList;
 import android.databinding.ObservableList;
 import android.support.annotation.NonNull;
 
@@ -9,7 +10,7 @@ import android.support.annotation.NonNull;
  */
 public class HeaderMenuViewModel extends BaseViewModel {
     private BaseViewModel mHeader;
-    private ObservableList<MenuItemViewModel> mMenuItems;
+    private ObservableList<MenuItemViewModel> mMenuItems = new ObservableArrayList<>();
 
     @Bindable
     public BaseViewModel getHeader() {
