@@ -2,8 +2,8 @@ package unnamed
 
 class HorizontalChartViewModel : ChartViewModelBase() {
     /**
-     * Defaults to false, and only this class can change it.
+     * Defaults to true, and only this class can change it.
      */
-    var isHorizontal: Boolean = false
+    var isHorizontal: Boolean = true
         private set
 }
