@@ -256,7 +256,9 @@ public class IdentifyOperation {
                     public void onFailure(Throwable t) {
                         Log.d(TAG, "processSublayerResults: sublayer " + sublayer.getName() + " failed to load.");
                         // A sublayer that fails to load fails the whole identify.
-                        onIdentifyFailed(t);
+                        if (!future.isCancelled()) {
+                            onIdentifyFailed(t);
+                        }
                     }
                 });
                 // Loading starts only after the callback is attached.
@@ -327,11 +329,12 @@ public class IdentifyOperation {
         synchronized (mFutures) {
             mFutures.remove(future);
             // Success fires only when the last tracked future is gone and a callback is still set.
-            // Clearing the callback afterwards limits success to one call.
+            // Clearing the callback before it runs limits success to one call.
             if (mFutures.isEmpty() && mCallback != null) {
                 Log.d(TAG, "onSuccess: ");
-                mCallback.onSuccess(mTouchResults);
+                FutureCallback<IdentifyResults> callback = mCallback;
                 mCallback = null;
+                callback.onSuccess(mTouchResults);
             }
         }
     }
@@ -350,7 +353,6 @@ public class IdentifyOperation {
                 Log.d(TAG, "identifyOperation: failed.");
                 // Failure is reported once; later failures find no callback.
                 callback.onFailure(t);
-                mCallback = null;
             }
         }
     }
