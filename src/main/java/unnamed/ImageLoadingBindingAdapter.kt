@@ -79,6 +79,10 @@ object ImageLoadingBindingAdapter {
                         release()
                     }
 
+                    override fun onError() {
+                        release()
+                    }
+
                     // Both success and a matching failure call this, so the request registered for
                     // this uri is disposed once it finishes.
                     private fun release() {
@@ -145,6 +149,10 @@ object ImageLoadingBindingAdapter {
                             }
 
                             override fun onSuccess() {
+                                release()
+                            }
+
+                            override fun onError() {
                                 release()
                             }
 
