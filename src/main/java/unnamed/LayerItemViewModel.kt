@@ -56,10 +56,10 @@ abstract class LayerItemViewModel(private val layerSelectionListener: ToolListen
     var loaded: Boolean by ObservableDelegateFactory.create(BindingKeys.loaded, false)
 
     @get:Bindable
-    var loading: Boolean by ObservableDelegateFactory.create(BindingKeys.loading, false)
+    var loading: Boolean by ObservableDelegateFactory.create(BindingKeys.loading, true)
 
     @get:Bindable
-    var loadingFailed: Boolean by ObservableDelegateFactory.create(BindingKeys.loadingFailed, true)
+    var loadingFailed: Boolean by ObservableDelegateFactory.create(BindingKeys.loadingFailed, false)
 
     @get:Bindable
     var errorMessage: String by ObservableDelegateFactory.create(BindingKeys.errorMessage, "")
