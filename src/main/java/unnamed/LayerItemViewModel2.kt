@@ -48,8 +48,8 @@ class LayerItemViewModel2(val layerContentItem: LayerContentItem, layerSelection
 
     /**
      * Error message priority: the sign-in message for a JSON-embedded error, then the cause's
-     * message, then the error's own message, otherwise empty. A layer that is not loaded is shown
-     * as not visible.
+     * message, then the error's own message, otherwise empty. Visibility is synced from the layer
+     * once it is loaded.
      */
     private fun updateLoadStatus() {
         val layerContentStatus = layerContentItem.loadStatus
@@ -74,7 +74,7 @@ class LayerItemViewModel2(val layerContentItem: LayerContentItem, layerSelection
         errorMessage = errorMessage ?: ""
 
         this.errorMessage = errorMessage
-        setVisible(if (loadStatus == LoadStatus.LOADED) layer.isVisible else false)
+        if (loadStatus == LoadStatus.LOADED) setVisible(layer.isVisible)
     }
 
 }
