@@ -9,6 +9,7 @@ import com.esri.arcgisruntime.mapping.LayerList;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -51,17 +52,19 @@ public class LayerLoadWaiter {
    * Load the layers. On completion, notifies listener.
    */
   private void waitForLayersLoaded() {
-    // With no operational layers, no done-loading callback is registered, so the listener is never
-    // called.
+    // With no operational layers, no done-loading callback is registered, so the listener is called
+    // directly.
     final LayerList layers = mMap.getOperationalLayers();
     // Atomic counters because done-loading callbacks may arrive on different threads.
     final AtomicInteger successCount = new AtomicInteger(0);
     final AtomicInteger failureCount = new AtomicInteger(0);
+    final AtomicBoolean notified = new AtomicBoolean(false);
     final Runnable check = new Runnable() {
       @Override
       public void run() {
         // The listener is called from whichever callback brings the sum up to the layer count.
-        if (layers.size() == successCount.get() + failureCount.get()) {
+        if (layers.size() == successCount.get() + failureCount.get()
+            && notified.compareAndSet(false, true)) {
           final List<Layer> loaded = new ArrayList<>(successCount.get());
           final List<Layer> unloaded = new ArrayList<>(failureCount.get());
           for (Layer layer : layers) {
@@ -76,6 +79,10 @@ public class LayerLoadWaiter {
         }
       }
     };
+
+    if (layers.isEmpty()) {
+      check.run();
+    }
 
     for (final Layer layer : layers) {
       layer.addDoneLoadingListener(new Runnable() {
