@@ -291,8 +291,8 @@ public class LayeredViewController extends BaseController {
     }
 
     /**
-     * Cross-fades from top to bottom. Without animation, only the optional removal of the top view
-     * takes place.
+     * Cross-fades from top to bottom. Without animation, the switch happens at once, followed by the
+     * optional removal of the top view.
      */
     public void showBottom(boolean animate) {
         if (mBottomViewController == null) {
@@ -327,6 +327,15 @@ public class LayeredViewController extends BaseController {
             addAnimator(fadeInAndShow(mBottomView, mBottomViewController));
         }
         else {
+            if (mTopView != null) {
+                mTopView.setVisibility(View.GONE);
+            }
+
+            if (mBottomView != null) {
+                mBottomView.setAlpha(1f);
+                mBottomView.setVisibility(View.VISIBLE);
+            }
+
             if (isRemoveViewsWhenHidden()) {
                 hideTop(true);
             }
