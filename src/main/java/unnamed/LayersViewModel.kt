@@ -89,7 +89,10 @@ class LayersViewModel protected constructor() : BaseViewModel(0) {
             if (propertyId == BindingKeys.loadStatus) {
                 // Sub-layer items are created before the rebuild so the new children can appear in
                 // the list.
-                createSubLayerItems(sender as LayerItemViewModel2)
+                val layerItem = sender as LayerItemViewModel2
+                if (layerItem.childLayers.isEmpty()) {
+                    createSubLayerItems(layerItem)
+                }
                 buildFlatList()
             } else if (propertyId == BindingKeys.visible) {
                 buildFlatList()
