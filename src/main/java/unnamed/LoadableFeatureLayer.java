@@ -33,7 +33,7 @@ public abstract class LoadableFeatureLayer implements Loadable {
     private WorkerMapModel provider;
     private ExecutorService executor;
     private Future loadFuture;
-    private LoadStatus loadStatus;
+    private volatile LoadStatus loadStatus;
     private Throwable loadError;
 
     public LoadableFeatureLayer(@NonNull FeatureLayer featureLayer) {
@@ -113,8 +113,9 @@ public abstract class LoadableFeatureLayer implements Loadable {
     public void loadAsync() {
         synchronized (this) {
             // Set directly, so status listeners are not told about LOADING. Every call creates a
-            // new executor.
+            // new executor, which is shut down once its single load task has been submitted.
             loadStatus = LoadStatus.LOADING;
+            loadError = null;
             executor = Executors.newSingleThreadExecutor();
             loadFuture = executor.submit(new Runnable() {
                 @Override
@@ -156,6 +157,7 @@ public abstract class LoadableFeatureLayer implements Loadable {
                     }
                 }
             });
+            executor.shutdown();
         }
     }
 
@@ -197,17 +199,20 @@ public abstract class LoadableFeatureLayer implements Loadable {
     }
 
     protected void setLoadStatus(LoadStatus loadStatus) {
-        // Repeated statuses are dropped. Done listeners run only on LOADED or FAILED_TO_LOAD, and
-        // all listeners run on the calling thread.
-        if (this.loadStatus != loadStatus) {
-            this.loadStatus = loadStatus;
-            for (LoadStatusChangedListener listener : statusListeners) {
-                listener.loadStatusChanged(new LoadStatusChangedEvent(this, loadStatus));
+        // Repeated statuses are dropped under the lock. Done listeners run only on LOADED or
+        // FAILED_TO_LOAD, and all listeners run on the calling thread, outside the lock.
+        synchronized (this) {
+            if (this.loadStatus == loadStatus) {
+                return;
             }
-            if (loadStatus == LoadStatus.FAILED_TO_LOAD || loadStatus == LoadStatus.LOADED) {
-                for (Runnable runnable : doneListeners) {
-                    runnable.run();
-                }
+            this.loadStatus = loadStatus;
+        }
+        for (LoadStatusChangedListener listener : statusListeners) {
+            listener.loadStatusChanged(new LoadStatusChangedEvent(this, loadStatus));
+        }
+        if (loadStatus == LoadStatus.FAILED_TO_LOAD || loadStatus == LoadStatus.LOADED) {
+            for (Runnable runnable : doneListeners) {
+                runnable.run();
             }
         }
     }
