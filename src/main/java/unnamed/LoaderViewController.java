@@ -106,7 +106,7 @@ public class LoaderViewController extends BaseController {
 		// A null root view is the signal that the onLoaded and animation callbacks check for late
 		// calls.
 		mRootView = null;
-		mLoadableView = null;
+		mLoadingView = null;
 		mLoadableView = null;
 		super.destroyView();
 	}
