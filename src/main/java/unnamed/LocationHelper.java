@@ -146,11 +146,11 @@ public class LocationHelper implements LocationHelperAdapter.LocationUpdateListe
     }
 
     protected void startUpdates() {
-        mLocationHelperAdapter.start();
+        if (mLocationHelperAdapter != null) mLocationHelperAdapter.start();
     }
 
     protected void stopUpdates() {
-        mLocationHelperAdapter.stop();
+        if (mLocationHelperAdapter != null) mLocationHelperAdapter.stop();
     }
 
     /**
@@ -177,11 +177,11 @@ public class LocationHelper implements LocationHelperAdapter.LocationUpdateListe
         private LocationChangedListener mLocationChangedListener;
         private LocationChangedListener mLocationChangedListenerWrapper;
         private TimeoutListener mLocationTimeoutListener;
-        private Location mLocation;
+        private volatile Location mLocation;
         private long mTimeout;
         private Handler mHandler;
 
-        private LocationFutureState mLocationFutureState;
+        private volatile LocationFutureState mLocationFutureState;
 
         public LocationFuture(LocationChangedListener locationChangedListener,
                               TimeoutListener timeoutListener, long timeout) {
