@@ -63,12 +63,13 @@ public class LocationHelperRegistry {
         LocationHelperConfig config = new LocationHelperConfig(locationMode,
                 minTimeUpdateInterval, minDistanceUpdateInterval);
 
-        // The adapter is created outside the lock; only the map update needs it.
-        LocationHelperAdapter adapter = createAdapter(config);
-
-        LocationHelper locationHelper = new LocationHelper(mAppContext, adapter);
-
+        // The adapter is created under the lock so that it matches the current factory.
+        LocationHelper locationHelper;
         synchronized (this) {
+            LocationHelperAdapter adapter = createAdapter(config);
+
+            locationHelper = new LocationHelper(mAppContext, adapter);
+
             mLocationHelpers.put(locationHelper, config);
         }
 
@@ -86,8 +87,8 @@ public class LocationHelperRegistry {
      * and gives every registered helper a new adapter from it.
      */
     public void setAdapterFactory(LocationHelperAdapterFactory factory) {
-        mLocationHelperAdapterFactory = factory;
         synchronized (this) {
+            mLocationHelperAdapterFactory = factory;
             for (LocationHelper helper : mLocationHelpers.keySet()) {
                 // Each live helper gets a fresh adapter built from its stored config. setAdapter
                 // stops the old one and starts the new one only if that helper has listeners.
