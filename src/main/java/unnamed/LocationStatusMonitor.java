@@ -124,7 +124,13 @@ public class LocationStatusMonitor implements LocationListener {
   private void stopListening() {
     // removeUpdates unregisters this instance from every provider at once.
     if (mListeningForUpdates.compareAndSet(true, false)) {
-      getLocationManager().removeUpdates(this);
+      // Posted to the main thread too, so it runs after any registration posted before it.
+      ThreadPools.getMainHandler().post(new Runnable() {
+        @Override
+        public void run() {
+          getLocationManager().removeUpdates(LocationStatusMonitor.this);
+        }
+      });
     }
   }
 
