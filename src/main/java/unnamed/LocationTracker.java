@@ -138,6 +138,8 @@ public class LocationTracker {
                             raccessor.releaseAccess();
                         }
                     });
+                } else {
+                    raccessor.releaseAccess();
                 }
             }
         });
