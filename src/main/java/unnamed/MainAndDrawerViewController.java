@@ -91,11 +91,14 @@ public class MainAndDrawerViewController extends DrawerViewController {
 	 * built now and replaces the current main content.
 	 */
 	public void setMainContentViewController(ViewController viewController) {
+		if (mMainContentFrame != null && mMainContentViewController != null) {
+			mMainContentViewController.destroyView();
+		}
 		mMainContentViewController = viewController;
 		attachChild(mMainContentViewController);
 		// Null before createView and after destroyView; in that case the child's view is built on
 		// the next createView.
-		if (mMainContentFrame != null) {
+		if (mMainContentFrame != null && viewController != null) {
 			setMainContent(viewController.createView(mMainContentFrame, null));
 		}
 	}
