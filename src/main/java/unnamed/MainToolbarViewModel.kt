@@ -74,7 +74,7 @@ class MainToolbarViewModel protected constructor() : ToolbarViewModel(null), Act
     // Focus is only set here; it is cleared in resetToolbar when the toolbar collapses.
     when (searchActive) {
       true -> findSearchItem()?.searchViewModel?.isFocused = true
-      else -> {}
+      else -> resetToolbar()
     }
   }
 
