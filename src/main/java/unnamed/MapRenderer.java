@@ -321,7 +321,7 @@ public class MapRenderer extends BrowseItemRenderer<NamedItem> {
 		}
 
 		viewHolder.setSizeText("");
-		viewHolder.setDetailsVisibility(View.GONE);
+		viewHolder.setSizeVisibility(View.GONE);
 	}
 
 	/**
