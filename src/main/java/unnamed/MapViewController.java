@@ -295,9 +295,25 @@ public abstract class MapViewController extends BaseController {
   }
 
   private void centerAtLocation() {
-    LocationDisplay display = getLocationDisplay();
+    final LocationDisplay display = getLocationDisplay();
     if (!display.isStarted()) {
+      display.addLocationChangedListener(new LocationDisplay.LocationChangedListener() {
+        @Override
+        public void onLocationChanged(LocationDisplay.LocationChangedEvent event) {
+          display.removeLocationChangedListener(this);
+          post(new Runnable() {
+            @Override
+            public void run() {
+              Point location = display.getMapLocation();
+              if (location != null) {
+                mViewport.zoomTo(location);
+              }
+            }
+          });
+        }
+      });
       display.startAsync();
+      return;
     }
     Point location = display.getMapLocation();
     if (location != null) {

@@ -8,6 +8,10 @@ import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.location.LocationDataSource;
 import com.esri.arcgisruntime.symbology.Symbol;
 
+import java.util.EventObject;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Shows the device location on a map view, fed by a {@link LocationDataSource}. Starting the
  * display starts its data source; the map location is the source's latest location in the map's
@@ -19,6 +23,19 @@ public class LocationDisplay {
     OFF
   }
 
+  /**
+   * Told of each new location of the display's data source.
+   */
+  public interface LocationChangedListener {
+    void onLocationChanged(LocationChangedEvent event);
+  }
+
+  public static final class LocationChangedEvent extends EventObject {
+    LocationChangedEvent(LocationDisplay source) {
+      super(source);
+    }
+  }
+
   private final MapView mMapView;
   private LocationDataSource mLocationDataSource;
   private boolean mStarted;
@@ -27,6 +44,16 @@ public class LocationDisplay {
   private Symbol mDefaultSymbol;
   private Symbol mAcquiringSymbol;
   private Symbol mCourseSymbol;
+  private final List<LocationChangedListener> mLocationChangedListeners = new CopyOnWriteArrayList<>();
+  private final Runnable mLocationUpdated = new Runnable() {
+    @Override
+    public void run() {
+      LocationChangedEvent event = new LocationChangedEvent(LocationDisplay.this);
+      for (LocationChangedListener listener : mLocationChangedListeners) {
+        listener.onLocationChanged(event);
+      }
+    }
+  };
 
   LocationDisplay(MapView mapView) {
     mMapView = mapView;
@@ -40,7 +67,13 @@ public class LocationDisplay {
    * Uses another data source; a started display starts it.
    */
   public void setLocationDataSource(LocationDataSource locationDataSource) {
+    if (mLocationDataSource != null) {
+      mLocationDataSource.getInternal().removeLocationChangedListener(mLocationUpdated);
+    }
     mLocationDataSource = locationDataSource;
+    if (locationDataSource != null) {
+      locationDataSource.getInternal().addLocationChangedListener(mLocationUpdated);
+    }
     if (mStarted && locationDataSource != null && !locationDataSource.isStarted()) {
       locationDataSource.startAsync();
     }
@@ -81,6 +114,14 @@ public class LocationDisplay {
       return position;
     }
     return (Point) GeometryEngine.project(position, spatialReference);
+  }
+
+  public void addLocationChangedListener(LocationChangedListener listener) {
+    mLocationChangedListeners.add(listener);
+  }
+
+  public boolean removeLocationChangedListener(LocationChangedListener listener) {
+    return mLocationChangedListeners.remove(listener);
   }
 
   public void setAutoPanMode(AutoPanMode autoPanMode) {
