@@ -11,6 +11,7 @@ import com.esri.arcgisruntime.mapping.view.MapView;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Collections2;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
@@ -253,7 +254,7 @@ public class MapViewTouchController implements MapViewTouchListener.TouchGesture
         boolean eventHandled = false;
         if (!listeners.isEmpty()) {
             // collect all valid listeners.
-            Collection<MapDragListener> validListeners = Collections2.filter(listeners, new Predicate<MapDragListener>() {
+            Collection<MapDragListener> validListeners = new ArrayList<>(Collections2.filter(listeners, new Predicate<MapDragListener>() {
                 @Override
                 public boolean apply(MapDragListener listener) {
                     return handleListener(listener);
@@ -262,10 +263,10 @@ public class MapViewTouchController implements MapViewTouchListener.TouchGesture
                 public boolean handleListener(MapDragListener listener) {
                     return listener.onDragStart(screenPoint, mapPoint);
                 }
-            });
+            }));
 
-            // The filtered collection is a lazy view. isEmpty, size and iterator each re-run the
-            // predicate, so onDragStart can be called several times per listener for one event.
+            // The filtered view is copied once, so onDragStart is called once per listener for
+            // one event.
             if (validListeners != null && !validListeners.isEmpty()) {
                 // we'll only dispatch the event when there is a single consumer.
                 if (validListeners.size() == 1) {
