@@ -83,7 +83,7 @@ public class MapViewTouchListener extends DefaultMapViewOnTouchListener implemen
 
     private TouchGestureDelegate mDelegate;
     /**
-     * Set after a long press that no begin handler took; onUp reads and clears it.
+     * Set after a long press that a begin handler took; onUp reads and clears it.
      */
     protected boolean mInLongPress;
     protected MapView mMapView;
@@ -167,13 +167,13 @@ public class MapViewTouchListener extends DefaultMapViewOnTouchListener implemen
 
     @Override
     public void onLongPress(MotionEvent event) {
-        // Default long-press handling runs before the begin handlers are asked.
-        super.onLongPress(event);
-
-        if (!hasLongPressBeginHandler(event)) {
+        // Default long-press handling runs only when no begin handler takes the event.
+        if (hasLongPressBeginHandler(event)) {
             // memorize whether the (default) in long-press
             // event is already consumed.
             mInLongPress = true;
+        } else {
+            super.onLongPress(event);
         }
     }
 
@@ -184,7 +184,7 @@ public class MapViewTouchListener extends DefaultMapViewOnTouchListener implemen
         boolean wasInLongPress = mInLongPress;
         mInLongPress = false;
 
-        // End handlers are asked only after a long press that no begin handler took. Otherwise the
+        // End handlers are asked only after a long press that a begin handler took. Otherwise the
         // default up handling runs.
         if (wasInLongPress && hasLongPressEndHandler(event)) {
             return true;
