@@ -223,7 +223,11 @@ public class MapViewportHelper {
             // geometry must be non-null. Its extent is first grown so that it fills only the
             // padded area, and the MapView then adds paddingInPixels on each edge.
             Envelope geoEnvelope = projectViewportExtent(geometry.getExtent());
-            mMapView.setViewpointGeometryAsync(geoEnvelope, paddingInPixels);
+            if (geoEnvelope == null) {
+                Log.d(TAG, "zoomToGeometry: projected envelope is null!");
+            } else {
+                mMapView.setViewpointGeometryAsync(geoEnvelope, paddingInPixels);
+            }
         }
     }
 
@@ -274,12 +278,12 @@ public class MapViewportHelper {
                 double rotation = viewpoint.getRotation();
                 Viewpoint actualViewpoint;
                 // A point target cannot be fitted to an extent, so it keeps the viewpoint's target
-                // scale and is only centred. Growth in projectViewportExtent is proportional to
+                // scale and is centred in the padded area. Growth in projectViewportExtent is proportional to
                 // extent size, so a point extent comes back unchanged. Rotation and camera carry
                 // over in both branches.
                 if (GeometryUtils.isPointEnvelope(viewpointExtent)) {
                     double scale = viewpoint.getTargetScale();
-                    Point actualPoint = viewpointExtent.getCenter();
+                    Point actualPoint = getPaddedExtent(viewpointExtent.getCenter(), scale).getCenter();
                     if (camera != null) {
                         actualViewpoint = new Viewpoint(actualPoint, scale, rotation, camera);
                     } else {
