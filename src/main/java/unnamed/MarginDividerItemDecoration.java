@@ -104,7 +104,7 @@ public class MarginDividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + mDividerDrawable.getIntrinsicHeight();
+            final int right = left + mDividerDrawable.getIntrinsicWidth();
 
             mDividerDrawable.setBounds(left, top, right, bottom);
             mDividerDrawable.draw(c);
