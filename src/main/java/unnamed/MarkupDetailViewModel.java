@@ -65,6 +65,11 @@ public class MarkupDetailViewModel extends BaseViewModel {
 
         // Attach to the new element
         attachElementCallback();
+        notifyPropertyChanged(BindingKeys.markupElement);
+
+        if (mMarkupElement != null) {
+            buildLabels();
+        }
     }
 
     @Bindable
