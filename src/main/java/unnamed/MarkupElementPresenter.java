@@ -157,4 +157,12 @@ public class MarkupElementPresenter extends GraphicPresenter {
 	public boolean isEditable() {
 		return mEditable;
 	}
+
+	public void setEditable(boolean editable) {
+		mEditable = editable;
+	}
+
+	public EventDispatcher<MarkupElement> getNewLabelEvent() {
+		return mNewLabelEvent;
+	}
 }
