@@ -64,12 +64,12 @@ public class MarkupElementToolPaletteBinding extends ViewDataBinding implements 
         setRootTag(root);
         // listeners
         this.convertToCircleClickListener = new OnClickListener(this, 4);
-        this.convertToRectangleClickListener = new OnClickListener(this, 7);
+        this.convertToRectangleClickListener = new OnClickListener(this, 5);
         this.pickColorClickListener = new OnClickListener(this, 8);
         this.toggleArrowheadClickListener = new OnClickListener(this, 2);
-        this.convertToStraightLineClickListener = new OnClickListener(this, 5);
+        this.convertToStraightLineClickListener = new OnClickListener(this, 6);
         this.toggleFillClickListener = new OnClickListener(this, 3);
-        this.revertShapeClickListener = new OnClickListener(this, 6);
+        this.revertShapeClickListener = new OnClickListener(this, 7);
         this.deleteClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
