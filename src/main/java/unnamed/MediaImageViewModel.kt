@@ -20,6 +20,10 @@ class MediaImageViewModel : PopupMediaViewModel() {
 
     private var clickListener: ((MediaImageViewModel) -> Unit)? = null
 
+    fun setOnClickListener(listener: ((MediaImageViewModel) -> Unit)?) {
+        clickListener = listener
+    }
+
     @get:Bindable
     val rootLayoutId: Int
         get() = R.id.eaf_feature_popup_media_image_rootLayout
