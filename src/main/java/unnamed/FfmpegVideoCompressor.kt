@@ -49,7 +49,12 @@ class FfmpegVideoCompressor(
                     Log.d(TAG, "Loaded FFmpeg binary")
                     if (!outputFuture.isCancelled) {
                         val mediaMetadataRetriever = MediaMetadataRetriever()
-                        mediaMetadataRetriever.setDataSourceAsync(resolveActivity(), uri) {
+                        mediaMetadataRetriever.setDataSourceAsync(resolveActivity(), uri, {
+                            mediaMetadataRetriever.release()
+                            if (!outputFuture.isCancelled) {
+                                outputFuture.setException(it)
+                            }
+                        }) {
                             val duration = mediaMetadataRetriever.getDuration()
                             val (width, height) = readDimensions(mediaMetadataRetriever)
                             val rawCreateDate = mediaMetadataRetriever.getDateString()

@@ -16,12 +16,18 @@ import java.util.Calendar
 
 /**
  * setDataSource runs on a pool thread and the callback is posted to the main thread after it; if
- * setDataSource throws, the callback never runs.
+ * setDataSource throws, onError is posted instead.
  */
-fun MediaMetadataRetriever.setDataSourceAsync(context: Context, uri: Uri, callback: () -> Unit) {
+fun MediaMetadataRetriever.setDataSourceAsync(context: Context, uri: Uri, onError: (Exception) -> Unit = {}, callback: () -> Unit) {
     val handler = ThreadPools.getMainHandler()
     ThreadPools.getMultipleThreadExecutor().submit {
-        this.setDataSource(context, uri)
+        try {
+            this.setDataSource(context, uri)
+        } catch (e: Exception) {
+            Log.w(getTag(this), "Failed to set data source: $uri", e)
+            handler.post { onError(e) }
+            return@submit
+        }
         handler.post(callback)
     }
 }
