@@ -155,6 +155,7 @@ class MediaService(
         // Registering on the event bus is what lets onActivityResultEvent receive results, so
         // results only arrive between onStart and onStop.
         EventBus.getInstance().register(this)
+        destinationDir.mkdirs()
     }
 
     /**
@@ -296,7 +297,9 @@ class MediaService(
                 downloadsDirectory.uniqueFileNameForMimeType(desiredFilename, contentType)
         val sourceStream = contentResolver.openInputStream(uri)
         val destinationPath = "$downloadsDirectory${File.separator}$filename"
-        ByteStreams.copy(sourceStream, FileOutputStream(destinationPath))
+        sourceStream.use { source ->
+            FileOutputStream(destinationPath).use { ByteStreams.copy(source, it) }
+        }
 
         val file = File(destinationPath).also { scanFile(it) }
         // A failure to register with DownloadManager is only logged. The file is already copied by
@@ -332,11 +335,11 @@ class MediaService(
             photoUri = null
         }
 
-        loadImage(imageIntent.data!!, true)
+        loadImage(imageIntent.data ?: return, true)
     }
 
-    private fun handleVideoResult(intent: Intent) {
-        val data = intent.data!!
+    private fun handleVideoResult(intent: Intent?) {
+        val data = intent?.data ?: return
         // file URIs are exposed through the FileProvider instead
         val finalUri = when (data.scheme) {
             "file" ->
@@ -348,7 +351,7 @@ class MediaService(
         routeVideo(finalUri, true)
     }
 
-    private fun handleGalleryResult(intent: Intent) {
+    private fun handleGalleryResult(intent: Intent?) {
         fun showInvalidType() {
             Toast.makeText(
                     dependencyContainer.activity,
@@ -359,7 +362,7 @@ class MediaService(
 
         // result is null when the intent has no data or no MIME type can be found for it. Both
         // cases show the invalid-type message.
-        val result = intent.data?.let { uri ->
+        val result = intent?.data?.let { uri ->
             uri.getMimeType(currentActivity)?.let { mimeType ->
                 when {
                     // If image, run through image capture callback workflow
