@@ -52,6 +52,11 @@ public class MenuItemConfig {
         return mVisible;
     }
 
+    public MenuItemConfig setIcon(@DrawableRes Integer icon) {
+        mIcon = icon;
+        return this;
+    }
+
     @DrawableRes
     public Integer getIcon() {
         return mIcon;
