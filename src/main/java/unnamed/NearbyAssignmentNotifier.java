@@ -121,11 +121,14 @@ public class NearbyAssignmentNotifier implements LocationHelper.LocationChangedL
             executor.submit(new Runnable() {
               @Override
               public void run() {
-                Assignment assignment = findNearestAssignment(location);
-                if (assignment != null) {
-                  showNotification(assignment);
+                try {
+                  Assignment assignment = findNearestAssignment(location);
+                  if (assignment != null) {
+                    showNotification(assignment);
+                  }
+                } finally {
+                  busy.set(false);
                 }
-                busy.set(false);
               }
             });
           }
@@ -171,16 +174,17 @@ public class NearbyAssignmentNotifier implements LocationHelper.LocationChangedL
 
           // Every in-range assignment is marked, not only the returned one, so the others stay
           // silent as well.
-          notifiedIds.add(assignment.getId()); // Don't notify for this assignment again until its location changes
-          assignment.addPropertyListener("location", new PropertyChangeListener() {
-            @Override
-            public void propertyChange(PropertyChangeEvent evt) {
-              Assignment changedAssignment = (Assignment) evt.getSource();
-              // One-shot listener that removes itself on the first location change.
-              changedAssignment.removePropertyListener("location", this);
-              notifiedIds.remove(changedAssignment.getId());
-            }
-          });
+          if (notifiedIds.add(assignment.getId())) { // Don't notify for this assignment again until its location changes
+            assignment.addPropertyListener("location", new PropertyChangeListener() {
+              @Override
+              public void propertyChange(PropertyChangeEvent evt) {
+                Assignment changedAssignment = (Assignment) evt.getSource();
+                // One-shot listener that removes itself on the first location change.
+                changedAssignment.removePropertyListener("location", this);
+                notifiedIds.remove(changedAssignment.getId());
+              }
+            });
+          }
         }
       }
 
