@@ -54,6 +54,12 @@ public class OAuthChallengeController extends BaseChallengeViewController {
 
       @Override
       public void onError(Throwable th) {
+        mUserInteractionListener.onResponse(
+            new AuthenticationChallengeResponse(
+                AuthenticationChallengeResponse.Action.CANCEL,
+                null
+            )
+        );
       }
     }, null, getHost(), mPortalUrl, mClientId);
   }
