@@ -46,12 +46,12 @@ public final class OAuthResultEvent extends EventObject {
   }
 
   /**
-   * Cancellation is detected by a case-sensitive substring match, so the exception's message must
-   * not be null.
+   * Cancellation is detected by a case-sensitive substring match; an exception with a null message
+   * is not treated as a cancellation.
    */
   public boolean isCancelled() {
     return mException != null &&
-        mException.getMessage().contains(CANCELLATION_MESSAGE);
+        mException.getMessage() != null && mException.getMessage().contains(CANCELLATION_MESSAGE);
   }
 
   /**
@@ -60,7 +60,7 @@ public final class OAuthResultEvent extends EventObject {
    */
   public Throwable getError() {
     return mException == null ? null
-        : mException.getMessage().contains(CANCELLATION_MESSAGE)
+        : mException.getMessage() != null && mException.getMessage().contains(CANCELLATION_MESSAGE)
         ? new CancellationException(mException.getMessage())
         : mException;
   }
