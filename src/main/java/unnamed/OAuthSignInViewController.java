@@ -103,7 +103,7 @@ public class OAuthSignInViewController extends BaseController implements Credent
 
         // Only an invalid-portal-user error reaches the listener. Every other error is just
         // logged.
-        if (t instanceof InvalidPortalUserException) {
+        if (t instanceof InvalidPortalUserException && mListener != null) {
             mListener.onSignInError(null, t);
         }
     }
