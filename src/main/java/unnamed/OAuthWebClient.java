@@ -236,6 +236,7 @@ public class OAuthWebClient extends WebViewClient {
 
         // Cancel and prompt an error if more than 3 tries happen.
         if (mOAuthDialogCounter.incrementAndGet() > MAX_OAUTH_TRIES) {
+            handler.cancel();
             final OAuthResultEvent event =
                     new OAuthResultEvent(mOAuthView, new IOException("Unauthorized"));
             mListener.onOAuthResult(event);
@@ -535,7 +536,7 @@ public class OAuthWebClient extends WebViewClient {
         final URI parsedUri = new URI(uriString);
 
         // Parse the list of recipients, as appropriate.
-        if (parsedUri.getPath() != null) {
+        if (parsedUri.getPath() != null && !parsedUri.getPath().isEmpty()) {
             to = parsedUri.getPath().split(",");
         }
 
