@@ -101,14 +101,14 @@ public class OfflineMapPackage extends BrowseItem implements DownloadInfoProvide
 
     @Override
     public String getSnippet() {
-        // Requires mLocalItem, which is set only by initialize from a loaded package that has an
+        // Returns null unless mLocalItem was set by initialize from a loaded package that has an
         // item.
-        return mLocalItem.getSnippet();
+        return mLocalItem == null ? null : mLocalItem.getSnippet();
     }
 
     @Override
     public String getDescription() {
-        return mLocalItem.getDescription();
+        return mLocalItem == null ? null : mLocalItem.getDescription();
     }
 
     @Override
@@ -296,7 +296,14 @@ public class OfflineMapPackage extends BrowseItem implements DownloadInfoProvide
 
     @Override
     public int hashCode() {
-        return mMobileMapPackage != null ? mMobileMapPackage.hashCode() : 0;
+        String portalItemId = mPortalItemId;
+        if (StringUtils.isEmpty(portalItemId) && mMobileMapPackage != null) {
+            Item item = mMobileMapPackage.getItem();
+            if (item != null) {
+                portalItemId = item.getItemId();
+            }
+        }
+        return portalItemId != null ? portalItemId.hashCode() : 0;
     }
 
     // initializes properties from a loaded mobile map package item
