@@ -110,6 +110,7 @@ public class OnlineMapPackage implements MapItem {
 
     @Override
     public int hashCode() {
-        return mPortalItem != null ? mPortalItem.hashCode() : 0;
+        String id = mPortalItem == null ? null : mPortalItem.getItemId();
+        return id != null ? id.hashCode() : 0;
     }
 }
