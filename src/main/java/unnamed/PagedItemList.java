@@ -40,6 +40,11 @@ public class PagedItemList {
      */
     private ItemRangeListener mCallback;
 
+    /**
+     * The maximum number of items, or a value less than 1 if not limited.
+     */
+    private int mMaxLength;
+
 
     /**
      * Creates a new PagedItemList with all the parameters obtained from the rs.
@@ -75,6 +80,7 @@ public class PagedItemList {
     public PagedItemList(List<PortalItem> items, PortalQueryParameters queryParams,
                          int totalCapacity, int maxLength, ItemRangeListener callback) {
         mCallback = callback;
+        mMaxLength = maxLength;
 
         int initialSize = items.size();
         if (maxLength > 0) {
@@ -211,6 +217,7 @@ public class PagedItemList {
      */
     protected synchronized void onPageLoaded(Integer pageIndex, PortalQueryResultSet<PortalItem> rs,
                                              Throwable throwable) {
+        mPagesBeingLoaded.remove(pageIndex);
         if (rs != null && rs.getResults() != null && throwable == null) {
             int startIndex = pageIndex * mQueryParams.getLimit();
             int r = 0;
@@ -219,12 +226,11 @@ public class PagedItemList {
                 PortalItem item = rs.getResults().get(r);
                 mItems.set(i, item);
             }
-            mPagesBeingLoaded.remove(pageIndex);
-            for (; r < rs.getResults().size(); r++) {
+            for (; r < rs.getResults().size() && (mMaxLength <= 0 || mItems.size() < mMaxLength); r++) {
                 mItems.add(rs.getResults().get(r));
             }
             if (mCallback != null) {
-                mCallback.onRangeChanged(startIndex, startIndex + rs.getResults().size());
+                mCallback.onRangeChanged(startIndex, startIndex + r);
             }
         }
     }
