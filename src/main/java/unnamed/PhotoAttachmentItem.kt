@@ -42,8 +42,10 @@ class PhotoAttachmentItem : AttachmentItem2 {
     private fun loadExif(uri: Uri, function: (ExifInterface) -> Unit) {
         ThreadPools.getMultipleThreadExecutor().submit(Runnable {
             val inputStream = AppContext.getApplicationContext().contentResolver.openInputStream(uri)
-            val ei = ExifInterface(inputStream!!)
-            function(ei)
+            inputStream!!.use { stream ->
+                val ei = ExifInterface(stream)
+                function(ei)
+            }
         })
     }
 
