@@ -78,7 +78,8 @@ public class PlaceSearchPresenter extends BaseController {
   /**
    * FeatureLayerSearchInfo has no equals or hashCode, so entries are keyed by instance.
    */
-  private final Map<FeatureLayerSearchInfo, FeatureQueryResult> mFeatureResults = new HashMap<>();
+  private final Map<FeatureLayerSearchInfo, FeatureQueryResult> mFeatureResults =
+          Collections.synchronizedMap(new HashMap<FeatureLayerSearchInfo, FeatureQueryResult>());
 
   private Collection<SupplementarySuggestion> mSupplementarySuggestions;
   /**
@@ -349,7 +350,7 @@ public class PlaceSearchPresenter extends BaseController {
           public int compareLayerIndex(FeatureLayerSearchInfo left, FeatureLayerSearchInfo right) {
             final int leftIdx = layers.indexOf(left.featureLayer);
             final int rightIdx = layers.indexOf(right.featureLayer);
-            return leftIdx < rightIdx ? -1 : 1;
+            return leftIdx < rightIdx ? -1 : (leftIdx == rightIdx ? 0 : 1);
           }
         });
       }
@@ -567,6 +568,7 @@ public class PlaceSearchPresenter extends BaseController {
   private void selectPlace(FindPlaceResult result) {
     if (mListener != null) {
       cancelAsyncOperations();
+      clearResults();
       setPlaceResults(Collections.singletonList(result));
       onOperationComplete(null, ThreadPools.getMainHandler(), result.getSearchString(), result.toJson());
     }
@@ -747,8 +749,8 @@ public class PlaceSearchPresenter extends BaseController {
    */
   private void onOperationComplete(BaseLoader task, @NonNull Handler handler, final String searchString, final String searchStringToSave) {
     synchronized (mAsyncOperations) {
-      if (task != null) {
-        mAsyncOperations.remove(task);
+      if (task != null && !mAsyncOperations.remove(task)) {
+        return;
       }
       if (hasPendingOperations()) {
         return;
@@ -941,12 +943,16 @@ public class PlaceSearchPresenter extends BaseController {
   }
 
   /**
-   * Requires an active account. The filter is a case-insensitive substring match that uses the
+   * Returns an empty list with no active account. The filter is a case-insensitive substring match that uses the
    * default locale, and null entries are dropped.
    */
   private List<String> getRecentSearches(String filter) {
     AccountManager2 accountManager = AccountManager2.getInstance();
-    Collection<String> searches = accountManager.getActiveAccount().getRecentSearches().getItems();
+    PortalAccount account = accountManager.getActiveAccount();
+    if (account == null) {
+      return new ArrayList<>();
+    }
+    Collection<String> searches = account.getRecentSearches().getItems();
 
     // Apply the filter if one is set
     if (filter != null) {
