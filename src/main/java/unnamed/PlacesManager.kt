@@ -52,12 +52,15 @@ class PlacesManager {
         override fun onItemRangeInserted(places: RemovalAwareObservableList<PointViewModel>?, positionStart: Int, itemCount: Int) {
 
             // A null list returns before anything is mapped, drawn, announced or saved.
-            val place = places?.get(positionStart) ?: return
+            val list = places ?: return
 
             // The place is mapped and drawn before the listener runs, so the listener sees it on
             // the map.
-            graphicsToPlaces.put(place.graphic, place)
-            graphicsOverlay.graphics.add(place.graphic)
+            for (i in positionStart until positionStart + itemCount) {
+                val place = list[i]
+                graphicsToPlaces.put(place.graphic, place)
+                graphicsOverlay.graphics.add(place.graphic)
+            }
 
             listener.onPlaceAdded()
 
@@ -76,10 +79,13 @@ class PlacesManager {
 
             // This must run while the place is still in the list, because positionStart no longer
             // points at it once removal is done.
-            val place = places?.get(positionStart) ?: return
+            val list = places ?: return
 
-            graphicsToPlaces.remove(place.graphic)
-            graphicsOverlay.graphics.remove(place.graphic)
+            for (i in positionStart until positionStart + itemCount) {
+                val place = list[i]
+                graphicsToPlaces.remove(place.graphic)
+                graphicsOverlay.graphics.remove(place.graphic)
+            }
 
             listener.onPlaceRemoved()
         }
