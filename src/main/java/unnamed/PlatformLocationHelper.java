@@ -80,7 +80,13 @@ public class PlatformLocationHelper extends AbstractLocationHelper implements Lo
     @Override
     public void stop() {
         if (mListeningForUpdates.compareAndSet(true, false)) {
-            getLocationManager().removeUpdates(PlatformLocationHelper.this);
+            // Remove on the main thread, after any pending request posted by start().
+            ThreadPools.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    getLocationManager().removeUpdates(PlatformLocationHelper.this);
+                }
+            });
         }
     }
 
