@@ -15,6 +15,7 @@ import com.google.common.util.concurrent.FutureCallback;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -153,7 +154,7 @@ public class PortalItemBrowseItem extends BrowseItem implements NamedItem, Brows
 
 	@Override
 	public int hashCode() {
-		return mPortalItem != null ? mPortalItem.hashCode() : 0;
+		return getId() != null ? getId().hashCode() : 0;
 	}
 
 	/**
@@ -240,6 +241,7 @@ public class PortalItemBrowseItem extends BrowseItem implements NamedItem, Brows
 						// Stored before onRestored is posted, so the callback receives the filled
 						// instance.
 						mPortalItem = portalItem;
+						itemFuture.setHandled();
 
 						handler.post(new Runnable() {
 							@Override
@@ -268,7 +270,7 @@ public class PortalItemBrowseItem extends BrowseItem implements NamedItem, Brows
 
 	@Override
 	public String toString() {
-		return mPortalItem.getName();
+		return mPortalItem == null ? super.toString() : mPortalItem.getName();
 	}
 
 	/**
@@ -279,6 +281,7 @@ public class PortalItemBrowseItem extends BrowseItem implements NamedItem, Brows
 
 		private Future<PortalQueryResultSet<com.esri.arcgisruntime.portal.PortalItem>> mPortalQueryResultSetFuture;
 		private Throwable mThrowable;
+		private final CountDownLatch mHandled = new CountDownLatch(1);
 
 		@Override
 		public boolean cancel(boolean mayInterruptIfRunning) {
@@ -307,19 +310,23 @@ public class PortalItemBrowseItem extends BrowseItem implements NamedItem, Brows
 		}
 
 		/**
-		 * The recorded throwable is checked before waiting on the query. The query result itself
-		 * is discarded.
+		 * The recorded throwable is checked after the query and its result handling end. The query
+		 * result itself is discarded.
 		 */
 		public BrowseItem getItem() throws InterruptedException, ExecutionException {
-			checkThrowable();
 			mPortalQueryResultSetFuture.get();
+			mHandled.await();
+			checkThrowable();
 			return PortalItemBrowseItem.this;
 		}
 
 		public BrowseItem getItem(long timeout, @NonNull TimeUnit unit)
 				throws InterruptedException, ExecutionException, TimeoutException {
-			checkThrowable();
 			mPortalQueryResultSetFuture.get(timeout, unit);
+			if (!mHandled.await(timeout, unit)) {
+				throw new TimeoutException();
+			}
+			checkThrowable();
 			return PortalItemBrowseItem.this;
 		}
 
@@ -330,6 +337,11 @@ public class PortalItemBrowseItem extends BrowseItem implements NamedItem, Brows
 
 		private void setThrowable(Throwable throwable) {
 			mThrowable = throwable;
+			mHandled.countDown();
+		}
+
+		private void setHandled() {
+			mHandled.countDown();
 		}
 
 		private void checkThrowable() throws ExecutionException {
