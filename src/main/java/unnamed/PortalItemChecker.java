@@ -60,8 +60,9 @@ public final class PortalItemChecker {
         } else if (!NetworkUtils.isNetworkAvailable(AppContext.getApplicationContext())) {
             // Avoids timing out when we already know we are not connected
             if (callback != null) {
-                callback.onSuccess(false);
+                callback.onFailure(new SocketTimeoutException());
             }
+            return;
         }
         Portal portal = portalAccount.getPortal();
 
@@ -74,6 +75,7 @@ public final class PortalItemChecker {
             if (callback != null) {
                 callback.onFailure(new SocketTimeoutException());
             }
+            return;
         }
 
 
