@@ -48,7 +48,8 @@ class PresenterRefresher implements FutureCallback<Set<Assignment>>
             DeviceUtils.post(() -> {
                 owner.getFeatureLayer2().setFeaturesVisible(deferredFeatures, false);
                 owner.getFeatureLayer2().setFeaturesVisible(viewFeatures, true);
-                runnable.run();
+                if(runnable != null)
+                    runnable.run();
             });
         }
     }
