@@ -33,7 +33,12 @@ public class ProjectFeatureViewController extends ElementDetailViewController
         this.projectManager = projectManager;
         menuManager = new AppIntegrationMenuManager();
 
-        menuItemClickListener = new Toolbar.OnMenuItemClickListener() 
+        menuItemClickListener = newMenuItemClickListener();
+    }
+
+    private Toolbar.OnMenuItemClickListener newMenuItemClickListener()
+    {
+        return new Toolbar.OnMenuItemClickListener() 
         {
             @Override
             public boolean onMenuItemClick(MenuItem item) 
@@ -137,6 +142,10 @@ public class ProjectFeatureViewController extends ElementDetailViewController
             if (assignment != null) 
             {
                 menuManager.addMenuItems(toolbar, projectManager, assignment);
+                if (menuItemClickListener == null)
+                {
+                    menuItemClickListener = newMenuItemClickListener();
+                }
                 eafToolbar.addOnMenuItemClickListener(menuItemClickListener);
             }
         }
