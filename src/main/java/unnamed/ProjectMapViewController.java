@@ -507,7 +507,7 @@ public class ProjectMapViewController extends MapViewController
       if (point != null) {
         Point projected = (Point) GeometryUtils.projectGeometry(point, getSpatialReference());
         if(projected != null) {
-          mViewport.zoomTo(point);
+          mViewport.zoomTo(projected);
         }
       } else {
         new AlertDialog.Builder(getActivity()).setMessage(R.string.no_location_dialog_message)
@@ -760,6 +760,9 @@ public class ProjectMapViewController extends MapViewController
     for (Assignment feature : diff) {
       feature.addPropertyChangeListener(this);
     }
+    for (Assignment feature : Sets.difference(oldFeatures, newFeatures)) {
+      feature.removePropertyChangeListener(this);
+    }
   }
 
   private void onWorkerServiceSetChanged(WorkerService service, PropertyChangeEvent event) {
@@ -770,6 +773,9 @@ public class ProjectMapViewController extends MapViewController
     Sets.SetView<WorkerItem> diff = Sets.difference(newFeatures, oldFeatures);
     for (WorkerItem worker : diff) {
       worker.addPropertyChangeListener(this);
+    }
+    for (WorkerItem worker : Sets.difference(oldFeatures, newFeatures)) {
+      worker.removePropertyChangeListener(this);
     }
   }
 
