@@ -3,8 +3,12 @@ package unnamed
 import android.databinding.BindingAdapter
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 object RecyclerViewBindings {
+
+    private val endlessListeners = WeakHashMap<RecyclerView, WeakReference<RecyclerView.OnScrollListener>>()
 
     @BindingAdapter("bind:recyclerViewSmoothScrollPosition")
     @JvmStatic
@@ -29,6 +33,9 @@ object RecyclerViewBindings {
         }
 
         viewModel?.bind(listener)
+        endlessListeners.put(recyclerView, WeakReference(listener))?.get()?.let {
+            recyclerView.removeOnScrollListener(it)
+        }
         recyclerView.addOnScrollListener(listener)
     }
 }
