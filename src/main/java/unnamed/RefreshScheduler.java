@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.common.util.concurrent.FutureCallback;
 
-import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 public class RefreshScheduler {
 
     private final WorkerMapModel app;
-    private final Set<Runnable> refreshTasks = new HashSet<>();
+    private final Set<Runnable> refreshTasks = new CopyOnWriteArraySet<>();
     private Timer timer;
 
     public RefreshScheduler(WorkerMapModel app) {
