@@ -81,7 +81,7 @@ public class ReverseGeocodeTask extends LocatorTaskLoader
                         if (!future.isCancelled())
                         {
                             mFuture = null;
-                            callback.onFailure(null);
+                            callback.onFailure(t);
                         }
                     }
                 });
