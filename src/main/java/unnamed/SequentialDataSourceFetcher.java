@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Helper class used by the {@link BrowseFetchManager} to fetch
@@ -18,13 +19,15 @@ public class SequentialDataSourceFetcher {
      * {@link BrowseDataSource}s. {@link BrowseItem}s will be requested in the
      * order stored in this collection.
      */
-    private CopyOnWriteArrayList<BrowseDataSource> mBrowseDataSources;
+    private CopyOnWriteArrayList<BrowseDataSource> mBrowseDataSources =
+            new CopyOnWriteArrayList<>();
 
     /**
      * mBrowseDataSourcesFetched  {@link Set} of {@link BrowseDataSource}s
      * that have previously been fetched from.
      */
-    private Set<BrowseDataSource> mBrowseDataSourcesFetched;
+    private Set<BrowseDataSource> mBrowseDataSourcesFetched =
+            new CopyOnWriteArraySet<>();
 
     /**
      * Fetches {@link BrowseItem}s.
