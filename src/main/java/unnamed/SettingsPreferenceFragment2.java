@@ -18,6 +18,11 @@ public class SettingsPreferenceFragment2 extends SettingsPreferenceFragment
 {
     private PreferenceManager.OnPreferenceTreeClickListener treeClickListener;
 
+    public SettingsPreferenceFragment2()
+    {
+        this(null, null);
+    }
+
     public SettingsPreferenceFragment2(PreferenceFragmentCompat.OnPreferenceStartScreenCallback onPreferenceStartScreenCallback,
                                        PreferenceManager.OnPreferenceTreeClickListener treeClickListener) 
     {
