@@ -51,8 +51,8 @@ public class SettingsViewController extends BaseController implements SharedPref
 
         // The back stack entry is named with the root tag so saveState can pop it and everything
         // above it in one call.
-        fragmentManager.beginTransaction().replace(R.id.settings_fragment_container, preferenceFragment)
-                .addToBackStack(ROOT_PREFERENCE_FRAGMENT_TAG).commit();
+        fragmentManager.beginTransaction().replace(R.id.settings_fragment_container, preferenceFragment,
+                ROOT_PREFERENCE_FRAGMENT_TAG).addToBackStack(ROOT_PREFERENCE_FRAGMENT_TAG).commit();
 
         mPreferenceScreenTitles.push(getHost().getActivity().getString(R.string.eaf_settings_toolbar_title));
         updateToolbarTitle();
@@ -86,6 +86,7 @@ public class SettingsViewController extends BaseController implements SharedPref
             // super.saveState() runs.
             fragmentManager.popBackStackImmediate(ROOT_PREFERENCE_FRAGMENT_TAG,
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            mPreferenceScreenTitles.clear();
         }
         return super.saveState();
     }
