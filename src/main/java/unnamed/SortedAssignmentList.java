@@ -228,6 +228,7 @@ public class SortedAssignmentList {
 				all.addAll(bucket);
 				bucket.clear();
 			}
+			buckets.clear();
 
 			// Sorting everything once and then appending in order leaves each bucket sorted, since
 			// each receives an ordered subsequence.
@@ -359,6 +360,10 @@ public class SortedAssignmentList {
 				}
 
 				Pair<Integer, Integer> oldPos = findPosition(item);
+				if (oldPos == null) {
+					// As in remove, an item not held is ignored.
+					continue;
+				}
 				final int oldBucketNumber = oldPos.first;
 				final List<Assignment> oldBucket = buckets.get(oldBucketNumber);
 				final int oldIndex = oldPos.second;
