@@ -148,7 +148,9 @@ public class StatusBarColorHelper {
   }
 
   private void saveSystemUiVisibility(Activity activity) {
-    mInitialSystemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
+    if (mInitialSystemUiVisibility == INVALID) {
+      mInitialSystemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
+    }
   }
 
   @ColorInt
