@@ -13,9 +13,10 @@ object TextViewBindings {
     @BindingAdapter("bind:drawableStart", "bind:drawableStartColor")
     @JvmStatic
     fun setStartDrawableTint(textView: TextView, drawable: Drawable, color: Int) {
-        // The filter is set on the passed drawable object itself.
-        drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
-        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+        // The filter is set on a mutated drawable so that its state is not shared.
+        val tinted = drawable.mutate()
+        tinted.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(tinted, null, null, null)
     }
 
     @BindingAdapter("bind:copyToClipboardOnLongPress")
