@@ -24,9 +24,11 @@ public class ThemedDrawables
     public static Drawable tintWithPrimaryColor(@NonNull Context context, @Nullable Drawable drawable)
     {
         TypedValue typedValue = DeviceUtils.resolveAttribute(context, android.R.attr.textColorPrimary);
-        // Needs the attribute to point to a colour resource. An inline colour value leaves
-        // resourceId at 0, which getColor cannot resolve.
-        int textColorPrimary = ContextCompat.getColor(context, typedValue.resourceId);
+        // The attribute may point to a colour resource. An inline colour value leaves
+        // resourceId at 0, in which case the colour is held in data.
+        int textColorPrimary = typedValue.resourceId != 0
+                ? ContextCompat.getColor(context, typedValue.resourceId)
+                : typedValue.data;
         return BitmapDrawableConverter.tint(drawable, textColorPrimary);
     }
 }
