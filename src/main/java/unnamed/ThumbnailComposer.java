@@ -9,6 +9,7 @@ import com.google.common.util.concurrent.FutureCallback;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThumbnailComposer
@@ -36,8 +37,9 @@ public class ThumbnailComposer
         {
             // Example: 3 items give a cap of 3, and 8 items give a cap of 5.
             final int maxImageCount = Math.min(portalItems.size(), MAX_COMPOSITE_IMAGE_COUNT);
-            // Fetches that have started but not yet answered.
-            final AtomicInteger pendingFetches = new AtomicInteger(0);
+            // Fetches that have started but not yet answered, plus one held by the loop itself.
+            final AtomicInteger pendingFetches = new AtomicInteger(1);
+            final AtomicBoolean completed = new AtomicBoolean(false);
             final ArrayList<Bitmap> sourceImages = new ArrayList<>(maxImageCount);
             final ThumbnailCache thumbnailCache = ThumbnailCache.getInstance();
 
@@ -71,7 +73,8 @@ public class ThumbnailComposer
 
                         // In the event fewer than maxImageCount thumbnails are retrieved call
                         // the callback anyway
-                        if (pendingFetches.decrementAndGet() == 0 || sourceImages.size() >= maxImageCount)
+                        if ((pendingFetches.decrementAndGet() == 0 || sourceImages.size() >= maxImageCount)
+                                && completed.compareAndSet(false, true))
                         {
                             if (completedCallback != null)
                             {
@@ -83,8 +86,8 @@ public class ThumbnailComposer
                     @Override
                     public void onFailure(Throwable t)
                     {
-                        // A single failed fetch fails the whole composite.
-                        if (completedCallback != null)
+                        // A single failed fetch fails the whole composite, once.
+                        if (completed.compareAndSet(false, true) && completedCallback != null)
                         {
                             completedCallback.onFailure(t);
                         }
@@ -93,7 +96,7 @@ public class ThumbnailComposer
 
                 // As soon as we have maxImageCount outstanding fetches we have enough to make a
                 // composite thumbnail so quit here.
-                if (sourceImages.size() + pendingFetches.intValue() >= maxImageCount)
+                if (sourceImages.size() + pendingFetches.intValue() - 1 >= maxImageCount)
                 {
                     // Example: with a cap of 5, 2 images collected plus 3 pending stops the scan.
                     break;
@@ -101,7 +104,7 @@ public class ThumbnailComposer
             }
 
             // If no fetch is pending, complete with whatever images were collected
-            if (pendingFetches.intValue() == 0)
+            if (pendingFetches.decrementAndGet() == 0 && completed.compareAndSet(false, true))
             {
                 // Covers the case where no item had a thumbnail file, which completes with a null
                 // composite.
