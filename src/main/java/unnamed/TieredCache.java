@@ -152,8 +152,9 @@ public class TieredCache<K, V> {
         String cacheId = getCacheId(id);
 
         // Cancel any in-progress futures
-        if (mResolverFutures.containsKey(id)) {
-            mResolverFutures.get(id).cancel(true);
+        Future<V> future = mResolverFutures.get(id);
+        if (future != null) {
+            future.cancel(true);
             removeResolverFuture(id);
         }
 
@@ -187,6 +188,7 @@ public class TieredCache<K, V> {
 
     private void resolve(final K id) {
         final Future<V> fetchFuture = mResolver.fetch(id);
+        mResolverFutures.put(id, fetchFuture);
         FutureUtils.addCallback(fetchFuture, new FutureCallback<V>() {
             @Override
             public void onSuccess(final V result) {
@@ -209,6 +211,7 @@ public class TieredCache<K, V> {
                         @Override
                         public void onFailure(Throwable throwable) {
                             notifyFailure(id, throwable);
+                            removeResolverFuture(id);
                         }
                     });
                 } else {
@@ -219,10 +222,9 @@ public class TieredCache<K, V> {
             @Override
             public void onFailure(@NonNull Throwable throwable) {
                 notifyFailure(id, throwable);
+                removeResolverFuture(id);
             }
         });
-
-        mResolverFutures.put(id, fetchFuture);
     }
 
     private void notifySuccess(final K id, final V object) {
