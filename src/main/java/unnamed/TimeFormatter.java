@@ -162,14 +162,24 @@ public final class TimeFormatter {
      * @return String indicating if the day is Tomorrow, Yesterday, Today, or just the date
      */
     public static String formatRelativeDay(Context context, Calendar calendar) {
-        // Only the day of year is compared. A difference of -1 is the next day, 1 the previous
-        // day, and anything else is shown as a locale-formatted date.
-        final int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        // The day of year and the year are compared. A difference of -1 is the next day, 1 the
+        // previous day, and anything else is shown as a locale-formatted date.
+        final Calendar now = Calendar.getInstance();
+        final int today = now.get(Calendar.DAY_OF_YEAR);
         final int day = calendar.get(Calendar.DAY_OF_YEAR);
+        final int yearDifference = now.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
+        int difference = today - day;
+        if (yearDifference == 1) {
+            difference += calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+        } else if (yearDifference == -1) {
+            difference -= now.getActualMaximum(Calendar.DAY_OF_YEAR);
+        } else if (yearDifference != 0) {
+            difference = Integer.MAX_VALUE;
+        }
 
         // Build the proper label for the current time indicator
         final String todayTomYestText;
-        switch (today - day) {
+        switch (difference) {
             case -1:
                 // Tomorrow
                 todayTomYestText = context.getString(R.string.tomorrow);
