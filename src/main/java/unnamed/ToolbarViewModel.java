@@ -6,6 +6,9 @@ import android.databinding.ObservableArrayList;
 import android.databinding.ObservableList;
 import android.support.annotation.LayoutRes;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.esri.appframework.R;
 
 /**
@@ -41,6 +44,8 @@ public class ToolbarViewModel extends BaseViewModel {
         for (MenuItemViewModel menuItem : menuItemViewModels) {
           menuItem.addOnPropertyChangedCallback(mOnMenuItemPropertyChanged);
         }
+        mTrackedMenuItems.clear();
+        mTrackedMenuItems.addAll(menuItemViewModels);
       }
 
       @Override
@@ -51,9 +56,13 @@ public class ToolbarViewModel extends BaseViewModel {
       // Detaches the shared callback so removed items no longer trigger menuItems notifications.
       @Override
       public void onItemRangeRemoved(ObservableList<MenuItemViewModel> menuItemViewModels, int i, int i1) {
-        for (MenuItemViewModel menuItem : menuItemViewModels) {
-          menuItem.removeOnPropertyChangedCallback(mOnMenuItemPropertyChanged);
+        for (MenuItemViewModel menuItem : mTrackedMenuItems) {
+          if (!menuItemViewModels.contains(menuItem)) {
+            menuItem.removeOnPropertyChangedCallback(mOnMenuItemPropertyChanged);
+          }
         }
+        mTrackedMenuItems.clear();
+        mTrackedMenuItems.addAll(menuItemViewModels);
       }
     });
   }
@@ -162,6 +171,7 @@ public class ToolbarViewModel extends BaseViewModel {
   private String mTitle;
   private boolean mVisible;
   private final ObservableList<MenuItemViewModel> mMenuItems;
+  private final List<MenuItemViewModel> mTrackedMenuItems = new ArrayList<>();
   private Observable.OnPropertyChangedCallback mOnMenuItemPropertyChanged = new Observable.OnPropertyChangedCallback() {
     @Override
     public void onPropertyChanged(Observable sender, int propertyId) {
