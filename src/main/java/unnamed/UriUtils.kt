@@ -85,7 +85,7 @@ fun Uri.getImageSizeAsync(contentResolver: ContentResolver, maxImageSize: Int): 
                 val inStream = contentResolver.openInputStream(this)!!
 
                 // Read image dimensions from Exif data
-                val imageReader = ExifInterface(inStream)
+                val imageReader = inStream.use { ExifInterface(it) }
                 // Missing width or length tags read as 0, so the size is reported as null rather
                 // than as zero.
                 val width = imageReader.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0)
