@@ -22,7 +22,7 @@ public class UrlUtils {
     public static String addHttpPrefix(String url) {
         if (url == null) {
             return null;
-        } else if (!url.startsWith(DEFAULT_URL_PROTOCOL)) {
+        } else if (!url.matches("(?s)[a-zA-Z][a-zA-Z0-9+.-]*://.*")) {
             url = DEFAULT_URL_PREFIX + url;
         }
 
