@@ -62,11 +62,10 @@ public class VerticallyAlignedImageSpan extends ImageSpan {
       // Example: drawable height 40 and font ascent -24, descent 6 give a font height of 30 and a
       // difference of 10.
       int difference = d_height - font_height;
-      // In the example, ascent becomes -34 and descent -4, so the image bottom sits on the text
+      // In the example, ascent becomes -34 and descent stays 6, so the image bottom sits on the text
       // bottom.
       if (mVerticalAlignment == ALIGN_BOTTOM) {
-        fm.ascent -= difference;
-        fm.descent -= difference;
+        fm.ascent = fm.descent - d_height;
       } else if (mVerticalAlignment == ALIGN_TOP) {
         fm.descent += difference;
         fm.ascent = fm.descent - d_height;
