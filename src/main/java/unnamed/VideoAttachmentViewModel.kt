@@ -4,6 +4,8 @@ import android.databinding.Bindable
 import android.databinding.Observable
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.support.annotation.LayoutRes
 import android.view.View
 import java.util.Timer
@@ -45,6 +47,8 @@ class VideoAttachmentViewModel(
         }
 
     private var timerTask: TimerTask? = null
+    private var timer: Timer? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Until the first click, uri reads null, so bound views get no video source; dispose resets
      * this.
@@ -150,15 +154,20 @@ class VideoAttachmentViewModel(
         cancelHideTimer()
         timerTask = object : TimerTask() {
             override fun run() {
-                // This runs on the Timer's background thread, so these property changes are raised
-                // off the main thread.
-                notifyPlayingChanged(false)
-                controlsVisible = false
+                // This runs on the Timer's background thread, so the property changes are posted
+                // to the main thread.
+                val task = this
+                mainHandler.post {
+                    if (timerTask === task && playing) {
+                        notifyPlayingChanged(false)
+                        controlsVisible = false
+                    }
+                }
             }
         }
         // VISIBILITY_DELAY is 1000 ms. A new Timer is created per call; cancelHideTimer cancels
-        // only the task.
-        Timer().schedule(timerTask, VISIBILITY_DELAY)
+        // the task and its Timer.
+        timer = Timer().also { it.schedule(timerTask, VISIBILITY_DELAY) }
     }
 
     private fun stopPlayback(notify: Boolean) {
@@ -171,6 +180,8 @@ class VideoAttachmentViewModel(
 
     private fun cancelHideTimer() {
         timerTask?.cancel()
+        timer?.cancel()
+        timer = null
     }
 
     private fun notifyPlayingChanged(isPlaying: Boolean) {
