@@ -15,14 +15,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Binding adapters for view creation, popup menus, refresh colors and scroll-dependent elevation.
  */
 public class ViewAdapters {
+    private static final Map<RecyclerView, WeakReference<RecyclerView.OnScrollListener>> scrollListeners = new WeakHashMap<>();
+
     /**
      * Removes the old children first, so a null view model leaves the group empty instead of
      * showing stale content.
@@ -141,8 +145,8 @@ public class ViewAdapters {
     public static void bindScrollElevation( TextView toolbarShadow, RecyclerView recyclerView, float elevation, final View divider ) {
         final TextView textView = toolbarShadow;
         {
-            // Each binding call adds another scroll listener to the RecyclerView.
-            recyclerView.addOnScrollListener( new RecyclerView.OnScrollListener() {
+            // Each binding call replaces the scroll listener added by the previous call.
+            RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
                 @TargetApi( 21 )
                 @Override
                 public void onScrolled( RecyclerView recyclerView, int dx, int dy ) {
@@ -167,7 +171,13 @@ public class ViewAdapters {
                         }
                     }
                 }
-            } );
+            };
+            WeakReference<RecyclerView.OnScrollListener> oldRef = scrollListeners.put( recyclerView, new WeakReference<>( listener ) );
+            RecyclerView.OnScrollListener oldListener = oldRef != null ? oldRef.get() : null;
+            if ( oldListener != null ) {
+                recyclerView.removeOnScrollListener( oldListener );
+            }
+            recyclerView.addOnScrollListener( listener );
         }
     }
 }
