@@ -83,6 +83,10 @@ public class ViewControllerDialogFragment extends DialogFragment {
 	@Override
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Without a controller there is nothing to build; onResume then closes the dialog.
+		if (mViewController == null) {
+			return null;
+		}
 		View view = createContentView(container);
 
 		if (mParams.getOnCreateViewListener() != null) {
