@@ -24,6 +24,8 @@ public class ViewModelAdapter extends RecyclerView.Adapter {
     private static final String TAG = ViewModelAdapter.class.getSimpleName();
     private List<? extends BaseViewModel> mViewModels;
     private Handler mHandler;
+    // Incremented on the main thread for each submitted list; only the latest diff is applied.
+    private int mGeneration;
 
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, int position ) {
@@ -50,16 +52,25 @@ public class ViewModelAdapter extends RecyclerView.Adapter {
 
         // Run the new view models through DiffUtil to find the diff and dispatch the diff updates. This
         // is run on the multithreadexecutor.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                final int generation = ++mGeneration;
+                final List<? extends BaseViewModel> oldViewModels = mViewModels;
         ThreadPools.getMultipleThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                // Diffs off the main thread against mViewModels as read at that moment. true
-                // enables move detection.
-                final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ViewModelDiffCallback(mViewModels, viewModels), true);
+                // Diffs off the main thread against mViewModels as read on the main thread at
+                // submission. true enables move detection.
+                final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ViewModelDiffCallback(oldViewModels, viewModels), true);
 
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A newer submission supersedes this diff.
+                        if (generation != mGeneration) {
+                            return;
+                        }
                         // The list is replaced just before dispatch, so counts match the diff's
                         // new list when notifications arrive.
                         if (viewModels != null) {
@@ -73,6 +84,8 @@ public class ViewModelAdapter extends RecyclerView.Adapter {
                         diffResult.dispatchUpdatesTo(ViewModelAdapter.this);
                     }
                 });
+            }
+        });
             }
         });
     }
