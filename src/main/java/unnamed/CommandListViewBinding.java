@@ -178,7 +178,7 @@ public class CommandListViewBinding extends ViewDataBinding {
                     title = current_viewModel.getTitle();
                 }
                 // Visibility is computed even when no model is set; the title is then null.
-                visibleIfBlankViewModelTitle = VisibilityConverters.visibleIfBlank(title);
+                visibleIfBlankViewModelTitle = VisibilityConverters.goneIfBlank(title);
             }
             if (list_dirtyFlags) {
                 if (current_viewModel != null) {
