@@ -59,12 +59,12 @@ public class TimePickerPreference extends DialogPreference {
 
         if (positiveResult) {
             TimePicker picker = getTimePicker();
-            mTime = new TimeValue(picker.getCurrentHour(), picker.getCurrentMinute());
+            TimeValue time = new TimeValue(picker.getCurrentHour(), picker.getCurrentMinute());
 
-            String json = new Gson().toJson(mTime);
-            // The listener receives the JSON string. mTime is already updated even if the change
-            // is vetoed.
+            String json = new Gson().toJson(time);
+            // The listener receives the JSON string. mTime only takes the picked time when accepted.
             if (callChangeListener(json)) {
+                mTime = time;
                 persistString(json);
             }
         }
