@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.databinding.Observable;
 
+import com.esri.arcgisruntime.data.ServiceFeatureTable;
+import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.layers.LayerContent;
+import com.esri.arcgisruntime.loadable.LoadStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,5 +72,27 @@ public class LayerItemViewModelTest {
         LayerItemViewModel2 row = new LayerItemViewModel2(new LayerContentItem(new Content(true, false)), item -> { });
         assertFalse(row.isVisibilityToggleable());
         assertTrue(row.isVisible());
+    }
+
+    /** Job 57: a row built while its layer loads shows it loading, leaves it visible, and follows it once it has loaded. */
+    @Test
+    public void aRowBuiltWhileItsLayerLoadsKeepsTheLayerVisible() throws Exception {
+        FeatureLayer hydrants = new FeatureLayer(
+                new ServiceFeatureTable("https://services.example.com/rest/services/Workforce_Downtown/FeatureServer/4"));
+        hydrants.setName("Hydrants");
+        hydrants.loadAsync();
+        LayerContentItem item = new LayerContentItem(hydrants);
+        LayerItemViewModel2 row = new LayerItemViewModel2(item, selected -> { });
+        assertTrue("the row does not show its layer loading", row.getLoading() && !row.getLoadingFailed());
+        assertTrue("building the row hid the layer", hydrants.isVisible());
+
+        // the table loads on a pool thread and the layer hears of it on the main thread
+        for (int i = 0; i < 300 && hydrants.getLoadStatus() != LoadStatus.LOADED; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        item.setLoadStatus(hydrants.getLoadStatus());
+        assertTrue(row.getLoaded());
+        assertTrue("the loaded layer is shown hidden", row.isVisible() && hydrants.isVisible());
     }
 }

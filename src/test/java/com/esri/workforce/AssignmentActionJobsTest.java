@@ -90,6 +90,13 @@ public class AssignmentActionJobsTest {
         host.idle(500);
         view(R.id.complete_assignmentStatusView).performClick();
         assertTrue(host.idleUntil(() -> number(0, 11, "status") == 3));
+        // back in the list, finish one by its row: once completed, the row no longer swipes open to a start action
+        host.activity().onBackPressed();
+        host.idle(1000);
+        AssignmentSwipeableView finished = row("220 NW 2nd Ave, Portland, OR 97209");
+        finished.findViewById(R.id.assignment_list_item_finish_textView).performClick();
+        assertTrue(host.idleUntil(() -> number(0, 12, "status") == 3));
+        assertTrue("the completed row still swipes open", host.idleUntil(() -> !finished.isSwipeable()));
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 public class AttachmentCameraJobsTest extends AttachmentScreen {
 
-    /** Jobs 36 and 37: a photo taken through the camera intent is resized by the photo-size setting, a recorded video is kept as it is, and both are saved to the feature service. */
+    /** Jobs 36 and 37: a photo taken through the camera intent, while the details left the window and came back, is resized by the photo-size setting, a recorded video is kept as it is, and both are saved to the feature service. */
     @Test
     public void addPhotoAndVideoThroughCamera() throws Exception {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -55,6 +55,12 @@ public class AttachmentCameraJobsTest extends AttachmentScreen {
         ShadowActivity.IntentForResult capture = shadowOf(host.activity()).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the details leave the window while the camera shows and come back for its result
+        android.view.View details = AppHost.first(host.activity().getWindow().getDecorView(), com.esri.workforce.views.AssignmentDetailContentView.class);
+        android.view.ViewGroup panel = (android.view.ViewGroup) details.getParent();
+        int index = panel.indexOfChild(details);
+        panel.removeView(details);
+        panel.addView(details, index);
         Bitmap photo = Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888);
         // the camera app writes the photo where the output URI points
         try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), output.getLastPathSegment()))) {

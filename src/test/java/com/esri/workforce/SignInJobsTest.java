@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -143,7 +144,7 @@ public class SignInJobsTest {
 
     /**
      * Job 7: an empty portal URL and a wrong password are reported; the typed URL joins the recent
-     * list, which fills the field for the next account.
+     * list, which fills the field for the next account; the password field's Go action signs in.
      */
     @Test
     public void typedPortalUrlSignsInAndJoinsTheRecentList() throws Exception {
@@ -177,6 +178,18 @@ public class SignInJobsTest {
         host.type(R.id.eaf_authenticator_view_controller_password_edittext, "worker2pass");
         host.tap(R.id.eaf_authenticator_view_controller_sign_in_button);
         awaitSignedIn(host, "Jordan Lee", "worker2");
+
+        // the keyboard's action on the password field signs in as the button does
+        signOut(host);
+        host.tap(R.id.eaf_start_view_controller_sign_in_button);
+        host.tap(R.id.eaf_sign_in_view_controller_item_portal);
+        ((ListView) host.find(R.id.recentsListView)).performItemClick(null, 0, 0);
+        host.tap(R.id.eaf_sign_in_portal_view_controller_continue_button);
+        host.type(R.id.eaf_authenticator_view_controller_username_edittext, "worker1");
+        host.type(R.id.eaf_authenticator_view_controller_password_edittext, "worker1pass");
+        TextView password = (TextView) host.find(R.id.eaf_authenticator_view_controller_password_edittext);
+        password.onEditorAction(password.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        awaitSignedIn(host, "Alex Rivera", "worker1");
     }
 
     /** Job 8: the managed portalURL restriction skips the start screen and asks for the user name and password. */
