@@ -547,9 +547,6 @@ public class AssignmentsListViewController extends BaseViewController implements
     }
 
     /**
-     * Notifies the recycler view adapter that the data has changed.
-     */
-    /**
      * Updates the items in the view if they exist, so each keeps its sorted place.
      */
     private void updateItems(final Set<Assignment> changed) {
@@ -563,6 +560,9 @@ public class AssignmentsListViewController extends BaseViewController implements
         });
     }
 
+    /**
+     * Notifies the recycler view adapter that the data has changed.
+     */
     public void notifyDataChanged() {
         RecyclerView.Adapter adapter = recyclerView == null ? null : recyclerView.getAdapter();
         if (adapter != null) {

@@ -20,22 +20,10 @@ final class CalculateDiffRunnable implements Runnable {
 
         // The diff must be computed before setSections swaps the adapter's items. Otherwise the
         // new list would be diffed against itself. `true` turns on move detection.
-        final List<List<RecyclerItem>> sections = owner.buildSections();
+        List<List<RecyclerItem>> sections = owner.buildSections();
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(owner.new DiffCallback(sections), true);
 
-        final Runnable dispatch = DispatchDiffRunnable.create(owner, diffResult);
-
-        // The adapter takes the diffed snapshot only when the batch still stands; a full rebuild
-        // that cancelled it has set newer sections.
-        DeviceUtils.post(new Runnable() {
-            @Override
-            public void run() {
-                if (owner.pendingUpdate != null) {
-                    owner.adapter.setSections(sections);
-                }
-                dispatch.run();
-            }
-        });
+        DeviceUtils.post(DispatchDiffRunnable.create(owner, sections, diffResult));
     }
 
 }
