@@ -8,6 +8,10 @@ import android.view.View
 
 import com.esri.appframework.common.BaseViewPager
 import com.viewpagerindicator.CirclePageIndicator
+import java.util.WeakHashMap
+
+private val pageChangeListeners = WeakHashMap<ViewPager, ViewPager.OnPageChangeListener>()
+private val scrollViewListeners = WeakHashMap<ViewPager, ViewPager.OnPageChangeListener>()
 
 private fun ViewPager.setViewModels(viewModels: List<BaseViewModel>) {
     val pagerAdapter = adapter
@@ -59,7 +63,8 @@ fun bindPagerOnPageChangeListener(viewPager: ViewPager, listener: (selectedPage:
             listener.invoke(position)
         }
     }
-    // Each binding call adds another listener, and none are removed here.
+    // Each binding call replaces the listener added by the previous call.
+    pageChangeListeners.put(viewPager, changeListener)?.let { viewPager.removeOnPageChangeListener(it) }
     viewPager.addOnPageChangeListener(changeListener)
     // onPageSelected does not fire for the page already showing, so it is reported once by hand
     // after layout.
@@ -83,19 +88,22 @@ fun bindTitleDelegate(viewPager: ViewPager, titleDelegate: (viewModel: BaseViewM
 
 @BindingAdapter("bind:scrollViewProvider")
 fun bindScrollViewProvider(viewPager: ViewPager, scrollViewProvider: ScrollViewProvider) {
-    viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+    val changeListener = object : ViewPager.SimpleOnPageChangeListener() {
 
         override fun onPageSelected(position: Int) {
             viewPager.adapter.let { pagerAdapter ->
                 if (pagerAdapter is ViewModelPagerAdapter) {
                     // Finds the page view by the tag the adapter gives that position.
-                    viewPager.findViewWithTag<View>(pagerAdapter.getItemTag(position)).let { view ->
+                    viewPager.findViewWithTag<View>(pagerAdapter.getItemTag(position))?.let { view ->
                         scrollViewProvider.onViewFound(view.findViewById(scrollViewProvider.getScrollViewId()))
                     }
                 }
             }
         }
-    })
+    }
+    // As with the page change listener, each binding call replaces the previous call's listener.
+    scrollViewListeners.put(viewPager, changeListener)?.let { viewPager.removeOnPageChangeListener(it) }
+    viewPager.addOnPageChangeListener(changeListener)
 }
 
 
