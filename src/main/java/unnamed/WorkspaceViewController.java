@@ -444,6 +444,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
             @Override
             public void onError(Throwable error) {
                 Log.d(TAG, "BrowseItem not recreated successfully");
+                finishLoading();
                 showAllProjects();
             }
         };
