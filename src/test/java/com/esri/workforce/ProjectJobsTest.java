@@ -225,14 +225,24 @@ public class ProjectJobsTest {
         await(() -> showsAssignments(2));
     }
 
+    /** Job 15: the last project opens again at launch; once it is gone from the portal, the launch ends at the list. */
     @Test
-    public void tappedProjectOpensAndReopensOnTheNextLaunch() throws Exception {
+    public void tappedProjectOpensAndReopensOnTheNextLaunchUnlessItWasDeleted() throws Exception {
         signIn("worker5", false);
         row(RIVERSIDE).performClick();
         await(() -> showsAssignments(2));
         close();
         host = AppHost.launch(null);
         await(() -> showsAssignments(2));
+        close();
+        JsonArray items = PortalFolder.list("items.json");
+        JsonElement removed = removeRiverside(items);
+        try {
+            host = AppHost.launch(null);
+            await(() -> projectTitles().equals(Collections.singletonList(DOWNTOWN)));
+        } finally {
+            items.add(removed);
+        }
     }
 
     @Test
