@@ -264,7 +264,7 @@ public class Assignment extends FeatureItem<AssignmentFields>
      */
     public String getTypeName()
     {
-        return TextUtils.isEmpty(typeName) ? ResourceUtils.getString4(R.string.assignment) : typeName;
+        return TextUtils.isEmpty(typeName) ? ResourceUtils.getString(R.string.assignment) : typeName;
     }
 
     public int getTypeCode()

@@ -532,7 +532,7 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
             .flatMapSingle(status -> {
                 Symbol symbol = getFeatureLayer2().getRenderer().getSymbol(createStatusGraphic(status));
                 return SymbolBitmaps.createSwatch(AppContext.getApplicationContext(), symbol)
-                    .map(bitmap -> Pair.create(status, new BitmapDrawable(ResourceUtils.getResources2(), bitmap)));
+                    .map(bitmap -> Pair.create(status, new BitmapDrawable(ResourceUtils.getResources(), bitmap)));
             })
             .doOnNext(pair -> statusIcons.put(pair.first, pair.second))
             .doOnComplete(() -> setLoadStatus(LoadStatus.LOADED))

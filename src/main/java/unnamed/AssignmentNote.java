@@ -29,14 +29,14 @@ public class AssignmentNote {
             String type;
             switch (this) {
                 case TODO:
-                    type = ResourceUtils.getString4(R.string.todo);
+                    type = ResourceUtils.getString(R.string.todo);
                     break;
                 case COMPLETED:
-                    type = ResourceUtils.getString4(R.string.completed);
+                    type = ResourceUtils.getString(R.string.completed);
                     break;
                 // Reached only by a constant that has no case above.
                 default:
-                    type = ResourceUtils.getString4(R.string.error);
+                    type = ResourceUtils.getString(R.string.error);
                     break;
             }
             return type;

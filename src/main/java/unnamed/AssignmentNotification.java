@@ -202,7 +202,7 @@ public class AssignmentNotification {
     // A null description falls back to a placeholder title.
     String description = assignment.getDescription() != null
         ? assignment.getDescription()
-        : ResourceUtils.getString4(R.string.no_assignment_title);
+        : ResourceUtils.getString(R.string.no_assignment_title);
 
     // The result goes through Html.fromHtml, so markup in the format string is rendered. The type
     // name is the first argument and the description the second.

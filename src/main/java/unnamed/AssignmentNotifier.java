@@ -52,12 +52,12 @@ public class AssignmentNotifier implements AssignmentNotification.DismissListene
             Collections.sort(delta, AssignmentComparator.PRIORITY);
 
             final Assignment nextUp = delta.get(0);
-            final String title = ResourceUtils.getQuantityString3(R.plurals.assignment_non_critical_notification, delta.size(), delta.size());
+            final String title = ResourceUtils.getQuantityString(R.plurals.assignment_non_critical_notification, delta.size(), delta.size());
             final CharSequence subText = AssignmentUtils.isCritical(nextUp)
                     ? Html.fromHtml(ResourceUtils.getFormattedString(R.string.new_critical_assignment_notification_title, nextUp.getTypeName()))
                     : nextUp.getTypeName();
             final String description = nextUp.getDescription() == null
-                    ? ResourceUtils.getString4(R.string.no_assignment_title)
+                    ? ResourceUtils.getString(R.string.no_assignment_title)
                     : nextUp.getDescription();
 
             final AssignmentNotification.NotificationContent content = new AssignmentNotification.NotificationContent(title, subText, description);

@@ -91,8 +91,8 @@ public final class DialogHelper {
                                        DialogInterface.OnClickListener onClickTask) {
         // Strings are resolved on the calling thread through the application resources, before the
         // task is queued.
-        final String title = ResourceUtils.getString4(titleResId),
-                message = ResourceUtils.getString4(messageResId);
+        final String title = ResourceUtils.getString(titleResId),
+                message = ResourceUtils.getString(messageResId);
         return showAlertDialogText(activity, title, message, onClickTask);
     }
 

@@ -68,10 +68,10 @@ public class NearbyAssignmentNotifier implements LocationHelper.LocationChangedL
       title = Html.fromHtml(ResourceUtils.getFormattedString(
           R.string.new_critical_assignment_notification_title,
           assignment.getTypeName()));
-      text = Html.fromHtml(ResourceUtils.getString4(R.string.proximity_critical_notification));
+      text = Html.fromHtml(ResourceUtils.getString(R.string.proximity_critical_notification));
     } else {
       title = assignment.getTypeName();
-      text = ResourceUtils.getString4(R.string.proximity_non_critical_notification);
+      text = ResourceUtils.getString(R.string.proximity_non_critical_notification);
     }
 
     // The summary title is null because a single-assignment notification never shows it.

@@ -118,6 +118,6 @@ public final class PreferenceUtils {
     private static String getResourceString(@StringRes int resId) {
         // Keys come from string resources, so changing a resource value changes the stored key,
         // and values saved under the old key are no longer found.
-        return ResourceUtils.getString4(resId);
+        return ResourceUtils.getString(resId);
     }
 }

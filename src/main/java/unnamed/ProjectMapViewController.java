@@ -653,8 +653,8 @@ public class ProjectMapViewController extends MapViewController
         attachPanelContent();
       }
       // offset the viewport by the side panel width and margin
-      int sidePanelWidth = (int) ResourceUtils.getDimension2(R.dimen.project_map_side_panel_width);
-      int sidePanelMargin = (int) ResourceUtils.getDimension2(R.dimen.eaf_map_view_controller_side_panel_margin);
+      int sidePanelWidth = (int) ResourceUtils.getDimension(R.dimen.project_map_side_panel_width);
+      int sidePanelMargin = (int) ResourceUtils.getDimension(R.dimen.eaf_map_view_controller_side_panel_margin);
       mViewport.setSidePanelOffset(sidePanelWidth + sidePanelMargin);
     }
   }

@@ -18,26 +18,26 @@ public final class ResourceUtils {
         return ContextCompat.getColor(AppContext.getApplicationContext(), colorResId);
     }
 
-    public static String getString4(@StringRes int stringId) {
-        return getResources2().getString(stringId);
+    public static String getString(@StringRes int stringId) {
+        return getResources().getString(stringId);
     }
 
     public static String getFormattedString(@StringRes int stringId, Object... args) {
-        return getResources2().getString(stringId, args);
+        return getResources().getString(stringId, args);
     }
 
-    public static String getQuantityString3(@PluralsRes int pluralId, int quantity,
+    public static String getQuantityString(@PluralsRes int pluralId, int quantity,
                                             Object... formatArgs) {
         // quantity picks the plural form and formatArgs fill the placeholders, so callers usually
         // pass the count in both.
-        return getResources2().getQuantityString(pluralId, quantity, formatArgs);
+        return getResources().getQuantityString(pluralId, quantity, formatArgs);
     }
 
-    public static float getDimension2(int dimenId) {
-        return getResources2().getDimension(dimenId);
+    public static float getDimension(int dimenId) {
+        return getResources().getDimension(dimenId);
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return AppContext.getApplicationContext().getResources();
     }
 }

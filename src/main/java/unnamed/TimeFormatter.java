@@ -147,11 +147,11 @@ public final class TimeFormatter {
             quantity = (int) TimeUnit.MILLISECONDS.toMinutes(timeDifferenceInMillis);
             pluralId = R.plurals.minutes_since_added;
         } else {
-            return ResourceUtils.getString4(R.string.added_just_now);
+            return ResourceUtils.getString(R.string.added_just_now);
         }
 
         // The quantity picks the plural form and also fills the placeholder.
-        return ResourceUtils.getQuantityString3(pluralId, quantity, quantity);
+        return ResourceUtils.getQuantityString(pluralId, quantity, quantity);
     }
 
     /**
@@ -257,19 +257,19 @@ public final class TimeFormatter {
         // NullPointerException.
         switch (statusUpdate) {
             case ASSIGNED:
-                status = ResourceUtils.getString4(R.string.assignment_update_failure_reset);
+                status = ResourceUtils.getString(R.string.assignment_update_failure_reset);
                 break;
             case STARTED:
-                status = ResourceUtils.getString4(R.string.assignment_update_failure_start);
+                status = ResourceUtils.getString(R.string.assignment_update_failure_start);
                 break;
             case COMPLETED:
-                status = ResourceUtils.getString4(R.string.assignment_update_failure_complete);
+                status = ResourceUtils.getString(R.string.assignment_update_failure_complete);
                 break;
             case DECLINED:
-                status = ResourceUtils.getString4(R.string.assignment_update_failure_decline);
+                status = ResourceUtils.getString(R.string.assignment_update_failure_decline);
                 break;
             case PAUSED:
-                status = ResourceUtils.getString4(R.string.assignment_update_failure_pause);
+                status = ResourceUtils.getString(R.string.assignment_update_failure_pause);
                 break;
             default:
                 throw new UnsupportedOperationException("Unsupported assignment status " +
@@ -291,19 +291,19 @@ public final class TimeFormatter {
         // NullPointerException.
         switch (priority) {
             case NONE:
-                formattedPriority = ResourceUtils.getString4(R.string.none);
+                formattedPriority = ResourceUtils.getString(R.string.none);
                 break;
             case LOW:
-                formattedPriority = ResourceUtils.getString4(R.string.low);
+                formattedPriority = ResourceUtils.getString(R.string.low);
                 break;
             case MEDIUM:
-                formattedPriority = ResourceUtils.getString4(R.string.medium);
+                formattedPriority = ResourceUtils.getString(R.string.medium);
                 break;
             case HIGH:
-                formattedPriority = ResourceUtils.getString4(R.string.high);
+                formattedPriority = ResourceUtils.getString(R.string.high);
                 break;
             case CRITICAL:
-                formattedPriority = ResourceUtils.getString4(R.string.critical);
+                formattedPriority = ResourceUtils.getString(R.string.critical);
                 break;
             default:
                 formattedPriority = null;
@@ -325,13 +325,13 @@ public final class TimeFormatter {
         switch (workerStatus) {
             case NOT_WORKING:
                 formattedString =
-                        ResourceUtils.getString4(R.string.worker_status_not_working);
+                        ResourceUtils.getString(R.string.worker_status_not_working);
                 break;
             case WORKING:
-                formattedString = ResourceUtils.getString4(R.string.worker_status_working);
+                formattedString = ResourceUtils.getString(R.string.worker_status_working);
                 break;
             case ON_BREAK:
-                formattedString = ResourceUtils.getString4(R.string.worker_status_break);
+                formattedString = ResourceUtils.getString(R.string.worker_status_break);
                 break;
             default:
                 formattedString = null;

@@ -30,7 +30,7 @@ public class UserItem extends FeatureItem<UserFields> {
 
     public String getDisplayName() {
         // A missing or empty name falls back to the dispatcher string resource.
-        return StringUtils.isEmpty(name) ? ResourceUtils.getString4(R.string.dispatcher) :
+        return StringUtils.isEmpty(name) ? ResourceUtils.getString(R.string.dispatcher) :
             name;
     }
 

@@ -744,52 +744,52 @@ public class ProjectCreator {
       String message = null;
       switch (errorType) {
         case PROJECT_DELETED:
-          message = ResourceUtils.getString4(R.string.deleted_project_message);
+          message = ResourceUtils.getString(R.string.deleted_project_message);
           break;
         case MISSING_ASSIGNMENTS:
-          message = ResourceUtils.getString4(R.string.missing_assignment_layer_message);
+          message = ResourceUtils.getString(R.string.missing_assignment_layer_message);
           break;
         case MISSING_WORKERS:
-          message = ResourceUtils.getString4(R.string.missing_worker_layer_message);
+          message = ResourceUtils.getString(R.string.missing_worker_layer_message);
           break;
         case PRE_V2_WEBMAP:
-          message = ResourceUtils.getString4(R.string.update_map_message);
+          message = ResourceUtils.getString(R.string.update_map_message);
           break;
         case NOT_A_WORKER:
-          message = ResourceUtils.getString4(R.string.not_a_worker_message);
+          message = ResourceUtils.getString(R.string.not_a_worker_message);
           break;
         case UNKNOWN:
-          message = ResourceUtils.getString4(R.string.eaf_operation_timeout_message);
+          message = ResourceUtils.getString(R.string.eaf_operation_timeout_message);
           break;
         case FAILED_TO_LOAD_ASSIGNMENTS:
-          message = ResourceUtils.getString4(R.string.failed_loading_assignments_layer);
+          message = ResourceUtils.getString(R.string.failed_loading_assignments_layer);
           break;
         case FAILED_TO_LOAD_WORKERS:
-          message = ResourceUtils.getString4(R.string.failed_loading_workers_layer);
+          message = ResourceUtils.getString(R.string.failed_loading_workers_layer);
           break;
         case INVALID_CREDENTIALS:
-          message = ResourceUtils.getString4(R.string.eaf_invalid_credentials_message);
+          message = ResourceUtils.getString(R.string.eaf_invalid_credentials_message);
           break;
         case FAILED_TO_LOAD_BASEMAP:
-          message = ResourceUtils.getString4(R.string.eaf_basemap_load_error_message);
+          message = ResourceUtils.getString(R.string.eaf_basemap_load_error_message);
           break;
         case NO_INTERNET:
-          message = ResourceUtils.getString4(R.string.eaf_no_internet_connection);
+          message = ResourceUtils.getString(R.string.eaf_no_internet_connection);
           break;
         case MISSING_ASSIGNMENTS_JSON:
-          message = ResourceUtils.getString4(R.string.json_missing_assignments_service);
+          message = ResourceUtils.getString(R.string.json_missing_assignments_service);
           break;
         case MISSING_DISPATCHERS_JSON:
-          message = ResourceUtils.getString4(R.string.json_missing_dispatchers_service);
+          message = ResourceUtils.getString(R.string.json_missing_dispatchers_service);
           break;
         case MISSING_TRACKS_JSON:
-          message = ResourceUtils.getString4(R.string.json_missing_tracks_service);
+          message = ResourceUtils.getString(R.string.json_missing_tracks_service);
           break;
         case MISSING_WORKERS_JSON:
-          message = ResourceUtils.getString4(R.string.json_missing_workers_service);
+          message = ResourceUtils.getString(R.string.json_missing_workers_service);
           break;
         case MISSING_WORKER_WEBMAP_JSON:
-          message = ResourceUtils.getString4(R.string.json_missing_worker_web_map_id);
+          message = ResourceUtils.getString(R.string.json_missing_worker_web_map_id);
           break;
       }
       return message;
