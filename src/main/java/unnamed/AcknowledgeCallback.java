@@ -12,7 +12,7 @@ class AcknowledgeCallback implements FeatureItemTable.EditListener {
   }
 
   @Override
-  public void onSuccess2(FeatureItem2 item) {
+  public void onSuccess(FeatureItem2 item) {
   }
 
   @Override

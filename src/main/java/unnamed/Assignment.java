@@ -324,7 +324,7 @@ public class Assignment extends FeatureItem<AssignmentFields>
     @Override
     protected void onLocationChanged(Point oldLocation, Point newLocation)
     {
-        if(Strings.isNullOrEmpty((String)getAttributes3().get(getItemType().locationField)))
+        if(Strings.isNullOrEmpty((String)getAttributes().get(getItemType().locationField)))
             super.onLocationChanged(oldLocation, newLocation);
         else
         {

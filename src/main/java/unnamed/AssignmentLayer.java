@@ -236,7 +236,7 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
         params.getObjectIds().add(assignment.getId());
         params.setWhereClause(WhereClauseBuilder.buildWhereClause(assignment.getWorker()));
         // false keeps the features already cached in the table; "*" requests every field.
-        FutureUtils.addCallback(((ServiceFeatureTable)assignment.getFeatureTable2()).populateFromServiceAsync(params, false, Collections.singleton("*")),
+        FutureUtils.addCallback(((ServiceFeatureTable)assignment.getFeatureTable()).populateFromServiceAsync(params, false, Collections.singleton("*")),
                 new FutureCallback<FeatureQueryResult>()
                 {
                     @Override
@@ -274,8 +274,8 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
         if(message.getElement() instanceof Feature)
         {
             Feature feature = (Feature)message.getElement();
-            if(feature.getFeatureTable().getFeatureLayer() == getFeatureLayer2())
-                getFeatureLayer2().setFeatureVisible(feature, false);
+            if(feature.getFeatureTable().getFeatureLayer() == getFeatureLayer())
+                getFeatureLayer().setFeatureVisible(feature, false);
         }
     }
 
@@ -398,7 +398,7 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
      * The base where clause depends only on worker statuses, not on the current filter.
      */
     @Override
-    protected String getWhereClause2()
+    protected String getWhereClause()
     {
         return WhereClauseBuilder.createQueryParameters(getProvider().getWorkerStatuses()).getWhereClause();
     }
@@ -516,10 +516,10 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
      */
     void setAssignmentVisible(Assignment assignment, final boolean visible)
     {
-        if(getFeatureLayer2() == null || assignment == null)
+        if(getFeatureLayer() == null || assignment == null)
             return;
 
-        DeviceUtils.post(() -> getFeatureLayer2().setFeatureVisible(assignment.getFeature(), visible));
+        DeviceUtils.post(() -> getFeatureLayer().setFeatureVisible(assignment.getFeature(), visible));
     }
 
     /**
@@ -530,7 +530,7 @@ public class AssignmentLayer extends FeatureItemTable<Assignment>
     {
         Observable.fromArray(AssignmentStatus.values())
             .flatMapSingle(status -> {
-                Symbol symbol = getFeatureLayer2().getRenderer().getSymbol(createStatusGraphic(status));
+                Symbol symbol = getFeatureLayer().getRenderer().getSymbol(createStatusGraphic(status));
                 return SymbolBitmaps.createSwatch(AppContext.getApplicationContext(), symbol)
                     .map(bitmap -> Pair.create(status, new BitmapDrawable(ResourceUtils.getResources(), bitmap)));
             })

@@ -757,7 +757,7 @@ public class AssignmentsListViewController extends BaseViewController implements
     private FeatureItemTable.EditListener createUpdateCallback(final String title) {
         return new FeatureItemTable.EditListener() {
             @Override
-            public void onSuccess2(FeatureItem2 item) {
+            public void onSuccess(FeatureItem2 item) {
                 //Do nothing...
             }
 

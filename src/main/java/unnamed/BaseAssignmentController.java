@@ -212,7 +212,7 @@ public abstract class BaseAssignmentController extends BaseController implements
         dismissDialogs();
         FeatureItemTable.EditListener editListener = new FeatureItemTable.EditListener() {
           @Override
-          public void onSuccess2(FeatureItem2 item) {
+          public void onSuccess(FeatureItem2 item) {
           }
 
           @Override

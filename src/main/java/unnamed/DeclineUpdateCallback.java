@@ -12,7 +12,7 @@ class DeclineUpdateCallback implements FeatureItemTable.EditListener {
   }
 
   @Override
-  public void onSuccess2(FeatureItem2 item) {
+  public void onSuccess(FeatureItem2 item) {
     // Closing the dialogs is routed through runOnUiThread.
     parent.controller.runOnUiThread(new DeclineUpdateSuccessTask(this));
   }

@@ -63,7 +63,7 @@ public abstract class FeatureItem<T extends FieldNames> implements FeatureItem2 
     public long getId() {
         // The id is the object-id attribute. The table must be a ServiceFeatureTable and the
         // attribute a non-null Long, otherwise the cast or unboxing throws.
-        String objectIdField = ((ServiceFeatureTable) getFeatureTable2()).getObjectIdField();
+        String objectIdField = ((ServiceFeatureTable) getFeatureTable()).getObjectIdField();
         return (long) getFeature().getAttributes().get(objectIdField);
     }
 
@@ -81,7 +81,7 @@ public abstract class FeatureItem<T extends FieldNames> implements FeatureItem2 
         }
     }
 
-    public FeatureTable getFeatureTable2() {
+    public FeatureTable getFeatureTable() {
         return getFeature().getFeatureTable();
     }
 
@@ -206,13 +206,13 @@ public abstract class FeatureItem<T extends FieldNames> implements FeatureItem2 
 
     protected abstract FeatureItemTable<?> getEditor();
 
-    protected Map<String, Object> getAttributes3() {
+    protected Map<String, Object> getAttributes() {
         return getFeature() == null ? null : getFeature().getAttributes();
     }
 
     protected Object getAttribute(String fieldName) {
         // Throws NullPointerException when no feature is set.
-        return getAttributes3().get(fieldName);
+        return getAttributes().get(fieldName);
     }
 
     protected void cancelGeocode() {
@@ -231,11 +231,11 @@ public abstract class FeatureItem<T extends FieldNames> implements FeatureItem2 
 
         ((FeatureItemTable) getEditor()).saveFeature(this, attributes, geometry, new FeatureItemTable.EditListener() {
             @Override
-            public void onSuccess2(FeatureItem2 item) {
+            public void onSuccess(FeatureItem2 item) {
                 // The fields leave the pending set before the caller is told of success.
                 removePendingFields(fields);
                 if (callback != null) {
-                    callback.onSuccess2(item);
+                    callback.onSuccess(item);
                 }
             }
 

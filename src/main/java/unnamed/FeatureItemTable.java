@@ -158,11 +158,11 @@ public abstract class FeatureItemTable<T extends FeatureItem2> extends LoadableF
   }
 
   /**
-   * Queries with getWhereClause2 and merges the result into the cache before calling back with a
+   * Queries with getWhereClause and merges the result into the cache before calling back with a
    * snapshot of the items. The callback may be null.
    */
   public void loadItems(final FutureCallback<Set<T>> callback) {
-    requestQueue.queryAssignments(getWhereClause2(), new FutureCallback<Set<Feature>>() {
+    requestQueue.queryAssignments(getWhereClause(), new FutureCallback<Set<Feature>>() {
       @Override
       public void onSuccess(@Nullable Set<Feature> result) {
         handleItems(result);
@@ -222,7 +222,7 @@ public abstract class FeatureItemTable<T extends FeatureItem2> extends LoadableF
   /**
    * Matches every feature; subclasses narrow the query by overriding.
    */
-  protected String getWhereClause2() {
+  protected String getWhereClause() {
     return "1=1";
   }
 
@@ -337,7 +337,7 @@ public abstract class FeatureItemTable<T extends FeatureItem2> extends LoadableF
           public void onComplete() {
             accessor.releaseAccess();
             if (listener != null) {
-              listener.onSuccess2(item);
+              listener.onSuccess(item);
             }
           }
 
@@ -627,7 +627,7 @@ public abstract class FeatureItemTable<T extends FeatureItem2> extends LoadableF
       void skip();
     }
 
-    void onSuccess2(FeatureItem2 item);
+    void onSuccess(FeatureItem2 item);
     void onError(Throwable t, RecoveryChoice choice);
   }
 

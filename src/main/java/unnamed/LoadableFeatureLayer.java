@@ -59,7 +59,7 @@ public abstract class LoadableFeatureLayer implements Loadable {
         return provider;
     }
 
-    public FeatureLayer getFeatureLayer2() {
+    public FeatureLayer getFeatureLayer() {
         return table.getFeatureLayer();
     }
 
@@ -123,7 +123,7 @@ public abstract class LoadableFeatureLayer implements Loadable {
                     // Blocks the worker thread until the layer load reports either success or
                     // failure.
                     final CountDownLatch latch = new CountDownLatch(1);
-                    FeatureLayer layer = getFeatureLayer2();
+                    FeatureLayer layer = getFeatureLayer();
                     new LoadableFuture<>(layer, new FutureCallback<FeatureLayer>() {
                         @Override
                         public void onSuccess(FeatureLayer result) {

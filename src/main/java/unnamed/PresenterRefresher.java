@@ -32,7 +32,7 @@ class PresenterRefresher implements FutureCallback<Set<Assignment>>
     public void handleResult(Set<Assignment> result)
     {
         // Without a layer there is nothing to show or hide, so only runnable runs.
-        if(owner.getFeatureLayer2() == null)
+        if(owner.getFeatureLayer() == null)
         {
             if(runnable != null)
                 runnable.run();
@@ -46,8 +46,8 @@ class PresenterRefresher implements FutureCallback<Set<Assignment>>
             // Hiding runs before showing, and runnable runs only after both, all in one
             // DeviceUtils.post task.
             DeviceUtils.post(() -> {
-                owner.getFeatureLayer2().setFeaturesVisible(deferredFeatures, false);
-                owner.getFeatureLayer2().setFeaturesVisible(viewFeatures, true);
+                owner.getFeatureLayer().setFeaturesVisible(deferredFeatures, false);
+                owner.getFeatureLayer().setFeaturesVisible(viewFeatures, true);
                 if(runnable != null)
                     runnable.run();
             });

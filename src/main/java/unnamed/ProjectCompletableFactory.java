@@ -42,7 +42,7 @@ public class ProjectCompletableFactory {
                 } else {
                     context.getWorkerStatuses().setStatus(WorkerItem.WorkerStatus.WORKING, new FeatureItemTable.EditListener() {
                         @Override
-                        public void onSuccess2(final FeatureItem2 item) {
+                        public void onSuccess(final FeatureItem2 item) {
                             e.onComplete();
                         }
 

@@ -13,7 +13,7 @@ class StatusUpdateCallback implements FeatureItemTable.EditListener {
   }
 
   @Override
-  public void onSuccess2(FeatureItem2 item) {
+  public void onSuccess(FeatureItem2 item) {
   }
 
   @Override

@@ -92,7 +92,7 @@ public class WorkerMapModel {
      * @return feature layer
      */
     public FeatureLayer getFeatureLayer() {
-        return getModel().getFeatureLayer2();
+        return getModel().getFeatureLayer();
     }
     /**
      * Obtains the set of assignment features.
@@ -193,7 +193,7 @@ public class WorkerMapModel {
      * @return layer
      */
     public FeatureLayer getWorkerFeatureLayer() {
-        return getWorkerService().getFeatureLayer2();
+        return getWorkerService().getFeatureLayer();
     }
     /**
      * Obtains the set of worker features.

@@ -122,7 +122,7 @@ public class AssignmentRulesTest {
         final Object[] outcome = new Object[1];
         commit.run(new FeatureItemTable.EditListener() {
             @Override
-            public void onSuccess2(FeatureItem2 item) {
+            public void onSuccess(FeatureItem2 item) {
                 outcome[0] = item;
             }
 

@@ -109,9 +109,9 @@ public class WorkerService extends FeatureItemTable<WorkerItem> {
      * Does nothing until the service has a layer and an active assignment has been built.
      */
     public static void hideActiveFeature(WorkerService service) {
-        if (service.getFeatureLayer2() != null) {
+        if (service.getFeatureLayer() != null) {
             if (service.activeAssignment != null) {
-                service.getFeatureLayer2().setFeatureVisible(service.activeAssignment.getFeature(), false);
+                service.getFeatureLayer().setFeatureVisible(service.activeAssignment.getFeature(), false);
             }
         }
     }
