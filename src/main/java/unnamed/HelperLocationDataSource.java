@@ -35,7 +35,7 @@ public class HelperLocationDataSource extends LocationDataSource implements Loca
     }
 
     @Override
-    public void onLocationChanged2(android.location.Location location) {
+    public void onLocationChanged(android.location.Location location) {
         // start sending location updates to the listener
         if (mUseLocationListener) {
             Point pt = GeometryUtils2.locationToPoint(location, mMapSpatialReference);

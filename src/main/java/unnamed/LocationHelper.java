@@ -160,7 +160,7 @@ public class LocationHelper implements LocationHelperAdapter.LocationUpdateListe
         // Iteration uses a snapshot, so a LocationFuture wrapper can remove itself during
         // notification.
         for (LocationChangedListener listener : mLocationChangedListeners) {
-            listener.onLocationChanged2(location);
+            listener.onLocationChanged(location);
         }
     }
 
@@ -312,7 +312,7 @@ public class LocationHelper implements LocationHelperAdapter.LocationUpdateListe
         private LocationChangedListener createListenerWrapper() {
             return new LocationChangedListener() {
                 @Override
-                public void onLocationChanged2(Location location) {
+                public void onLocationChanged(Location location) {
                     // The first fix ends the request. Waiters loop on mLocation, which is set
                     // next.
                     mLocationFutureState = LocationFutureState.DONE;
@@ -322,7 +322,7 @@ public class LocationHelper implements LocationHelperAdapter.LocationUpdateListe
                     // Removing the wrapper stops the adapter if it was the last listener.
                     removeListenerWrapper();
                     // The caller's listener must be non-null; it receives only this single fix.
-                    mLocationChangedListener.onLocationChanged2(location);
+                    mLocationChangedListener.onLocationChanged(location);
                 }
             };
         }
@@ -355,6 +355,6 @@ public class LocationHelper implements LocationHelperAdapter.LocationUpdateListe
     }
 
     public interface LocationChangedListener {
-        void onLocationChanged2(Location location);
+        void onLocationChanged(Location location);
     }
 }

@@ -59,7 +59,7 @@ public class LocationTracker {
                     .createLocationHelper("highAccuracy", mapController.getRetryDelay(), 0.0F),
                     new LocationHelper.LocationChangedListener() {
                         @Override
-                        public void onLocationChanged2(Location location)
+                        public void onLocationChanged(Location location)
                         {
                             // The WORKING status is checked on each update, so locations that
                             // arrive while not working are dropped.
@@ -78,7 +78,7 @@ public class LocationTracker {
                     .createLocationHelper("highAccuracy", mapController.getRefreshInterval(), 0.0F),
                     new LocationHelper.LocationChangedListener() {
                         @Override
-                        public void onLocationChanged2(Location location)
+                        public void onLocationChanged(Location location)
                         {
                             // Auto refresh is checked on every update, so toggling it takes effect
                             // without restarting the listener.

@@ -34,7 +34,7 @@ public class LocationUpdater implements LocationHelper.LocationChangedListener, 
     }
 
     @Override
-    public void onLocationChanged2(Location location) {
+    public void onLocationChanged(Location location) {
         Point point = GeometryUtils2.locationToPoint(location, appState.getMap().getSpatialReference());
         appState.getWorkerStatuses().setLocation(point);
     }
@@ -52,7 +52,7 @@ public class LocationUpdater implements LocationHelper.LocationChangedListener, 
     public void onLocationServicesStatusChanged(boolean enabled) {
         if (!enabled) {
             lastPoint = appState.getWorkerStatuses().getLocation();
-            onLocationChanged2(null);
+            onLocationChanged(null);
         } else {
             appState.getWorkerStatuses().setLocation(lastPoint);
         }

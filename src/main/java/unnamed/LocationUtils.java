@@ -76,7 +76,7 @@ public class LocationUtils {
     requestLocationSettings(context, LocationManager.GPS_PROVIDER);
   }
 
-  private static boolean isGooglePlayServicesAvailable2(Context context) {
+  private static boolean isGooglePlayServicesAvailable(Context context) {
     GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
     int result = googleApiAvailability.isGooglePlayServicesAvailable(context);
     return (result == ConnectionResult.SUCCESS);
@@ -199,7 +199,7 @@ public class LocationUtils {
     }
 
     // Without Google Play Services, the app's own settings dialog activity is shown instead.
-    if (LocationUtils.isGooglePlayServicesAvailable2(context)) {
+    if (LocationUtils.isGooglePlayServicesAvailable(context)) {
       // Google Play Services is available on this device.
 
       // Configure and build a LocationSettingsRequest using this priority

@@ -111,7 +111,7 @@ public class NearbyAssignmentNotifier implements LocationHelper.LocationChangedL
    *
    * @param location the current location of the user
    */
-  @Override public void onLocationChanged2(Location location) {
+  @Override public void onLocationChanged(Location location) {
     if (lookup.getWorkerStatuses().getStatus() == WorkerItem.WorkerStatus.WORKING) {
       // Location accuracy is in metres, so fixes less precise than 25 m are ignored.
       if (!(location.getAccuracy() > 25)) {

@@ -8,7 +8,7 @@ class PhotoLocationListener(
     /**
      * A null location is passed through as is; each update overwrites the previous one.
      */
-    override fun onLocationChanged2(location: Location?) {
+    override fun onLocationChanged(location: Location?) {
         photoAttachment.location = location
     }
 }

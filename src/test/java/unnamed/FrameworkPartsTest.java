@@ -114,17 +114,17 @@ public class FrameworkPartsTest {
         final List<String> calls = new ArrayList<>();
         LocationReceiver receiver = new LocationReceiver() {
             @Override
-            protected void onLocationReceived2(Context context, Location location) {
+            protected void onLocationReceived(Context context, Location location) {
                 calls.add("location " + location.getLatitude());
             }
 
             @Override
-            protected void onProviderDisabled2(Context context) {
+            protected void onProviderDisabled(Context context) {
                 calls.add("disabled");
             }
 
             @Override
-            protected void onStatusChanged2(Context context, int status) {
+            protected void onStatusChanged(Context context, int status) {
                 calls.add("status " + status);
             }
         };

@@ -21,16 +21,16 @@ public class LocationReceiver extends BroadcastReceiver {
         // in this order: location, provider state, status.
         if (intent.hasExtra("location")) {
             Location location = intent.getParcelableExtra("location");
-            onLocationReceived2(context, location);
+            onLocationReceived(context, location);
         }
 
         if (intent.hasExtra("providerEnabled")) {
             // The false default applies only if the extra is not a boolean, because hasExtra
             // already confirmed it is present.
             if (intent.getBooleanExtra("providerEnabled", false)) {
-                onProviderEnabled2(context);
+                onProviderEnabled(context);
             } else {
-                onProviderDisabled2(context);
+                onProviderDisabled(context);
             }
         }
 
@@ -39,7 +39,7 @@ public class LocationReceiver extends BroadcastReceiver {
             // ignored.
             int status = intent.getIntExtra("status", -10000);
             if (status != -10000) {
-                onStatusChanged2(context, status);
+                onStatusChanged(context, status);
             }
         }
     }
@@ -50,7 +50,7 @@ public class LocationReceiver extends BroadcastReceiver {
      * @param context  a Context
      * @param location the received Location object
      */
-    protected void onLocationReceived2(Context context, Location location) {
+    protected void onLocationReceived(Context context, Location location) {
         Log.d(TAG,
                 "onLocationReceived() from " + location.getProvider() + ": " + String.valueOf(
                         location.getLatitude()) + ", " +
@@ -62,7 +62,7 @@ public class LocationReceiver extends BroadcastReceiver {
      *
      * @param context a Context
      */
-    protected void onProviderEnabled2(Context context) {
+    protected void onProviderEnabled(Context context) {
         Log.d(TAG, "onProviderEnabled()");
     }
 
@@ -71,7 +71,7 @@ public class LocationReceiver extends BroadcastReceiver {
      *
      * @param context a Context
      */
-    protected void onProviderDisabled2(Context context) {
+    protected void onProviderDisabled(Context context) {
         Log.d(TAG, "onProviderDisabled()");
     }
 
@@ -82,7 +82,7 @@ public class LocationReceiver extends BroadcastReceiver {
      * @param context a Context
      * @param status  the raw status value
      */
-    protected void onStatusChanged2(Context context, int status) {
+    protected void onStatusChanged(Context context, int status) {
         Log.d(TAG, "onStatusChanged(), new status: " + statusName(status));
     }
 

@@ -119,7 +119,7 @@ public class FeatureView extends FrameLayout {
     // always update the details view's distance to the current feature
     locationProvider.addListener(new LocationHelper.LocationChangedListener() {
       @Override
-      public void onLocationChanged2(Location location) {
+      public void onLocationChanged(Location location) {
         // fromUnit is the unit the distance is computed in; both units and the 0.1f value go to
         // the formatter, which produces the shown text.
         LinearUnit fromUnit;
