@@ -187,7 +187,7 @@ public abstract class BaseAssignmentController extends BaseController implements
     if (assignments.size() == 1) {
       selectAssignment(assignments.iterator().next());
     } else {
-      refreshAssignments2();
+      refreshAssignments();
     }
   }
 
@@ -288,7 +288,7 @@ public abstract class BaseAssignmentController extends BaseController implements
             // hasVisibleSelection returns false while the assignment is shown in the map's
             // assignment sections. So the refresh runs only when it is shown.
             if (!hasVisibleSelection(assignments)) {
-              refreshAssignments2();
+              refreshAssignments();
             }
             // The status message is posted whenever the status no longer matches the filter,
             // whether or not a refresh ran.
@@ -343,7 +343,7 @@ public abstract class BaseAssignmentController extends BaseController implements
         }
 
         if (found && mapController.hasSelection()) {
-          refreshAssignments2();
+          refreshAssignments();
         }
       }
     };
@@ -516,7 +516,7 @@ public abstract class BaseAssignmentController extends BaseController implements
           ErrorDialogs2.showRemovalFailure(getActivity(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-              refreshAssignments2();
+              refreshAssignments();
             }
           });
         } else {
@@ -803,7 +803,7 @@ public abstract class BaseAssignmentController extends BaseController implements
   /**
    * Refreshes the subclass's display of assignments.
    */
-  public abstract void refreshAssignments2();
+  public abstract void refreshAssignments();
 
   private ProjectManagerProvider getRefreshManager() {
     return getHost().getDependency(ProjectManagerProvider.class);

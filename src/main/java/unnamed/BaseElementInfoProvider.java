@@ -137,7 +137,7 @@ public abstract class BaseElementInfoProvider implements ElementPresenter {
 
         // generate swatch to represent the graphic
         final Context context = view.getContext();
-        Symbol symbol = getSymbol2(element);
+        Symbol symbol = getSymbol(element);
         if (context != null && symbol != null) {
             SymbolBitmaps.loadSwatch(context, symbol, new FutureCallback<Bitmap>() {
                 @Override
@@ -215,7 +215,7 @@ public abstract class BaseElementInfoProvider implements ElementPresenter {
      *
      * @param title of the provider
      */
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         mTitle = title;
     }
 

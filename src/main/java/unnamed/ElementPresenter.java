@@ -64,7 +64,7 @@ public interface ElementPresenter {
      */
     ElementAccessory getAccessory(@NonNull GeoElement element);
 
-    Symbol getSymbol2(@NonNull GeoElement element);
+    Symbol getSymbol(@NonNull GeoElement element);
 
     boolean canShowElement(@NonNull GeoElement element);
 

@@ -111,7 +111,7 @@ public class FeaturePresenter extends BaseElementInfoProvider {
     }
 
     @Override
-    public Symbol getSymbol2(@NonNull GeoElement element) {
+    public Symbol getSymbol(@NonNull GeoElement element) {
         // Stays null for elements that are not Features and while the renderer has not loaded.
         Symbol symbol = null;
         if (element instanceof Feature) {

@@ -56,7 +56,7 @@ public class GraphicPresenter extends BaseElementInfoProvider {
     }
 
     @Override
-    public Symbol getSymbol2(@NonNull GeoElement element) {
+    public Symbol getSymbol(@NonNull GeoElement element) {
         Symbol symbol = null;
         if (element instanceof Graphic) {
             symbol = ((Graphic) element).getSymbol();

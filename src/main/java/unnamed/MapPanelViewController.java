@@ -60,7 +60,7 @@ public class MapPanelViewController extends BaseAssignmentController implements 
         addFilterSpinner(createMapController());
         setupToolbar(createMapController());
 
-        refreshAssignments2();
+        refreshAssignments();
 
         return contentView2;
     }
@@ -88,7 +88,7 @@ public class MapPanelViewController extends BaseAssignmentController implements 
         // Back is consumed only while the top layer is hidden, by returning to it; otherwise false
         // lets the host handle back.
         if (!createFilterListener()) {
-            refreshAssignments2();
+            refreshAssignments();
 
             result = true;
         }
@@ -102,7 +102,7 @@ public class MapPanelViewController extends BaseAssignmentController implements 
     }
 
     private void dismissDialogs() {
-        refreshAssignments2();
+        refreshAssignments();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class MapPanelViewController extends BaseAssignmentController implements 
 	}
 
     @Override
-    public void refreshAssignments2() {
+    public void refreshAssignments() {
         // Does nothing while the top layer is already visible.
         if (!createFilterListener()) {
             runOnUiThread(new Runnable() {
@@ -159,10 +159,10 @@ public class MapPanelViewController extends BaseAssignmentController implements 
                     Assignment assignment = getMapController().findPresenterForSelection();
                     getSelectionController().setSelectedAssignment(assignment);
                     // Collapse the panel if it is expanded or anchored
-                    SlidingUpPanelLayout.PanelState panelState = getMapController().getPanelState2();
+                    SlidingUpPanelLayout.PanelState panelState = getMapController().getPanelState();
                     if (panelState == SlidingUpPanelLayout.PanelState.EXPANDED || panelState == SlidingUpPanelLayout.PanelState.ANCHORED) {
                         // Collapse the panel
-                        getMapController().setPanelState2(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                        getMapController().setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                     }
                 }
             });

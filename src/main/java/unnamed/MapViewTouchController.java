@@ -43,7 +43,7 @@ public class MapViewTouchController implements MapViewTouchListener.TouchGesture
     private Set<MapDragListener> mOnLongPressEndListeners = new CopyOnWriteArraySet<>();
 
     /**
-     * Plain sets; onRotate2 and onScroll2 iterate a copy so handlers may change the set during
+     * Plain sets; onRotate and onScroll iterate a copy so handlers may change the set during
      * dispatch.
      */
     private HashSet<MapTapListener> mRotateTouchHandlers = new HashSet<>();
@@ -173,7 +173,7 @@ public class MapViewTouchController implements MapViewTouchListener.TouchGesture
     }
 
     @Override
-    public boolean onRotate2(android.graphics.Point screenPoint, Point mapPoint, double rotationAngle) {
+    public boolean onRotate(android.graphics.Point screenPoint, Point mapPoint, double rotationAngle) {
         if (!mRotationEnabled) {
             // rotation disabled, consume the event so
             // no extra interactions take place.
@@ -202,7 +202,7 @@ public class MapViewTouchController implements MapViewTouchListener.TouchGesture
     }
 
     @Override
-    public boolean onScroll2(MotionEvent event, MotionEvent event1, float distanceX, float distanceY) {
+    public boolean onScroll(MotionEvent event, MotionEvent event1, float distanceX, float distanceY) {
         // Same dispatch rule as rotation: the first handler returning true consumes the scroll.
         if (!mScrollTouchHandlers.isEmpty()) {
             // dispatch to a copy of the scroll handlers.
@@ -225,7 +225,7 @@ public class MapViewTouchController implements MapViewTouchListener.TouchGesture
     }
 
     @Override
-    public boolean onFling2(MotionEvent from, MotionEvent to, float velocityX, float velocityY) {
+    public boolean onFling(MotionEvent from, MotionEvent to, float velocityX, float velocityY) {
         // not supported.
         return false;
     }

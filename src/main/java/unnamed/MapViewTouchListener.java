@@ -63,15 +63,15 @@ public class MapViewTouchListener extends DefaultMapViewOnTouchListener implemen
          */
         boolean onLongPressEnd(android.graphics.Point screenPoint, Point mapPoint);
 
-        boolean onRotate2(android.graphics.Point screenPoint, Point mapPoint, double rotationAngle);
+        boolean onRotate(android.graphics.Point screenPoint, Point mapPoint, double rotationAngle);
 
         boolean isScrollEnabled();
 
-        boolean onScroll2(MotionEvent event, MotionEvent event1, float distanceX, float distanceY);
+        boolean onScroll(MotionEvent event, MotionEvent event1, float distanceX, float distanceY);
 
         boolean isFlingEnabled();
 
-        boolean onFling2(MotionEvent event, MotionEvent event1, float distanceX, float distanceY);
+        boolean onFling(MotionEvent event, MotionEvent event1, float distanceX, float distanceY);
     }
 
     // //////////////////////////////////////////////////////////////////////
@@ -198,7 +198,7 @@ public class MapViewTouchListener extends DefaultMapViewOnTouchListener implemen
         if (mDelegate != null) {
             android.graphics.Point screenPoint = toScreenPoint(event);
             Point mapPoint = toMapPoint(screenPoint);
-            if (mDelegate.onRotate2(screenPoint, mapPoint, rotationAngle)) {
+            if (mDelegate.onRotate(screenPoint, mapPoint, rotationAngle)) {
                 return true;
             }
         }
@@ -213,7 +213,7 @@ public class MapViewTouchListener extends DefaultMapViewOnTouchListener implemen
             if (!mDelegate.isScrollEnabled()) {
                 return false;
             }
-            if (mDelegate.onScroll2(from, to, distanceX, distanceY)) {
+            if (mDelegate.onScroll(from, to, distanceX, distanceY)) {
                 return true;
             }
         }
@@ -227,7 +227,7 @@ public class MapViewTouchListener extends DefaultMapViewOnTouchListener implemen
             if (!mDelegate.isFlingEnabled()) {
                 return false;
             }
-            if (mDelegate.onFling2(from, to, velocityX, velocityY)) {
+            if (mDelegate.onFling(from, to, velocityX, velocityY)) {
                 return true;
             }
         }

@@ -34,6 +34,6 @@ public class PanelTouchListener extends SlidingPanelListener implements TouchInt
         return getPanelState() == PanelState.ANCHORED || getPanelState() == PanelState.EXPANDED;
     }
     private PanelState getPanelState() {
-        return presenter.getPanelState2();
+        return presenter.getPanelState();
     }
 }

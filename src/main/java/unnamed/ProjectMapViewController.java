@@ -548,7 +548,7 @@ public class ProjectMapViewController extends MapViewController
     return filterFeedbackView != null && filterFeedbackView.getVisibility() == View.VISIBLE;
   }
 
-  public void setPanelState2(SlidingUpPanelLayout.PanelState state) {
+  public void setPanelState(SlidingUpPanelLayout.PanelState state) {
     this.getSlidingPanel().setPanelState(state);
   }
 
@@ -591,7 +591,7 @@ public class ProjectMapViewController extends MapViewController
     return config;
   }
 
-  public SlidingUpPanelLayout.PanelState getPanelState2() {
+  public SlidingUpPanelLayout.PanelState getPanelState() {
     return getSlidingPanel() == null ? null : getSlidingPanel().getPanelState();
   }
 
@@ -700,7 +700,7 @@ public class ProjectMapViewController extends MapViewController
   private WorkerCalloutContent createWorkersPresenter(FeatureLayer layer) {
     WorkerCalloutContent presenter = new WorkerCalloutContent(layer, getLocatorTask(), mapContext);
     presenter.setAttachmentOnClickListener(addressListener);
-    presenter.setTitle2(getString(R.string.workers_element_presenter_title));
+    presenter.setTitle(getString(R.string.workers_element_presenter_title));
     return presenter;
   }
 
@@ -709,7 +709,7 @@ public class ProjectMapViewController extends MapViewController
     helper.setView(getRootView());
     AssignmentLayerController layerController = new AssignmentLayerController(layer, getHost(),
       helper, getLocatorTask(), mapContext);
-    layerController.setTitle2(getString(R.string.assignments_element_presenter_title));
+    layerController.setTitle(getString(R.string.assignments_element_presenter_title));
     // summaryListener, presenterCallbacks and actionListener are read once, when createView runs
     // setupLayers. Setting them after createView does not reach this controller, so their setters
     // must be called first.

@@ -19,8 +19,8 @@ public class StateMapViewController extends BaseAssignmentController {
         Bundle mapState = savedState == null ? null : savedState.getBundle("stateMapViewController");
         View mapView = getMapController().createView(parent, mapState);
 
-        // This runs after the map view is created because refreshAssignments2 reads its selection.
-        refreshAssignments2();
+        // This runs after the map view is created because refreshAssignments reads its selection.
+        refreshAssignments();
         addFilterSpinner(getMapController().getToolbar());
 
         return mapView;
@@ -51,7 +51,7 @@ public class StateMapViewController extends BaseAssignmentController {
         }});
     }
     @Override
-    public void refreshAssignments2() {
+    public void refreshAssignments() {
         // A selected element's details give way to the list. The panel content is built once
         // and kept on later refreshes.
         if (getMapController().hasSelection()) {
