@@ -260,7 +260,7 @@ public class BrowseController extends BaseViewController
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         reloadData();
     }
 

@@ -23,7 +23,7 @@ public class DelegatingMapItem implements DownloadInfoProvider, MapItem {
         return mState == Mode.OFFLINE ? mOfflineMapPackage : mOnlineMapPackage;
     }
 
-    public Mode getState2() {
+    public Mode getMode() {
         return mState;
     }
 
@@ -100,7 +100,7 @@ public class DelegatingMapItem implements DownloadInfoProvider, MapItem {
     public void load(FutureCallback<Bitmap> callback) {
         // The offline package supplies the thumbnail only while it is IDLE. While it is
         // downloading, has an update available or is syncing, the online package loads it instead.
-        if (getState2() == Mode.OFFLINE && getState() == State.IDLE) {
+        if (getMode() == Mode.OFFLINE && getState() == State.IDLE) {
             mOfflineMapPackage.load(callback);
         } else {
             mOnlineMapPackage.load(callback);

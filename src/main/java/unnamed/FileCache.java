@@ -125,7 +125,7 @@ public class FileCache<T> {
      * @param key The key for the file
      * @return Return whether a file exists for the given key
      */
-    public boolean exists2(String key) {
+    public boolean exists(String key) {
         return getFile( key ).exists();
     }
 

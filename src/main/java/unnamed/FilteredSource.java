@@ -71,7 +71,7 @@ public class FilteredSource<T extends Thumbnail> implements ItemCollection<T> {
         mPositions.clear();
         String filter = mFilter.toLowerCase(Locale.ROOT);
         PagedItemList items = mSource.getResultSet();
-        for (int i = 0; items != null && i < items.size2(); i++) {
+        for (int i = 0; items != null && i < items.size(); i++) {
             PortalItem item = items.getItem(i);
             if (item != null && item.getTitle() != null
                 && item.getTitle().toLowerCase(Locale.ROOT).contains(filter)) {

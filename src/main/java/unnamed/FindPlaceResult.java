@@ -183,7 +183,7 @@ public class FindPlaceResult {
     return mGeometry;
   }
 
-  public Envelope getExtent2() {
+  public Envelope getExtent() {
     return mExtent;
   }
 

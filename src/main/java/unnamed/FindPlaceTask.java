@@ -37,7 +37,7 @@ public class FindPlaceTask extends LocatorTaskLoader {
 
     // The locator must finish loading before geocoding. A load failure goes straight to the
     // callback.
-    loadAsync2(new FutureCallback<Void>() {
+    loadAsync(new FutureCallback<Void>() {
       @Override
       public void onSuccess(Void result) {
         GeocodeParameters parameters = new GeocodeParameters();
@@ -67,7 +67,7 @@ public class FindPlaceTask extends LocatorTaskLoader {
       throw new IllegalStateException("Already running; call cancel() first");
     }
 
-    loadAsync2(new FutureCallback<Void>() {
+    loadAsync(new FutureCallback<Void>() {
       @Override
       public void onSuccess(Void result) {
         GeocodeParameters parameters = new GeocodeParameters();

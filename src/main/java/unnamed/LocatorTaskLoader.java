@@ -33,15 +33,15 @@ public abstract class LocatorTaskLoader extends BaseLoader
 
         if (mCancelLoad != null)
         {
-            // Flags only the listener of the current loadAsync2 call. Nulling the field leaves
-            // that listener with its own flag, and the next loadAsync2 call starts with a fresh
+            // Flags only the listener of the current loadAsync call. Nulling the field leaves
+            // that listener with its own flag, and the next loadAsync call starts with a fresh
             // one.
             mCancelLoad.set(true);
             mCancelLoad = null;
         }
     }
 
-    protected void loadAsync2(@NonNull final FutureCallback<Void> callback)
+    protected void loadAsync(@NonNull final FutureCallback<Void> callback)
     {
         mCancelLoad = new AtomicBoolean(false);
         // Captured locally so the listener checks the flag of this call, even after cancel() or a

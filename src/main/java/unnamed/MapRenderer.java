@@ -262,7 +262,7 @@ public class MapRenderer extends BrowseItemRenderer<NamedItem> {
 		if ((browseItem instanceof OnlineMapPackage)
 				|| (browseItem instanceof PortalItemBrowseItem)
 				|| (browseItem instanceof DelegatingMapItem
-				&& ((DelegatingMapItem) browseItem).getState2() == DelegatingMapItem.Mode.ONLINE)) {
+				&& ((DelegatingMapItem) browseItem).getMode() == DelegatingMapItem.Mode.ONLINE)) {
 
 			// OnlineMapPackage, PortalItemBrowseItem and ONLINE DelegatingMapItem read their size
 			// only after the PortalItem finishes loading. Other items format getSize() at once.

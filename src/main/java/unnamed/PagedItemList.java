@@ -130,7 +130,7 @@ public class PagedItemList {
     /**
      * @return the current size of this list
      */
-    public int size2() {
+    public int size() {
         return mItems.size();
     }
 

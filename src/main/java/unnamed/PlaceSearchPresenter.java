@@ -686,7 +686,7 @@ public class PlaceSearchPresenter extends BaseController {
         Graphic graphic = new Graphic(place.getGeometry());
         ElementUtils.setTitle(graphic, place.getTitle());
         ElementUtils.setDetail(graphic, place.getDetail());
-        ElementUtils.setEnvelope(graphic, place.getExtent2());
+        ElementUtils.setEnvelope(graphic, place.getExtent());
         ElementUtils.setDistance(graphic, place.getDistance());
         ElementUtils.setAddress(graphic, place.getAddress());
         ElementUtils.setAttribute(graphic, "search_result_place_type", place.getPlaceType());

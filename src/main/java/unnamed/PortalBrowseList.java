@@ -82,7 +82,7 @@ public abstract class PortalBrowseList<T extends Thumbnail> implements ItemRange
     @Override
     public int getSelectedIndex() {
         if (mResultSet != null) {
-            return mResultSet.size2();
+            return mResultSet.size();
         } else {
             return 0;
         }
@@ -236,7 +236,7 @@ public abstract class PortalBrowseList<T extends Thumbnail> implements ItemRange
 
     @Override
     public boolean isEmpty() {
-        return this.mResultSet != null && this.mResultSet.size2() > 0;
+        return this.mResultSet != null && this.mResultSet.size() > 0;
     }
 
     protected PortalQueryParameters createQueryParameters() {

@@ -37,7 +37,7 @@ public class ReverseGeocodeTask extends LocatorTaskLoader
             throw new IllegalStateException("Already running; call cancel() first");
         }
 
-        loadAsync2(new FutureCallback<Void>()
+        loadAsync(new FutureCallback<Void>()
         {
             @Override
             public void onSuccess(Void aVoid)

@@ -36,7 +36,7 @@ public class SuggestTask extends LocatorTaskLoader
             throw new IllegalStateException("Already running; call cancel() first");
         }
 
-        loadAsync2(new FutureCallback<Void>()
+        loadAsync(new FutureCallback<Void>()
         {
             @Override
             public void onSuccess(Void aVoid)

@@ -114,7 +114,7 @@ public class TieredCache<K, V> {
             }
 
             final String cacheId = getCacheId(id);
-            if (mFileCache.exists2(cacheId)) {
+            if (mFileCache.exists(cacheId)) {
                 // The object was in the disk cache
                 mFileCache.readAsync(cacheId, new FutureCallback<V>() {
                     @Override
@@ -142,7 +142,7 @@ public class TieredCache<K, V> {
      */
     public boolean contains(K id) {
         String cacheId = getCacheId(id);
-        return ( mMemoryCache.get(cacheId) != null ) || mFileCache.exists2(cacheId);
+        return ( mMemoryCache.get(cacheId) != null ) || mFileCache.exists(cacheId);
     }
 
     /**

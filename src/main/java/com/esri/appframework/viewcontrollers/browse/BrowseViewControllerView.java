@@ -388,7 +388,7 @@ public class BrowseViewControllerView extends FrameLayout {
             @Override
             public void onRefresh() {
                 if (mInteractionListener != null) {
-                    mInteractionListener.onRefresh2();
+                    mInteractionListener.onRefresh();
                 }
             }
         });
@@ -508,7 +508,7 @@ public class BrowseViewControllerView extends FrameLayout {
         /**
          * The user pulled to refresh the RecyclerView via the SwipeRefreshLayout.
          */
-        void onRefresh2();
+        void onRefresh();
 
         /**
          * The filter query contents have been updated.
