@@ -60,7 +60,7 @@ class AssignmentDetailContentViewModel(
     this.assignmentService = project.model
 
     notesCommandViewModel = CommandViewModel(R.layout.assignment_details_command_view_model,
-      getString2(R.string.assignment_add_note_hint_text),
+      getString(R.string.assignment_add_note_hint_text),
       R.drawable.ic_note_add_dark) { _ -> notesClickedCallback() }
     notesCommandViewModel.iconColorResId = R.color.assignment_details_command_icon_color
 

@@ -47,21 +47,21 @@ class AttachmentsViewModel(
         // 0 when supported.
         photoCaptureCommandViewModel = CommandViewModel(
                 commandButtonLayoutResId,
-                getString2(R.string.eaf_take_photo),
+                getString(R.string.eaf_take_photo),
                 R.drawable.eaf_photo_camera_black,
                 Callback2<Any> { startPhotoCapture() })
         photoCaptureCommandViewModel.iconColorResId = R.color.eaf_attachment_media_control_button_color
 
         otherMediaCommandViewModel = CommandViewModel(
                 commandButtonLayoutResId,
-                getString2(R.string.eaf_other_media),
+                getString(R.string.eaf_other_media),
                 R.drawable.eaf_attach_file_black,
                 Callback2<Any> { showOtherMediaSheet() })
         otherMediaCommandViewModel.iconColorResId = R.color.eaf_attachment_media_control_button_color
 
         // Initialize commands for other captured media list
         galleryCommandViewModel = CommandViewModel(
-                getString2(R.string.eaf_photo_gallery),
+                getString(R.string.eaf_photo_gallery),
                 R.drawable.eaf_photo_library_black_54_24dp,
                 Callback2<Any> {
                     // The bottom sheet is assigned later in init. The lambda only runs on click,
@@ -70,14 +70,14 @@ class AttachmentsViewModel(
                     startGalleryPick()
                 })
         videoCaptureCommandViewModel = CommandViewModel(
-                getString2(R.string.eaf_record_video),
+                getString(R.string.eaf_record_video),
                 R.drawable.eaf_videocam_black_54_24dp,
                 Callback2<Any> {
                     otherMediaAttachmentControlsBottomSheet.dismiss()
                     startVideoCapture()
                 })
         audioCaptureCommandViewModel = CommandViewModel(
-                getString2(R.string.eaf_record_audio),
+                getString(R.string.eaf_record_audio),
                 R.drawable.eaf_mic_black_54_24dp,
                 Callback2<Any> {
                     otherMediaAttachmentControlsBottomSheet.dismiss()

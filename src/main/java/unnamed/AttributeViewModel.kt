@@ -10,7 +10,7 @@ class AttributeViewModel(@Bindable val label: String, @Bindable private val valu
     @get:Bindable
     val displayValue: String?
         get() = if (value.orEmpty().isBlank()) {
-            getString2(R.string.eaf_popup_empty_attribute_value)
+            getString(R.string.eaf_popup_empty_attribute_value)
         } else {
             value
         }

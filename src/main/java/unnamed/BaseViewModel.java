@@ -21,13 +21,13 @@ public class BaseViewModel extends ObservableHelper {
   /**
    * Returns null when no application context is available yet, instead of throwing.
    */
-  protected String getString2(@StringRes final int resId) {
+  protected String getString(@StringRes final int resId) {
     final Context c = AppContext.getApplicationContext();
     return c != null ? c.getString(resId) : null;
   }
 
   /**
-   * Same null rule as getString2. formatArgs are applied to the resource's format string.
+   * Same null rule as getString. formatArgs are applied to the resource's format string.
    */
   protected String getFormattedString(@StringRes final int resId, final Object... formatArgs) {
     final Context c = AppContext.getApplicationContext();

@@ -76,7 +76,7 @@ public class MarkupLabelViewModel extends BaseViewModel {
      * @param title The new title
      */
     private void updateDisplayTitle(String title) {
-        mDisplayTitle = StringUtils.isEmpty(title) ? getString2(R.string.eaf_none) : title;
+        mDisplayTitle = StringUtils.isEmpty(title) ? getString(R.string.eaf_none) : title;
         notifyPropertyChanged(BindingKeys.displayTitle);
     }
 }
