@@ -600,13 +600,13 @@ public abstract class Job implements JsonSerializable, RemoteResource {
    */
   private boolean sameHost(String currentUrl, String coreRequstUrl) {
     // Lowercased so the host comparison ignores case.
-    String currentHost = getHost2(currentUrl).toLowerCase();
-    String coreHost = getHost2(coreRequstUrl).toLowerCase();
+    String currentHost = getHost(currentUrl).toLowerCase();
+    String coreHost = getHost(coreRequstUrl).toLowerCase();
 
     return currentHost.equalsIgnoreCase(coreHost) || (isArcgisDomain(currentHost) && isArcgisDomain(coreHost));
   }
 
-  private String getHost2(String url) {
+  private String getHost(String url) {
     // An unparseable URL yields an empty host, which matches only another empty host and is never
     // an arcgis.com host.
     String host = "";
