@@ -57,8 +57,7 @@ public class BaseItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // null here.
         final RecyclerItem item = mRecyclerItemMap.get(viewType);
         final View view = item.createView(parent);
-        final RecyclerView.ViewHolder viewHolder = item.createViewHolder(view);
-        return viewHolder;
+        return item.createViewHolder(view);
     }
 
     @Override

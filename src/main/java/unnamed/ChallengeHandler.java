@@ -43,8 +43,7 @@ public class ChallengeHandler implements AuthenticationChallengeHandler {
      */
     @Override
     public AuthenticationChallengeResponse handleChallenge(AuthenticationChallenge authenticationChallenge) {
-        AuthenticationChallengeResponse response = resolveChallenge(authenticationChallenge);
-        return response;
+        return resolveChallenge(authenticationChallenge);
     }
 
     /**

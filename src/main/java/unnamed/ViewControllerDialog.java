@@ -308,8 +308,7 @@ public class ViewControllerDialog {
 		 * the builder
 		 */
 		public ViewControllerDialog build() {
-			ViewControllerDialog dialog = new ViewControllerDialog(viewController, params);
-			return dialog;
+			return new ViewControllerDialog(viewController, params);
 		}
 
 		/**

@@ -386,7 +386,7 @@ public class WorkspaceViewController extends MainAndDrawerViewController impleme
                 boolean ret = false;
                 switch (menuItem.getItemId()) {
                     case R.id.open_project_browse_menu_item:
-                        onItemClicked((BrowseItem) item);
+                        onItemClicked(item);
                         ret = true;
                         break;
                     case R.id.project_details_browse_menu_item:

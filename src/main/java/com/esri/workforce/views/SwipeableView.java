@@ -628,7 +628,7 @@ public abstract class SwipeableView extends FrameLayout
         @Override
         public float clampOffset(float currentPosition, float distance)
         {
-            return (float) Math.min(Math.max(0, currentPosition - distance), getSwipeWidth());
+            return Math.min(Math.max(0, currentPosition - distance), getSwipeWidth());
         }
 
         @Override
@@ -679,7 +679,7 @@ public abstract class SwipeableView extends FrameLayout
         @Override
         public float clampOffset(float currentPosition, float distance)
         {
-            return (float) Math.max(Math.min(0, currentPosition - distance), getSwipeWidth());
+            return Math.max(Math.min(0, currentPosition - distance), getSwipeWidth());
         }
 
         @Override
