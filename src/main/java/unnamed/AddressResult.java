@@ -84,14 +84,14 @@ public class AddressResult
     }
 
     /**
-     * Starts from the result's label, and a blank label is returned unchanged. For a non-blank
+     * Starts from the result's label, and a non-blank label is returned unchanged. For a blank
      * label, the text is rebuilt from the attribute map instead, with a trailing space after each
      * appended part.
      */
     private String buildAddress(GeocodeResult geocodeResult)
     {
         String address = geocodeResult.getLabel();
-        if (!StringUtils.isBlank(address))
+        if (StringUtils.isBlank(address))
         {
             StringBuilder sb = new StringBuilder();
 
@@ -156,7 +156,7 @@ public class AddressResult
             }
 
             // An empty builder yields null. This includes the case of a null attribute map, so a
-            // non-blank label can end with no address text.
+            // blank label can end with no address text.
             address = sb.length() > 0 ? sb.toString() : null;
         }
 

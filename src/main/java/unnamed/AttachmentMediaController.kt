@@ -33,6 +33,7 @@ class AttachmentMediaController() {
             }
             MediaType.VIDEO -> {
                 val attachmentItem = videoAttachmentService.createVideoAttachment(mediaResult)
+                callable.setItem(attachmentItem)
                 val isInitialized = attachmentItem.isInitialized
                 if (!isInitialized) {
                     // The handler runs the future once the video reports it is initialized.
@@ -42,8 +43,6 @@ class AttachmentMediaController() {
                 } else {
                     future.run()
                 }
-
-                callable.setItem(attachmentItem)
             }
             MediaType.AUDIO -> {
                 future.run()

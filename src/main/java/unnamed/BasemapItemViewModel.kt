@@ -1,11 +1,12 @@
 package unnamed
 
 import android.databinding.Bindable
+import com.esri.appframework.R
 
 /**
  * View model for a basemap item.
  */
-class BasemapItemViewModel protected constructor() : BaseViewModel(0) {
+class BasemapItemViewModel protected constructor() : BaseViewModel(R.layout.eaf_basemap_item_view_model) {
 
     /**
      * Must be assigned before select() is called, or a lateinit access exception is thrown.

@@ -65,35 +65,35 @@ public class LoadableFuture<T extends Loadable> extends AbstractFuture<T> {
             // retryLoadAsync is used instead of loadAsync so that a Loadable whose earlier load
             // failed is attempted again.
             mLoadable.retryLoadAsync();
+        }
 
-            // The done listener resolves this future. It is only added when this call started the
-            // load.
-            mLoadable.addDoneLoadingListener(new Runnable() {
-                @Override
-                public void run() {
-                    // This takes the same lock as cancel(), so clearing the shared set and
-                    // mCancelFuture never interleaves with a cancellation.
-                    synchronized (LoadableFuture.this) {
-                        // The entry is removed before completing, so a later load() on the same
-                        // Loadable can start it again.
-                        mLoadingLoadables.remove(mLoadable);
-                        if (mCancelFuture != null) {
-                            LoadableFuture.this.mCancelFuture.cancel(true);
-                            mCancelFuture = null;
-                        }
+        // The done listener resolves this future. It is added even when another future started
+        // the load, so that every future on the Loadable completes.
+        mLoadable.addDoneLoadingListener(new Runnable() {
+            @Override
+            public void run() {
+                // This takes the same lock as cancel(), so clearing the shared set and
+                // mCancelFuture never interleaves with a cancellation.
+                synchronized (LoadableFuture.this) {
+                    // The entry is removed before completing, so a later load() on the same
+                    // Loadable can start it again.
+                    mLoadingLoadables.remove(mLoadable);
+                    if (mCancelFuture != null) {
+                        LoadableFuture.this.mCancelFuture.cancel(true);
+                        mCancelFuture = null;
+                    }
 
-                        // Propagate the result based on whether or not the loadable failed.
-                        if (mLoadable.getLoadStatus() == LoadStatus.LOADED) {
-                            set(mLoadable);
-                        } else {
-                            // Any status other than LOADED, including a cancelled load, completes
-                            // exceptionally with the Loadable's load error.
-                            setException(mLoadable.getLoadError());
-                        }
+                    // Propagate the result based on whether or not the loadable failed.
+                    if (mLoadable.getLoadStatus() == LoadStatus.LOADED) {
+                        set(mLoadable);
+                    } else {
+                        // Any status other than LOADED, including a cancelled load, completes
+                        // exceptionally with the Loadable's load error.
+                        setException(mLoadable.getLoadError());
                     }
                 }
-            });
-        }
+            }
+        });
         return this;
     }
 

@@ -2,10 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import com.esri.arcgisruntime.internal.jni.CoreTask;
+import com.esri.arcgisruntime.internal.loadable.LoadableImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 
 /** The string, network and device rules that sign-in, project opening and the main screen rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,24 @@ public class FrameworkUtilsTest {
         assertFalse(NetworkUtils.isNetworkError(new IllegalStateException("bad json")));
         assertFalse(NetworkUtils.isTimeout(null));
         assertTrue(NetworkUtils.isNetworkAvailable(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void twoFuturesOnOneLoadingLoadableBothComplete() throws Exception {
+        // Job 15 loads the project's layer, tables and web map through LoadableFuture; a second
+        // future on a Loadable that is still loading completes with the same load.
+        final CoreTask loading = new CoreTask();
+        LoadableImpl loadable = new LoadableImpl(null) {
+            @Override
+            protected CoreTask load() {
+                return loading;
+            }
+        };
+        LoadableFuture<LoadableImpl> first = new LoadableFuture<>(loadable).load();
+        LoadableFuture<LoadableImpl> second = new LoadableFuture<>(loadable).load();
+        loading.complete(null, null);
+        assertSame(loadable, first.get(1, TimeUnit.SECONDS));
+        assertSame(loadable, second.get(1, TimeUnit.SECONDS));
     }
 
     @Test

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,8 +11,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.databinding.DataBindingUtil;
 import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import com.esri.appframework.views.SymbolImageView;
 import com.esri.arcgisruntime.data.ServiceFeatureTable;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.PointCollection;
@@ -32,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
@@ -176,6 +182,20 @@ public class LibraryJobsTest {
         assertTrue(((LayersHeaderViewModel) legends.getLegendItemViewModelsFlatList().get(3)).getDivider());
     }
 
+    /** Job 57: a legend swatch is drawn for a symbol that arrives after the view was laid out. */
+    @Test
+    public void aLegendSwatchFollowsASymbolAssignedAfterLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SymbolImageView swatch = new SymbolImageView(activity);
+        activity.setContentView(swatch, new ViewGroup.LayoutParams(40, 20));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertNull(swatch.getDrawable());
+
+        swatch.setSymbol(new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.RED, 2));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertNotNull(swatch.getDrawable());
+    }
+
     private static String legendText(LegendsViewModel legends) {
         List<String> text = new ArrayList<>();
         for (BaseViewModel entry : legends.getLegendItemViewModelsFlatList()) {
@@ -199,6 +219,11 @@ public class LibraryJobsTest {
         streets.select();
         assertEquals(Arrays.asList(streets), switched);
         assertTrue(streets.getSelected());
+
+        // the gallery's row for it inflates from the item's own layout
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        assertTrue(DataBindingUtil.getBinding(ViewInflater.inflate(activity, new FrameLayout(activity), streets))
+                instanceof BasemapItemBinding);
     }
 
     /** Job 60: a saved portal item comes back from the portal through the signed-in account. */

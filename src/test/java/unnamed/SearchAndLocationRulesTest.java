@@ -76,7 +76,7 @@ public class SearchAndLocationRulesTest {
     }
 
     @Test
-    public void aReverseGeocodedAddressIsBuiltFromItsParts() throws Exception {
+    public void aReverseGeocodedAddressIsItsLabel() throws Exception {
         // the application sets this at start
         AppContext.setApplication(new ApplicationContextHolder() {
             @Override
@@ -89,7 +89,7 @@ public class SearchAndLocationRulesTest {
         parameters.setOutputSpatialReference(SpatialReferences.getWgs84());
         List<AddressResult> results = reverseGeocode(nearYamhill, parameters);
         assertEquals(1, results.size());
-        assertEquals("520 SW Yamhill St Portland Oregon 97204 ", AddressFormatter.getDisplayAddress(context, results.get(0)));
+        assertEquals("520 SW Yamhill St, Portland, OR 97204", AddressFormatter.getDisplayAddress(context, results.get(0)));
 
         // nothing within reach: the coordinates stand in for the address
         parameters.setMaxDistance(1);

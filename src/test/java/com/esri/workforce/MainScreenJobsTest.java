@@ -411,7 +411,7 @@ public class MainScreenJobsTest {
             String due = "Due Dec 23, 2026 at 5:00 PM";
             assertTrue(host.idleUntil(() -> row(due) != null));
             tapRow(due);
-            String address = "1945 SE Water Ave Portland Oregon 97214";
+            String address = "1945 SE Water Ave, Portland, OR 97214";
             assertTrue(host.texts().toString(), host.idleUntil(() -> host.texts().stream().anyMatch(t -> t.trim().equals(address))));
             List<String> texts = host.texts();
             for (String shown : new String[] {"Check the pump station", "Repair", "High", due,

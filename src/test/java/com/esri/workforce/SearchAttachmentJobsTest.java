@@ -84,7 +84,7 @@ public class SearchAttachmentJobsTest {
         List<String> texts = host.texts();
         int address = texts.indexOf("Address");
         assertTrue(texts.toString(), address >= 0);
-        assertEquals("1000 SW Broadway Portland Oregon 97205", texts.get(address + 1).trim());
+        assertEquals("1000 SW Broadway, Portland, OR 97205", texts.get(address + 1).trim());
         assertTrue(texts.toString(), texts.contains("Coordinates"));
     }
 }

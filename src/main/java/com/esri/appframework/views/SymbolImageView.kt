@@ -23,12 +23,12 @@ import unnamed.DeviceUtils
 class SymbolImageView : AppCompatImageView {
 
     /**
-     * Assigning only invalidates; the swatch is rebuilt on the next layout pass.
+     * Assigning requests a layout pass, which rebuilds the swatch.
      */
     var symbol: Symbol? = null
         set(value) {
             field = value
-            invalidate()
+            requestLayout()
         }
 
     /**

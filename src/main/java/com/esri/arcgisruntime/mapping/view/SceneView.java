@@ -498,12 +498,12 @@ public final class SceneView extends GeoView {
             if (width > 0 && height > 0) {
                 mSceneViewImpl.setViewSize(width, height);
                 // The automatic resume happens only when pause() was not the most recent of
-                // pause() and resume(). The pause() call below also sets that flag.
+                // pause() and resume(). The internal pause below leaves that flag alone.
                 if (!mIsPausedByUser && mSceneViewImpl.isPaused()) {
                     resume();
                 }
             } else {
-                pause();
+                mSceneViewImpl.pause(mCoreDevice);
             }
         }
 

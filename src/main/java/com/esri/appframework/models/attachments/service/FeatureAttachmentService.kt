@@ -389,7 +389,8 @@ class FeatureAttachmentService(private val context: Context) {
     private fun applyEditsRequest(feature: ArcGISFeature): ListenableFuture<List<FeatureEditResult>> {
         val callable = ListenableFutureTask.ValueCallable<List<FeatureEditResult>>()
         val task = ListenableFutureTask(callable)
-        // Only service feature tables send their edits to the server.
+        // Only service feature tables send their edits to the server; any other table has none to
+        // send and completes with no results.
         (feature.getFeatureTable() as? ServiceFeatureTable)?.applyEditsAsync()?.let {
             it.addDoneCallbacks({ results ->
                 if (!task.isCancelled) {
@@ -401,6 +402,9 @@ class FeatureAttachmentService(private val context: Context) {
                     task.setException(throwable)
                 }
             })
+        } ?: run {
+            callable.setItem(emptyList())
+            task.run()
         }
         return task
     }
