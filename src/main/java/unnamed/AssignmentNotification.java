@@ -15,7 +15,9 @@ import com.esri.workforce.MainActivity;
 import com.esri.workforce.R;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Builder for creating new work assignment system notifications.
@@ -42,10 +44,21 @@ public class AssignmentNotification {
       }
 
       // Unregisters after the first delete broadcast, so one registration handles one dismissal.
-      // Each createBuilder call registers the receiver again.
-      context.getApplicationContext().unregisterReceiver(this);
+      // Each createBuilder call registers the receiver again. A receiver that a newer notification
+      // replaced was unregistered then.
+      if (dismissReceivers.values().remove(this)) {
+        context.getApplicationContext().unregisterReceiver(this);
+      }
     }
   };
+
+  /**
+   * The dismiss receiver registered for each content ID. A notification posted again under its ID
+   * replaces the earlier one, whose delete intent can then never fire, so that receiver is
+   * unregistered.
+   */
+  private static final Map<Integer, BroadcastReceiver> dismissReceivers =
+      Collections.synchronizedMap(new HashMap<Integer, BroadcastReceiver>());
 
   private final List<Assignment> assignments;
   private final NotificationContent content;
@@ -118,7 +131,7 @@ public class AssignmentNotification {
         .setPriority(getPriority())
         .setColor(getColor())
         .setContentIntent(createContentIntent(context, contentId))
-        .setDeleteIntent(createDeleteIntent(context));
+        .setDeleteIntent(createDeleteIntent(context, contentId));
 
     if (PreferenceUtils.isVibrateEnabled(context)) {
       builder.setDefaults(Notification.DEFAULT_ALL);
@@ -174,15 +187,20 @@ public class AssignmentNotification {
    * Create a pending intent for when the notification is dismissed, register the dismissReceiver to
    * handle the delete intent.
    *
-   * @param context current context
+   * @param context   current context
+   * @param contentId content ID of the notification, which replaces one posted before under it
    * @return the previously created pending intent
    */
-  private PendingIntent createDeleteIntent(Context context) {
+  private PendingIntent createDeleteIntent(Context context, int contentId) {
     // This action string must match the IntentFilter registered below, or the dismiss receiver
     // never fires.
     Intent intent = new Intent("NOTIFICATION_DELETED");
     // With request code 0 and no flags, repeated calls get back the same matching PendingIntent.
     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+    BroadcastReceiver replaced = dismissReceivers.put(contentId, dismissReceiver);
+    if (replaced != null) {
+      context.getApplicationContext().unregisterReceiver(replaced);
+    }
     context.getApplicationContext().registerReceiver(dismissReceiver, new IntentFilter("NOTIFICATION_DELETED"));
     return pendingIntent;
   }

@@ -53,6 +53,14 @@ public class ViewControllerDialogFragment extends DialogFragment {
 		mViewControllerDialog = viewControllerDialog;
 	}
 
+	/**
+	 * The system rebuilds a shown dialog this way after it ended the process. With default params
+	 * and no controller, the dialog then closes on resume.
+	 */
+	public ViewControllerDialogFragment() {
+		mParams = new ViewControllerDialog.Params();
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -185,6 +186,7 @@ public class LibraryJobsTest {
     /** Job 57: a legend swatch is drawn for a symbol that arrives after the view was laid out. */
     @Test
     public void aLegendSwatchFollowsASymbolAssignedAfterLayout() {
+        RuntimeEnvironment.setQualifiers("xhdpi");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SymbolImageView swatch = new SymbolImageView(activity);
         activity.setContentView(swatch, new ViewGroup.LayoutParams(40, 20));
@@ -194,6 +196,8 @@ public class LibraryJobsTest {
         swatch.setSymbol(new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.RED, 2));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertNotNull(swatch.getDrawable());
+        // on a screen of density 2 the swatch bitmap is the 40 pixels that the view shows
+        assertEquals(40, ((BitmapDrawable) swatch.getDrawable()).getBitmap().getWidth());
     }
 
     private static String legendText(LegendsViewModel legends) {

@@ -42,6 +42,10 @@ public final class AppHost {
     public static AppHost launch(Intent extras) throws Exception {
         AppHost host = new AppHost();
         Application app = RuntimeEnvironment.getApplication();
+        // a new process: an earlier test's notifications, and their receivers, are gone
+        java.lang.reflect.Field receivers = unnamed.AssignmentNotification.class.getDeclaredField("dismissReceivers");
+        receivers.setAccessible(true);
+        ((java.util.Map<?, ?>) receivers.get(null)).clear();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (extras != null) {
             launch.putExtras(extras);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,11 +26,14 @@ import android.widget.TextView;
 import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.data.ServiceFeatureTable;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.esri.workforce.views.AssignmentSwipeableView;
+import com.esri.workforce.views.WorkerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +50,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AppPreferences;
+import unnamed.EventBus;
 import unnamed.MapStateUtils;
+import unnamed.UnitsPreferenceChangeEvent;
+import unnamed.ViewControllerDialogFragment;
 
 /**
  * Jobs 25-32 from the start: worker6 (Robin Hale) signs in and acts on the assignments, the worker
@@ -97,6 +105,17 @@ public class AssignmentActionJobsTest {
         finished.findViewById(R.id.assignment_list_item_finish_textView).performClick();
         assertTrue(host.idleUntil(() -> number(0, 12, "status") == 3));
         assertTrue("the completed row still swipes open", host.idleUntil(() -> !finished.isSwipeable()));
+    }
+
+    @Test
+    public void job25_aDialogThatTheSystemRestoresCloses() throws Exception {
+        host = AppHost.launch(null);
+        // after the system ended the app behind an open dialog, it rebuilds the dialog by its class name alone
+        MainActivity activity = (MainActivity) host.activity();
+        Fragment restored = Fragment.instantiate(activity, ViewControllerDialogFragment.class.getName());
+        activity.getSupportFragmentManager().beginTransaction().add(restored, "restored").commitNow();
+        host.idle(500);
+        assertFalse(restored.isAdded());
     }
 
     @Test
@@ -216,6 +235,17 @@ public class AssignmentActionJobsTest {
         assertTrue(host.idleUntil(() -> host.texts().contains("Jordan Lee") && host.texts().contains("Working")
                 && host.texts().toString().contains("1219 SW Park Ave")));
         assertTrue(host.texts().contains("503-555-0102") && host.texts().contains("Electrician"));
+        // once my own location is known Jordan's row shows the distance, and a new unit setting reformats it
+        TextView distance = AppHost.first(host.activity().getWindow().getDecorView(), WorkerView.class)
+                .findViewById(R.id.worker_distance_text_view);
+        host.serviceController.get().getProjectManager().getItemSource().getWorkerStatuses()
+                .setLocation(new Point(-122.6790, 45.5200, SpatialReferences.getWgs84()));
+        assertTrue(host.idleUntil(distance::isShown));
+        String before = distance.getText().toString();
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putString(app().getString(R.string.eaf_setting_unit_type_key), "metric").commit();
+        EventBus.getInstance().post(new UnitsPreferenceChangeEvent(AppPreferences.getUnitType(app())));
+        assertTrue(before, host.idleUntil(() -> !distance.getText().toString().equals(before)));
     }
 
     @Test

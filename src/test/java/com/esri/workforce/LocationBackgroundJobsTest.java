@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountManager2;
@@ -341,6 +342,15 @@ public class LocationBackgroundJobsTest {
             ids.add(id);
         }
         assertTrue(ids.toString(), ids.indexOf(critical) >= 0 && ids.indexOf(critical) < ids.indexOf(low));
+
+        // a later assignment updates the notification, which replaces the one before: one dismiss receiver is left
+        dispatch(host, "Clear the gutter", 1, 45.5120, -122.6750);
+        assertTrue(host.idleUntil(() -> shown(notification(ProjectService.FEATURE_UPDATED_NOTIFICATION_ID)).contains("Clear the gutter")));
+        int dismissReceivers = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            dismissReceivers += wrapper.getIntentFilter().hasAction("NOTIFICATION_DELETED") ? 1 : 0;
+        }
+        assertEquals(1, dismissReceivers);
     }
 
     // Job 46: the notification's intent reaches the running app, which opens that assignment.

@@ -15,7 +15,6 @@ import com.esri.arcgisruntime.symbology.FillSymbol
 import com.esri.arcgisruntime.symbology.LineSymbol
 import com.esri.arcgisruntime.symbology.MarkerSymbol
 import com.esri.arcgisruntime.symbology.Symbol
-import unnamed.DeviceUtils
 
 /**
  * Shows a swatch of the assigned symbol, sized to the content area inside the padding.
@@ -85,8 +84,10 @@ class SymbolImageView : AppCompatImageView {
 
         val imageFuture: ListenableFuture<Bitmap>
         if (geometry != null) {
+            // The size is in density-independent pixels, which the density scales back to the
+            // content area's pixels.
             imageFuture = this.symbol!!.createSwatchAsync(
-                DeviceUtils.dipToPixels(width.toDouble()).toInt(), DeviceUtils.dipToPixels(height.toDouble()).toInt(),
+                (width / logicalDensity).toInt(), (height / logicalDensity).toInt(),
                 logicalDensity, fillColor, geometry
             )
         } else {
@@ -96,7 +97,8 @@ class SymbolImageView : AppCompatImageView {
         }
 
         imageFuture.addDoneListener {
-            val drawable = imageFuture.get()
+            // A failed swatch leaves the current image.
+            val drawable = try { imageFuture.get() } catch (e: Exception) { return@addDoneListener }
             setImageBitmap(drawable)
         }
     }

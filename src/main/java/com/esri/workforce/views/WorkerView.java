@@ -15,6 +15,7 @@ import com.squareup.otto.Subscribe;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import unnamed.EventBus;
 import unnamed.PointFeatureItem;
 import unnamed.TimeFormatter;
 import unnamed.UnitsPreferenceChangeEvent;
@@ -86,6 +87,8 @@ public class WorkerView extends FrameLayout implements PropertyChangeListener
 
             // Listen to location changes used for distance calculations
             worker.getProvider().getWorkerStatuses().addPropertyListener("location", this);
+            // and to unit changes, which reformat the distance
+            EventBus.getInstance().register(this);
 
             refresh();
         }
@@ -102,6 +105,8 @@ public class WorkerView extends FrameLayout implements PropertyChangeListener
 
             worker.getProvider().getWorkerStatuses().removePropertyListener("location", this);
         }
+
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -164,6 +169,7 @@ public class WorkerView extends FrameLayout implements PropertyChangeListener
         {
             worker.addPropertyChangeListener(this);
             worker.getProvider().getWorkerStatuses().addPropertyListener("location", this);
+            EventBus.getInstance().register(this);
         }
         refresh();
     }
